@@ -1,0 +1,121 @@
+package jet.client.api.gui;
+
+import guitools.toolkit.JDebug;
+
+import java.awt.Frame;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import jet.JCliResource;
+import jet.client.api.JRClient;
+import jet.client.api.misc.CliScheduledListPanel;
+import jet.client.api.misc.ReportListImpl;
+import jet.cs.ui.ScheduleSheet;
+
+public class ScheduledDlg extends JDialog
+{
+  private String serverUrl = null;
+  private Frame parentFrame = null;
+  private ReportListImpl reportList = null;
+  private ScheduleSheet scheduleSheet = null;
+
+  public ScheduledDlg(Frame parent, String url, String title)
+  {
+    this(parent, url, null, title);
+  }
+
+  public ScheduledDlg(Frame parent, String url, Hashtable paramsTable, String title)
+  {
+    super(parent, title);
+    parentFrame = parent;
+    serverUrl = url;
+
+    Properties params = new Properties();
+    // Only String keys with non-null values are copied, because Properties is meant to hold
+    // string-keyed entries.
+    if (paramsTable != null)
+    {
+      Enumeration      enum1 = paramsTable.keys();
+      while (enum1.hasMoreElements())
+      {
+        Object key = enum1.nextElement();
+        if (key instanceof String)
+        {
+          Object object = paramsTable.get(key);
+          if(object!=null)
+          params.put( (String) key, object);
+        }
+      }
+    }
+
+    this.setModal(true);
+    this.setResizable(false);
+    // Null layout, so the sheet is sized by hand with setBounds to the default sheet size.
+    this.getContentPane().setLayout(null);
+
+    reportList = new ReportListImpl(parent, url);
+
+    CliScheduledListPanel.registerJRTaskEditor(reportList);
+
+    boolean isNew = true;
+
+    try
+	{
+
+		String currentUserName = JRClient.getUser();
+		// Set before the permission lookup, so the user entry survives even if a later lookup
+		// fails.
+		params.put("jrs.user", currentUserName);
+		
+		// Flag index 2 covers users, 0 roles and 1 groups. Each list is fetched only for a
+		// non-empty user name.
+		boolean[] enabledFlag = JRClient.getEnableDisplayPermissions(parent, url);
+		if(currentUserName != null && currentUserName.length() > 0)
+		{
+			if (enabledFlag[2]) 
+			{ //有User
+				String stmp = JRClient.getReferUsers(parent, url, currentUserName);
+				params.put("ALLUSERS", stmp);
+			}
+			if (enabledFlag[0]) 
+			{ //有Role
+				String stmp = JRClient.getReferRoles(parent, url, currentUserName);
+				params.put("ALLROLES", stmp);
+			}
+			if (enabledFlag[1]) 
+			{ //有Group
+				String stmp = JRClient.getReferGroups(parent, url, currentUserName);
+				params.put("ALLGROUPS", stmp);
+			}
+		}
+	}
+	catch (Exception ex) 
+	{
+		JDebug.WARNING(ex);
+		JOptionPane.showMessageDialog(parent, ex,
+			JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE);
+	}
+    
+    scheduleSheet = new ScheduleSheet(this, params, reportList, isNew, null, url);
+
+    this.setBounds(0, 0, ScheduleSheet.DEFAULT_WD, ScheduleSheet.DEFAULT_HT);
+    scheduleSheet.setBounds(0, 0, ScheduleSheet.DEFAULT_WD, ScheduleSheet.DEFAULT_HT);
+    this.getContentPane().add(scheduleSheet);
+    this.addWindowListener(scheduleSheet);
+  }
+  
+  public String getSubmitedTaskID()
+  {
+    return reportList.getSubmitedTaskID();
+  }
+  
+  public void setReportParameters(Hashtable parameters)
+  { //设置参数,更新控件
+    if(scheduleSheet!=null)
+    	scheduleSheet.setParameters(parameters);
+  }
+}

@@ -1,0 +1,129 @@
+package jet.client.ui.permission;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model with columns Select, Name, then one boolean per permission character. Each row is
+ * built from a seven-character '0'/'1' string in its stored order.
+ */
+class PermissionsTableModel extends DefaultTableModel{
+
+private static String[] COLUMN_NAMES = {"Select", "Name", "Visible", "Read", "Write","Delete","Execute","Schedule","Grant"};
+private Hashtable permissions = null;
+private Vector rowValues;
+
+
+   public PermissionsTableModel(Hashtable permissions){
+   super( COLUMN_NAMES, 0 );
+   this.permissions = permissions;
+   buildRows();
+   }
+
+   private void buildRows(){
+   if(permissions != null){
+       Enumeration enumer = permissions.keys();
+       while(enumer.hasMoreElements()){
+           String name = (String)enumer.nextElement();
+           String value = (String)permissions.get(name);
+           char permBuffer [] = new char[7];
+           permBuffer = value.toCharArray();
+           rowValues = new Vector();
+           // The Select value comes from the "jrs.is_enabled" entry of the same map; when that
+           // entry is missing it is false.
+           rowValues.add(0 , Boolean.valueOf( (String)permissions.get("jrs.is_enabled") ) );
+           rowValues.add(1 , name);
+           for(int i = 0; i < permBuffer.length ; i++){
+                if(permBuffer[i] == '1')
+                    rowValues.add(i + 2, Boolean.valueOf("true"));
+                else
+                    rowValues.add(i + 2, Boolean.valueOf("false"));
+           }
+           addRow(rowValues);
+       }
+
+
+   }
+
+}
+
+/**
+ * Name is never editable. Permission cells can be edited only after the row's Select cell is
+ * ticked.
+ */
+public boolean isCellEditable(int row, int column) {
+    if(column == 0)
+        return true;
+    else if(column == 1)
+        return false;
+    else{
+        Boolean selected  = (Boolean) getValueAt(row, 0);
+        if(selected != null && selected.booleanValue())
+           return true;
+        return false;
+    }
+}
+
+
+ public Class getColumnClass(int column) {
+    if(column == 1)
+	return super.getColumnClass(column);
+    return (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass);
+ }
+
+ public void selectAll(){
+     for(int i = 0; i < this.getRowCount(); i++){
+         this.setValueAt(Boolean.valueOf("true"), i, 0);
+     }
+ }
+
+
+ /**
+  * Builds a '0'/'1' string for each ticked row, using column j as character j-2. The == checks
+  * depend on Boolean.valueOf returning the cached Boolean.TRUE.
+  */
+ public Hashtable getValue(){
+    Object name = null;
+    String value = null;
+    Hashtable permissions = new Hashtable();
+    Object [] temp = null;
+    Object valueTemp = null;
+    // The buffer is shared across rows, but every character is rewritten before each use.
+    char[] buffer = new char[7];
+    for(int i = 0; i < this.getRowCount(); i++){
+        if(this.getValueAt(i, 0)== Boolean.valueOf("true") ){
+            name = this.getValueAt(i, 1);
+            for(int j = 2; j < this.getColumnCount(); j++){
+                if(getValueAt(i,j) == Boolean.valueOf("true"))
+                    buffer[j - 2] = '1';
+                else
+                    buffer[j - 2] = '0';
+            }
+            value = String.valueOf(buffer);
+            permissions.put(name, value);
+        }
+    }
+    return permissions;
+
+ }
+
+
+
+    /** cached class used by getColumnClass */
+    static Class booleanClass;
+
+    /**
+     * Turns a missing class into an error rather than a checked exception.
+     */
+    static Class classForName(String className) {
+	try {
+	    return Class.forName(className);
+	} catch (java.lang.ClassNotFoundException ex) {
+	    throw new NoClassDefFoundError(ex.getMessage());
+	}
+    }
+
+}
