@@ -51,10 +51,10 @@ public class ChangePassword extends JDialog {
             this.passwordChanger = changer;
             this.account = account;
             this.allowChange = allowChange;
-            // initComponents ends with show(), so fillUserName runs only after the dialog has
-            // closed and the preset name is never seen by the user.
             initComponents();
             fillUserName();
+            // Modal, so this blocks until OK or Cancel disposes the dialog.
+            this.show();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -109,8 +109,6 @@ public class ChangePassword extends JDialog {
         panel.add(okButton, null);
         panel.add(helpButton, null);
         this.getContentPane().add(panel, null);
-        // Modal, so this blocks until OK or Cancel disposes the dialog.
-        this.show();
     }
 
 

@@ -1,0 +1,88 @@
+package jet.cs.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import jet.client.api.APIUtil;
+import jet.client.api.JRClient;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class PasswordDialogsTest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	@After
+	public void signOut() throws Exception {
+		JRClient.logout(stand.url("admin"));
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			w.dispose();
+	}
+
+	private String plainURL() {
+		return APIUtil.formatServerURL("127.0.0.1:" + stand.server.getPort() + "/jrserver");
+	}
+
+	private static String message(Dialog d) {
+		StringBuffer sb = new StringBuffer();
+		for (java.awt.Component c : SwingDriver.all(d, JLabel.class))
+			if (((JLabel) c).getText() != null)
+				sb.append(((JLabel) c).getText());
+		return sb.toString();
+	}
+
+	@Test
+	public void changeAPasswordWithCSPasswordDlg() throws Exception {
+		final CSPasswordDlg[] dlg = new CSPasswordDlg[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dlg[0] = new CSPasswordDlg(null, plainURL(), "jane", JRClient.getJRAuth());
+				dlg[0].show();
+			}
+		});
+		SwingDriver.type(dlg[0], null, "wrong", "secret", "secret");
+		SwingDriver.click(dlg[0], "OK");
+		Dialog refusal = SwingDriver.dialog("Message");
+		assertEquals("Invalid user name or password.", message(refusal));
+		SwingDriver.click(refusal, "OK");
+		Thread.sleep(300);
+		SwingDriver.type(dlg[0], null, "jane", "secret", "secret");
+		SwingDriver.click(dlg[0], "OK");
+		for (int i = 0; i < 50 && dlg[0].isShowing(); i++)
+			Thread.sleep(100);
+		assertEquals(0, dlg[0].getButtonPressed());
+		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:secret"));
+		assertEquals("jane", JRClient.getUser());
+	}
+
+	@Test
+	public void changeAPasswordWithChangePassword() throws Exception {
+		final ChangePassword[] dlg = new ChangePassword[1];
+		Thread user = new Thread() {
+			public void run() {
+				dlg[0] = new ChangePassword((Frame) null, plainURL(), "jane", JRClient.getJRAuth(), true);
+			}
+		};
+		user.start();
+		Dialog d = SwingDriver.dialog("Change Password");
+		// The preset user name shows in the dialog.
+		SwingDriver.type(d, null, "jane", "new1", "new1");
+		SwingDriver.click(d, "OK");
+		SwingDriver.click(SwingDriver.dialog("Success"), "OK");
+		user.join(5000);
+		assertEquals(0, dlg[0].getButtonPressed());
+		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:new1"));
+		assertEquals("jane", JRClient.getUser());
+	}
+}

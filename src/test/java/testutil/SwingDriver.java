@@ -1,0 +1,67 @@
+package testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Plays the user in tests: finds the showing dialogs and their fields and buttons. */
+public class SwingDriver {
+
+	/** Waits for a showing dialog whose title contains the text. */
+	public static Dialog dialog(String title) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Window[] ws = Window.getWindows();
+			for (int j = ws.length - 1; j >= 0; j--)
+				if (ws[j] instanceof Dialog && ws[j].isShowing() && ((Dialog) ws[j]).getTitle() != null
+						&& ((Dialog) ws[j]).getTitle().contains(title))
+					return (Dialog) ws[j];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No dialog \"" + title + "\" showed.");
+	}
+
+	public static List<Component> all(Container c, Class<?> type) {
+		List<Component> found = new ArrayList<Component>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isVisible())
+				found.add(child);
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	/** Types the texts into the text fields of c, in their order. */
+	public static void type(final Container c, final String... texts) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List<Component> fields = all(c, JTextComponent.class);
+				for (int i = 0; i < texts.length; i++)
+					if (texts[i] != null)
+						((JTextComponent) fields.get(i)).setText(texts[i]);
+			}
+		});
+	}
+
+	/** Clicks the button of that text, without waiting for what the click opens. */
+	public static void click(Container c, String text) {
+		for (Component b : all(c, AbstractButton.class))
+			if (text.equals(((AbstractButton) b).getText())) {
+				final AbstractButton button = (AbstractButton) b;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						button.doClick();
+					}
+				});
+				return;
+			}
+		throw new AssertionError("No button \"" + text + "\".");
+	}
+}
