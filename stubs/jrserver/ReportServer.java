@@ -54,6 +54,7 @@ public class ReportServer implements HttpHandler {
 	final Properties passwords;
 	private HttpServer http;
 	private int requestCount;
+	Tasks tasks;
 
 	/** A command the server refuses: the status and message it answers. */
 	static class Refusal extends Exception {
@@ -85,6 +86,7 @@ public class ReportServer implements HttpHandler {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
 		http.start();
+		tasks = new Tasks(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -102,6 +104,7 @@ public class ReportServer implements HttpHandler {
 	}
 
 	public void stop() {
+		tasks.stop();
 		http.stop(0);
 	}
 
@@ -220,9 +223,185 @@ public class ReportServer implements HttpHandler {
 			a.put("jrs.request_id", runReport(r));
 		else if (cmd.equals("jrs.get_view_rst"))
 			return readResult(r, new File(work, "results/" + safeName(r.get("jrs.request_id")) + ".rst"));
-		else
+		else if (cmd.equals("jrs.get_ver_rst")) {
+			readableVersion(r);
+			return readAll(tasks.versionResult(r.get("jrs.file")));
+		} else if (!taskCommand(cmd, r, a))
 			throw new Refusal(400, "Unknown command " + cmd + ".");
 		return store(a);
+	}
+
+	/** The commands on tasks, versions, permissions and triggers; false for an unknown command. */
+	private boolean taskCommand(String cmd, Request r, Properties a) throws Exception {
+		String id = r.get("jrs.task_id");
+		if (cmd.equals("jrs.get_scheduled"))
+			queries(tasks.visibleTasks(r.user), a);
+		else if (cmd.equals("jrs.submit_task"))
+			a.put("jrs.task_id", tasks.submit(r.user, r.values));
+		else if (cmd.equals("jrs.run_task"))
+			tasks.start(tasks.ownTask(r.user, id));
+		else if (cmd.equals("jrs.delete_scheduled"))
+			tasks.delete(r.user, id);
+		else if (cmd.equals("jrs.enable_scheduled") || cmd.equals("jrs.disable_scheduled"))
+			tasks.enable(r.user, id, cmd.equals("jrs.enable_scheduled"));
+		else if (cmd.equals("jrs.export_tasks")) {
+			Vector ids = new Vector();
+			for (int i = 0; r.get("jrs.task_id" + i) != null; i++)
+				ids.addElement(r.get("jrs.task_id" + i));
+			a.put("value", tasks.export(r.user, ids));
+		} else if (cmd.equals("jrs.parse_tasks"))
+			queries(Tasks.parse(r.get("jrs.script")), a);
+		else if (cmd.equals("jrs.get_task_param_values"))
+			a.put("value", Tasks.paramValues(tasks.ownTask(r.user, id), "jrs.param$"));
+		else if (cmd.equals("jrs.get_refer_users") || cmd.equals("jrs.get_refer_roles") || cmd.equals("jrs.get_refer_groups"))
+			copyList(settings, cmd.substring("jrs.get_refer_".length(), cmd.length() - 1), a, null);
+		else if (cmd.equals("jrs.get_display_permissions")) {
+			a.put("roles", settings.getProperty("display.roles", "true"));
+			a.put("users", settings.getProperty("display.users", "true"));
+			a.put("groups", settings.getProperty("display.groups", "true"));
+		} else if (cmd.equals("jrs.get_active"))
+			activeList(tasks.active(r.user), a);
+		else if (cmd.equals("jrs.stop_active"))
+			tasks.stopActive(r.user, id);
+		else if (cmd.equals("jrs.get_completed"))
+			records(tasks.completed(r.user), a);
+		else if (cmd.equals("jrs.delete_completed"))
+			tasks.deleteCompleted(r.user, r.get("jrs.completed_id"));
+		else if (cmd.equals("jrs.get_publish_records"))
+			publishRecords(tasks.completedRecord(r.user, r.get("jrs.completed_id")), a);
+		else if (cmd.equals("jrs.get_versions")) {
+			Vector v = tasks.versions(r.get("jrs.report"), r.get("jrs.catalog"));
+			for (int i = 0; i < v.size(); i++) {
+				a.put(i + ".number", ((String[]) v.elementAt(i))[0]);
+				a.put(i + ".created", ((String[]) v.elementAt(i))[1]);
+			}
+			a.put("count", String.valueOf(v.size()));
+		} else if (cmd.equals("jrs.get_version_param_values"))
+			a.put("value", Tasks.paramValues(readableVersion(r), "jrs.param$"));
+		else if (cmd.equals("jrs.get_edit_permissions")) {
+			String grant = String.valueOf(hasPermission(r.user, normalize(r.resource), 6));
+			a.put("roles", grant);
+			a.put("users", grant);
+			a.put("groups", grant);
+		} else if (cmd.equals("jrs.get_permissions"))
+			permissionAnswer(permissionsSetOn(normalize(r.resource)), a);
+		else if (cmd.equals("jrs.get_inherited_permissions"))
+			permissionAnswer(inheritedPermissions(normalize(r.resource)), a);
+		else if (cmd.equals("jrs.get_triggers"))
+			list(new Vector(new java.util.TreeSet(tasks.triggers().keySet())), a, null);
+		else if (cmd.equals("jrs.create_trigger"))
+			tasks.createTrigger(r.get("jrs.trigger_name"), r.get("jrs.trigger_description"));
+		else if (cmd.equals("jrs.ftp_param_validation"))
+			a.put("value", String.valueOf(Tasks.checkFTP(r.values)));
+		else
+			return false;
+		return true;
+	}
+
+	private Properties readableVersion(Request r) throws Refusal {
+		Properties meta = tasks.versionMeta(r.get("jrs.file"));
+		if (!r.user.equals(meta.getProperty("user")) && !hasPermission(r.user, meta.getProperty("report"), 1))
+			throw new Refusal(403, "You may not read this version.");
+		return meta;
+	}
+
+	private static void queries(Vector tasks, Properties a) throws IOException {
+		for (int i = 0; i < tasks.size(); i++)
+			a.put(String.valueOf(i), Tasks.query((Properties) tasks.elementAt(i)));
+		a.put("count", String.valueOf(tasks.size()));
+	}
+
+	private static void activeList(Vector v, Properties a) {
+		for (int i = 0; i < v.size(); i++) {
+			Properties t = (Properties) v.elementAt(i);
+			String pre = i + ".";
+			a.put(pre + "task_id", t.getProperty("jrs.task_id"));
+			a.put(pre + "task_name", t.getProperty("jrs.task_name", t.getProperty("jrs.schedule_name", "")));
+			a.put(pre + "started", t.getProperty("started", ""));
+			a.put(pre + "engine_status", "Running");
+			a.put(pre + "catalog", t.getProperty("jrs.catalog", ""));
+			a.put(pre + "report", t.getProperty("jrs.report", ""));
+			a.put(pre + "report_names", t.getProperty("jrs.report_names", ""));
+			a.put(pre + "task_type", Tasks.PUBLISH_TASK.equals(t.getProperty("jrs.task_class")) ? "Publish Report" : t.getProperty("jrs.task_class", ""));
+			a.put(pre + "launch_type", t.getProperty("jrs.launch_type", "0"));
+			a.put(pre + "submitter", t.getProperty("jrs.submitter", ""));
+			a.put(pre + "param_file", t.getProperty("jrs.param_file", ""));
+		}
+		a.put("count", String.valueOf(v.size()));
+	}
+
+	private static void records(Vector v, Properties a) {
+		for (int i = 0; i < v.size(); i++) {
+			Properties c = (Properties) v.elementAt(i);
+			for (Enumeration e = c.keys(); e.hasMoreElements();) {
+				String key = (String) e.nextElement();
+				if (!key.startsWith("record."))
+					a.put(i + "." + key, c.getProperty(key));
+			}
+		}
+		a.put("count", String.valueOf(v.size()));
+	}
+
+	/** A completed task's outputs grouped by the way they were published, under the report's name as its sheet. */
+	private static void publishRecords(Properties c, Properties a) {
+		Vector types = new Vector();
+		int n = parseInt(c.getProperty("record.count"), 0);
+		for (int i = 0; i < n; i++)
+			if (!types.contains(c.getProperty("record." + i + ".type")))
+				types.addElement(c.getProperty("record." + i + ".type"));
+		String sheet = new File(c.getProperty("report", "")).getName().replaceAll("\\.cls$", "");
+		for (int t = 0; t < types.size(); t++) {
+			a.put(t + ".type", types.elementAt(t));
+			a.put(t + ".sheet", sheet);
+			int k = 0;
+			for (int i = 0; i < n; i++) {
+				String rec = "record." + i + ".";
+				if (!types.elementAt(t).equals(c.getProperty(rec + "type")))
+					continue;
+				String pre = t + ".result." + (k++) + ".";
+				a.put(pre + "type", c.getProperty(rec + "result"));
+				a.put(pre + "status", c.getProperty(rec + "status"));
+				a.put(pre + "detail", c.getProperty(rec + "detail", ""));
+			}
+			a.put(t + ".result.count", String.valueOf(k));
+		}
+		a.put("count", String.valueOf(types.size()));
+	}
+
+	/** The permissions a path inherits: those set on the nearest folder above it that has any. */
+	Hashtable[] inheritedPermissions(String path) {
+		for (String p = path; !p.equals("/");) {
+			p = parent(p);
+			Hashtable[] set = permissionsSetOn(p);
+			if (!set[0].isEmpty() || !set[1].isEmpty() || !set[2].isEmpty())
+				return set;
+		}
+		return new Hashtable[] { new Hashtable(), new Hashtable(), new Hashtable() };
+	}
+
+	private static void permissionAnswer(Hashtable[] set, Properties a) {
+		String[] kinds = { "role.", "user.", "group." };
+		for (int k = 0; k < 3; k++)
+			for (Enumeration e = set[k].keys(); e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				a.put(kinds[k] + name, set[k].get(name));
+			}
+	}
+
+	static int parseInt(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	static long parseLong(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	private void changePassword(Request r) throws IOException, Refusal {

@@ -37,6 +37,8 @@ import jet.cs.InvalidReportURLException;
 import jet.cs.ParamCanceledException;
 import jet.cs.ParseParamValuesException;
 import jet.cs.RptSheet;
+import jet.cs.api.CompletedPublishRecord;
+import jet.cs.api.CompletedResultRecord;
 import jet.cs.ui.ChangePasswordIntf;
 
 /**
@@ -240,6 +242,255 @@ public class JRClient {
 
 	public static String getJDKVersionOfServer(Frame parent, String url) throws IOException, JRResponseException {
 		return request(parent, url, "jrs.get_jdk_version", null).getProperty("value");
+	}
+
+	// ----------------------------------------------------------------- scheduled tasks
+
+	/** The scheduled tasks the user may see, each a Properties of its jrs.* values. */
+	public static Vector getScheduled(Frame parent, String url) throws IOException, JRResponseException {
+		return getScheduledList(request(parent, url, "jrs.get_scheduled", null));
+	}
+
+	/** Submits a new task (a table of jrs.* values) and returns its id. */
+	public static String submitTask(Frame parent, String url, Hashtable task) throws IOException, JRResponseException {
+		return request(parent, url, "jrs.submit_task", task).getProperty("jrs.task_id");
+	}
+
+	public static void submitTasks(Frame parent, String url, Properties[] tasks) throws IOException, JRResponseException {
+		for (int i = 0; i < tasks.length; i++)
+			submitTask(parent, url, tasks[i]);
+	}
+
+	/** Runs a scheduled task now. */
+	public static void runTask(Frame parent, String url, Properties task) throws IOException, JRResponseException {
+		request(parent, url, "jrs.run_task", params("jrs.task_id", task.getProperty("jrs.task_id")));
+	}
+
+	public static void deleteScheduled(Frame parent, String url, String taskId) throws IOException, JRResponseException {
+		request(parent, url, "jrs.delete_scheduled", params("jrs.task_id", taskId));
+	}
+
+	public static void enableScheduled(Frame parent, String url, String taskId) throws IOException, JRResponseException {
+		request(parent, url, "jrs.enable_scheduled", params("jrs.task_id", taskId));
+	}
+
+	public static void disableScheduled(Frame parent, String url, String taskId) throws IOException, JRResponseException {
+		request(parent, url, "jrs.disable_scheduled", params("jrs.task_id", taskId));
+	}
+
+	/** A script of the given tasks, from which {@link #getParseScrips} makes them again. */
+	public static String getExportScripts(Frame parent, String url, String[] taskIds) throws IOException, JRResponseException {
+		Hashtable p = new Hashtable();
+		for (int i = 0; i < taskIds.length; i++)
+			p.put("jrs.task_id" + i, taskIds[i]);
+		return request(parent, url, "jrs.export_tasks", p).getProperty("value");
+	}
+
+	/** The tasks of a script that {@link #getExportScripts} wrote. */
+	public static Properties[] getParseScrips(Frame parent, String url, String script) throws IOException, JRResponseException {
+		Vector v = getScheduledList(request(parent, url, "jrs.parse_tasks", params("jrs.script", script)));
+		Properties[] tasks = new Properties[v.size()];
+		v.copyInto(tasks);
+		return tasks;
+	}
+
+	private static Vector getScheduledList(Properties p) {
+		Vector v = new Vector();
+		int n = CSUtil.parseInt(p.getProperty("count"), 0);
+		for (int i = 0; i < n; i++)
+			v.addElement(CSUtil.parseQuery(p.getProperty(String.valueOf(i))));
+		return v;
+	}
+
+	/** The parameter values of a scheduled task, one "name = value" a line. */
+	public static String getScheduleParamValuesString(Frame parent, String url, String scheduleID)
+			throws IOException, JRResponseException {
+		return request(parent, url, "jrs.get_task_param_values", params("jrs.task_id", scheduleID)).getProperty("value");
+	}
+
+	/** The users the user may name in permissions and notifications. */
+	public static Vector getReferUsers(Frame parent, String url, String user) throws IOException, JRResponseException {
+		return list(request(parent, url, "jrs.get_refer_users", params("jrs.user", user)));
+	}
+
+	public static Vector getReferRoles(Frame parent, String url, String user) throws IOException, JRResponseException {
+		return list(request(parent, url, "jrs.get_refer_roles", params("jrs.user", user)));
+	}
+
+	public static Vector getReferGroups(Frame parent, String url, String user) throws IOException, JRResponseException {
+		return list(request(parent, url, "jrs.get_refer_groups", params("jrs.user", user)));
+	}
+
+	/** Which kinds of principal the permission pages show: roles, users, groups. */
+	public static boolean[] getEnableDisplayPermissions(Frame parent, String url) throws IOException, JRResponseException {
+		return flags(request(parent, url, "jrs.get_display_permissions", null));
+	}
+
+	// ----------------------------------------------------------------- active tasks
+
+	/** The tasks running now, as {@link Active}s. */
+	public static Vector getActive(Frame parent, String url) throws IOException, JRResponseException {
+		Properties p = request(parent, url, "jrs.get_active", null);
+		Vector v = new Vector();
+		int n = CSUtil.parseInt(p.getProperty("count"), 0);
+		for (int i = 0; i < n; i++)
+			v.addElement(new Active(p, i + "."));
+		return v;
+	}
+
+	public static void stopActive(Frame parent, String url, String taskId) throws IOException, JRResponseException {
+		request(parent, url, "jrs.stop_active", params("jrs.task_id", taskId));
+	}
+
+	public static String getActiveParamValuesString(Frame parent, String url, String resourceName, String taskID)
+			throws IOException, JRResponseException {
+		return request(parent, url, "jrs.get_task_param_values", params("jrs.task_id", taskID)).getProperty("value");
+	}
+
+	// ----------------------------------------------------------------- completed tasks
+
+	/** The finished tasks, as {@link Completed}s. */
+	public static Vector getCompleted(Frame parent, String url) throws IOException, JRResponseException {
+		Properties p = request(parent, url, "jrs.get_completed", null);
+		Vector v = new Vector();
+		int n = CSUtil.parseInt(p.getProperty("count"), 0);
+		for (int i = 0; i < n; i++)
+			v.addElement(new Completed(p, i + "."));
+		return v;
+	}
+
+	public static void deleteCompleted(Frame parent, String url, String completedID) throws IOException, JRResponseException {
+		request(parent, url, "jrs.delete_completed", params("jrs.completed_id", completedID));
+	}
+
+	public static void deleteAllCompleted(Frame parent, String url) throws IOException, JRResponseException {
+		request(parent, url, "jrs.delete_completed", null);
+	}
+
+	/** What a finished task published: each sheet's name with a Vector of {@link CompletedPublishRecord}s. */
+	public static Hashtable getCompletedPublishRecords(Frame parent, String url, String completedID)
+			throws IOException, JRResponseException {
+		Properties p = request(parent, url, "jrs.get_publish_records", params("jrs.completed_id", completedID));
+		Hashtable sheets = new Hashtable();
+		int n = CSUtil.parseInt(p.getProperty("count"), 0);
+		for (int i = 0; i < n; i++) {
+			String pre = i + ".";
+			Vector results = new Vector();
+			int m = CSUtil.parseInt(p.getProperty(pre + "result.count"), 0);
+			for (int j = 0; j < m; j++) {
+				String r = pre + "result." + j + ".";
+				results.addElement(new CompletedResultRecord(p.getProperty(r + "type"),
+						CSUtil.parseInt(p.getProperty(r + "status"), 0), p.getProperty(r + "detail", "")));
+			}
+			String sheet = p.getProperty(pre + "sheet");
+			Vector records = (Vector) sheets.get(sheet);
+			if (records == null)
+				sheets.put(sheet, records = new Vector());
+			records.addElement(new CompletedPublishRecord(p.getProperty(pre + "type"), results));
+		}
+		return sheets;
+	}
+
+	// ----------------------------------------------------------------- versions
+
+	/** The stored versions of a report's result, as {@link VersionRecord}s. */
+	public static Vector getReportVersions(Frame parent, String url, String reportPath) throws IOException, JRResponseException {
+		return versions(request(parent, url, "jrs.get_versions", params("jrs.report", reportPath)));
+	}
+
+	public static Vector getCatalogVersions(Frame parent, String url, String catalogPath) throws IOException, JRResponseException {
+		return versions(request(parent, url, "jrs.get_versions", params("jrs.catalog", catalogPath)));
+	}
+
+	private static Vector versions(Properties p) {
+		Vector v = new Vector();
+		int n = CSUtil.parseInt(p.getProperty("count"), 0);
+		for (int i = 0; i < n; i++)
+			v.addElement(new VersionRecord(p.getProperty(i + ".number"), p.getProperty(i + ".created")));
+		return v;
+	}
+
+	/** The parameter values a version was made with, one "name = value" a line. */
+	public static String getVersionParamValuesString(Frame parent, String url, String versionID)
+			throws MalformedURLException, IOException, JRResponseException {
+		return request(parent, url, "jrs.get_version_param_values", params("jrs.file", versionID)).getProperty("value");
+	}
+
+	public static String getVersionParamValuesString(Frame parent, String url, String versionID, String cacheKey)
+			throws IOException, JRResponseException {
+		return getVersionParamValuesString(parent, url, versionID);
+	}
+
+	/** The same, for the version a task table names ("jrs.file"). */
+	public static String getVersionParamValuesString(Frame parent, String url, Hashtable taskParams)
+			throws IOException, JRResponseException {
+		return request(parent, url, "jrs.get_version_param_values", taskParams).getProperty("value");
+	}
+
+	// ----------------------------------------------------------------- permissions
+
+	/** Whether the user may edit the permissions of a resource: for roles, users, groups. */
+	public static boolean[] getActionEditPermissions(Frame parent, String resourceURL) throws IOException, JRResponseException {
+		return flags(request(parent, resourceURL, "jrs.get_edit_permissions", null));
+	}
+
+	/**
+	 * The permissions set on a resource: for roles, users and groups, each
+	 * principal's seven-character string (visible, read, write, execute,
+	 * delete, schedule, grant).
+	 */
+	public static Hashtable[] getPermissions(Frame parent, String resourceURL, String groupsRef, int referUsers)
+			throws IOException, JRResponseException {
+		return permissions(request(parent, resourceURL, "jrs.get_permissions", null));
+	}
+
+	/** The permissions a resource inherits from the nearest folder above it that sets some. */
+	public static Hashtable[] getInheritedPermissions(Frame parent, String resourceURL, String groupsRef, int referUsers)
+			throws IOException, JRResponseException {
+		return permissions(request(parent, resourceURL, "jrs.get_inherited_permissions", null));
+	}
+
+	private static Hashtable[] permissions(Properties p) {
+		Hashtable[] set = { new Hashtable(), new Hashtable(), new Hashtable() };
+		String[] kinds = { "role.", "user.", "group." };
+		for (Enumeration e = p.keys(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			for (int k = 0; k < 3; k++)
+				if (key.startsWith(kinds[k]))
+					set[k].put(key.substring(kinds[k].length()), p.getProperty(key));
+		}
+		return set;
+	}
+
+	private static boolean[] flags(Properties p) {
+		return new boolean[] { CSUtil.getBoolean(p.getProperty("roles")), CSUtil.getBoolean(p.getProperty("users")),
+				CSUtil.getBoolean(p.getProperty("groups")) };
+	}
+
+	// ----------------------------------------------------------------- triggers and FTP
+
+	public static String[] getAllCoditionTrggersName(Frame parent, String url) throws IOException, JRResponseException {
+		Vector v = list(request(parent, url, "jrs.get_triggers", null));
+		String[] ret = new String[v.size()];
+		v.copyInto(ret);
+		return ret;
+	}
+
+	public static void createConditionTrigger(Frame parent, String url, String name, String description)
+			throws IOException, JRResponseException {
+		Hashtable p = params("jrs.trigger_name", name);
+		p.put("jrs.trigger_description", description == null ? "" : description);
+		request(parent, url, "jrs.create_trigger", p);
+	}
+
+	/**
+	 * Asks the server to check FTP settings (a query of jrs.ftp* values):
+	 * 200 usable, 100 host not reached, 300 log-in refused, 400 folder not usable.
+	 */
+	public static int checkValidation(Frame parent, String url, String query) throws IOException, JRResponseException {
+		Properties q = CSUtil.parseQuery(query);
+		q.remove("jrs.cmd");
+		return CSUtil.parseInt(request(parent, url, "jrs.ftp_param_validation", q).getProperty("value"), -1);
 	}
 
 	// ----------------------------------------------------------------- running and viewing

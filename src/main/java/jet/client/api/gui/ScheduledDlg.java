@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -71,24 +72,24 @@ public class ScheduledDlg extends JDialog
 		// fails.
 		params.put("jrs.user", currentUserName);
 		
-		// Flag index 2 covers users, 0 roles and 1 groups. Each list is fetched only for a
+		// Flag index 1 covers users, 0 roles and 2 groups. Each list is fetched only for a
 		// non-empty user name.
 		boolean[] enabledFlag = JRClient.getEnableDisplayPermissions(parent, url);
 		if(currentUserName != null && currentUserName.length() > 0)
 		{
-			if (enabledFlag[2]) 
+			if (enabledFlag[1]) 
 			{ //有User
-				String stmp = JRClient.getReferUsers(parent, url, currentUserName);
+				Vector stmp = JRClient.getReferUsers(parent, url, currentUserName);
 				params.put("ALLUSERS", stmp);
 			}
 			if (enabledFlag[0]) 
 			{ //有Role
-				String stmp = JRClient.getReferRoles(parent, url, currentUserName);
+				Vector stmp = JRClient.getReferRoles(parent, url, currentUserName);
 				params.put("ALLROLES", stmp);
 			}
-			if (enabledFlag[1]) 
+			if (enabledFlag[2]) 
 			{ //有Group
-				String stmp = JRClient.getReferGroups(parent, url, currentUserName);
+				Vector stmp = JRClient.getReferGroups(parent, url, currentUserName);
 				params.put("ALLGROUPS", stmp);
 			}
 		}
