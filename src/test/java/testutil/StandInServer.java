@@ -1,21 +1,39 @@
 package testutil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import jrserver.ReportServer;
 
 import org.junit.rules.ExternalResource;
 
-/** Starts the stand-in report server on a free port with a new work folder. */
+/**
+ * Starts the stand-in report server on a free port with a new work folder and a copy of its data
+ * folder, which a test may change.
+ */
 public class StandInServer extends ExternalResource {
 
 	public ReportServer server;
 	public File work;
+	public File data;
 
 	protected void before() throws Throwable {
 		work = Files.createTempDirectory("jrwork").toFile();
-		server = new ReportServer(0, work, new File("stubs/data"));
+		data = Files.createTempDirectory("jrdata").toFile();
+		final Path from = Paths.get("stubs/data");
+		Files.walk(from).forEach(p -> {
+			try {
+				Files.copy(p, data.toPath().resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		server = new ReportServer(0, work, data);
 	}
 
 	protected void after() {

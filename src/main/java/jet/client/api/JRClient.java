@@ -136,7 +136,7 @@ public class JRClient {
 		for (int i = 0; i < n; i++) {
 			String type = p.getProperty(i + ".type", "");
 			NodeInfo node = new NodeInfo(folderPath, p.getProperty(i + ".name"), type.equals("self"),
-					type.equals("folder") || type.equals("self"), true);
+					type.equals("folder"), true);
 			node.lastModifiedTime = p.getProperty(i + ".modified", "");
 			node.description = p.getProperty(i + ".description", "");
 			v.addElement(node);

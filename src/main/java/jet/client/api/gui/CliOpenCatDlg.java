@@ -345,7 +345,6 @@ public class CliOpenCatDlg extends JDialog
         String m = e.getMessage();
         if ( m != null && !m.equals("") )
             errMsg += " " + JCliResource.getMessage( "CLI_ERR_9", m );
-        // errorOccurs has an empty body, so the error only reaches the debug log.
         this.errorOccurs( errMsg, (short) 1 );
     }
 
@@ -358,6 +357,7 @@ public class CliOpenCatDlg extends JDialog
     }
     
     public void errorOccurs( String errMsg, short errType ) {
+        JOptionPane.showMessageDialog( parentFrame, errMsg, JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE );
     }
     
     // impli ActionListener.
@@ -476,5 +476,6 @@ public class CliOpenCatDlg extends JDialog
         // The first catalog is selected when there is any. Otherwise nothing is selected.
         if (catalogNames.size()>0)
             catalogCombo.setSelectedIndex(0);
+        if ( okButton != null ) curPathChanged( catalogPath, catalogNames.size() > 0 );
     }
 }
