@@ -175,7 +175,7 @@ public class GuiComponent extends Component {
             tipThread = null;
         }
         if (tipWindow != null) {
-            if (getPeer() != null) {
+            if (isDisplayable()) {
                 tipWindow.dispose();
             }
             tipWindow = null;
@@ -203,7 +203,7 @@ public class GuiComponent extends Component {
         if (hasToolTipText()) {
             // Without a peer, the window is created later by addNotify. The null check prevents a
             // second window.
-            if (getPeer() != null && tipWindow == null) {
+            if (isDisplayable() && tipWindow == null) {
                 createTipWindow();
             }
 
