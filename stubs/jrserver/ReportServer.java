@@ -126,7 +126,8 @@ public class ReportServer implements HttpHandler {
 			status = 500;
 			body = String.valueOf(e).getBytes("UTF-8");
 		}
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		boolean html = body.length > 5 && new String(body, 0, 6, "UTF-8").equals("<html>");
+		ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "text/plain") + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
@@ -181,7 +182,7 @@ public class ReportServer implements HttpHandler {
 		String cmd = r.get("jrs.cmd");
 		Properties a = new Properties();
 		if (cmd == null)
-			throw new Refusal(400, "No command (jrs.cmd) is given.");
+			return folderPage(r);
 		else if (cmd.equals("jrs.login") || cmd.equals("jrs.logout") || cmd.equals("jrs.get_current_user"))
 			a.put("user", r.user);
 		else if (cmd.equals("jrs.change_password"))
@@ -404,6 +405,17 @@ public class ReportServer implements HttpHandler {
 		}
 	}
 
+	/** A page that lists a folder, for a request that names no command. */
+	private byte[] folderPage(Request r) throws Exception {
+		Properties a = new Properties();
+		r.values.put("jrs.path", normalize(r.resource));
+		listFolder(r, a);
+		StringBuffer sb = new StringBuffer("<html><body><h3>").append(normalize(r.resource)).append("</h3><ul>");
+		for (int i = 1; i < parseInt(a.getProperty("count"), 0); i++)
+			sb.append("<li>").append(a.getProperty(i + ".name")).append(" ").append(a.getProperty(i + ".description")).append("</li>");
+		return sb.append("</ul></body></html>").toString().getBytes("UTF-8");
+	}
+
 	private void changePassword(Request r) throws IOException, Refusal {
 		String pwd = r.get("jrs.new_pswd");
 		if (pwd == null)
@@ -537,10 +549,28 @@ public class ReportServer implements HttpHandler {
 		synchronized (this) {
 			id = System.currentTimeMillis() + "-" + (++requestCount);
 		}
-		Properties result = fill(report, r.values, r.user);
-		File dir = new File(work, "results");
-		dir.mkdirs();
-		save(result, new File(dir, id + ".rst"));
+		final Properties result = fill(report, r.values, r.user);
+		final File file = new File(new File(work, "results"), id + ".rst");
+		final long wait = 1000L * parseInt(report.getProperty("run_seconds"), 0);
+		if (wait > 0) {
+			// A long report: until it is done, its result holds only what the viewer needs to wait.
+			Properties running = new Properties();
+			running.put("report", result.getProperty("report"));
+			running.put("user", r.user);
+			running.put("status", "running");
+			save(running, file);
+			new Thread() {
+				public void run() {
+					try {
+						Thread.sleep(wait);
+						save(result, file);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
+		} else
+			save(result, file);
 		return id;
 	}
 
@@ -568,6 +598,7 @@ public class ReportServer implements HttpHandler {
 		result.put("report", report.getProperty("path"));
 		result.put("user", user);
 		result.put("created", TIME.format(new Date()));
+		result.put("status", "done");
 		return result;
 	}
 

@@ -13,6 +13,7 @@ import java.io.StringBufferInputStream;
 import jet.connect.Record;
 import jet.datastream.DSContainer;
 import jet.thinviewer.JRContainerImpl;
+import jet.thinviewer.JReportContainerable;
 import jet.udo.JRObjectRender;
 import jet.util.FontSets;
 import jet.util.JURL;
@@ -20,8 +21,14 @@ import jet.util.PropertySetable;
 
 public class JBrowserRndr
     extends JBrowser
-    implements JRObjectRender, ActionListener
+    implements JRObjectRender, JReportContainerable, ActionListener
 {
+    public JBrowserRndr()
+    {
+        addActionListener( this );
+    }
+
+
     /**
      * @see java.awt.event.ActionListener#actionPerformed(ActionEvent)
      */

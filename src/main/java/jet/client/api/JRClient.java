@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -57,6 +59,13 @@ public class JRClient {
 
 	private static String user;
 	private static String password;
+	/** The server (host:port) the user is signed in to. */
+	private static String server;
+	private static boolean authenticatorSet;
+
+	/** Used on the library's own requests, which carry their credentials themselves. */
+	private static final Authenticator NO_AUTHENTICATION = new Authenticator() {
+	};
 
 	private static ChangePasswordIntf auth = new ChangePasswordIntf() {
 		public void changePassword(Frame owner, String account, String userName, String oldPwd, String newPwd,
@@ -642,6 +651,26 @@ public class JRClient {
 			user = userField.getText().trim();
 			password = new String(passwordField.getPassword());
 		}
+		try {
+			URL u = new URL(url);
+			server = u.getHost() + ":" + u.getPort();
+		} catch (MalformedURLException e) {
+		}
+		if (!authenticatorSet) {
+			// Other readers of the server's answers in this program (such as the viewer reading a
+			// result) sign in as the same user.
+			Authenticator.setDefault(new Authenticator() {
+				protected PasswordAuthentication getPasswordAuthentication() {
+					synchronized (JRClient.class) {
+						if (user == null || getRequestorType() != RequestorType.SERVER
+								|| !(getRequestingHost() + ":" + getRequestingPort()).equals(server))
+							return null;
+						return new PasswordAuthentication(user, (password == null ? "" : password).toCharArray());
+					}
+				}
+			});
+			authenticatorSet = true;
+		}
 		return user;
 	}
 
@@ -680,6 +709,7 @@ public class JRClient {
 		}
 		body.append(body.length() > 0 ? "&" : "").append("jrs.cmd=").append(encode(cmd));
 		HttpURLConnection c = (HttpURLConnection) target.openConnection();
+		c.setAuthenticator(NO_AUTHENTICATION);
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

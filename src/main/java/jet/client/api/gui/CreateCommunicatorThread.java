@@ -29,9 +29,7 @@ class CreateCommunicatorThread extends Thread
 	{
 		try
 		{
-			// The returned value is discarded; communicator keeps the instance passed to the
-			// constructor.
-			loadControler.getCommunicator(serverUrl,communicatorName);
+			communicator=(Communicator)loadControler.getCommunicator(serverUrl,communicatorName);
 		}
 		catch(Throwable e)
 		{

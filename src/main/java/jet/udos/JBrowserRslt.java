@@ -1,0 +1,19 @@
+package jet.udos;
+
+import jet.datastream.DSContainer;
+import jet.datastream.JRVisiableResult;
+
+/**
+ * The result of an embedded browser object: its HTML content or URL, and
+ * the objects it holds.
+ */
+public class JBrowserRslt extends DSContainer {
+
+	public JBrowserRslt() {
+		super();
+	}
+
+	public Object clone() {
+		return dup(new JBrowserRslt());
+	}
+}
