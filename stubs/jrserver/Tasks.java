@@ -126,8 +126,14 @@ class Tasks implements Runnable {
 		return t;
 	}
 
-	/** Keeps a new task from the submitted values and returns its id. */
+	/**
+	 * Keeps a task from the submitted values and returns its id: a new task,
+	 * or, when the values name one of the user's tasks (jrs.task_id), that
+	 * task with the new values.
+	 */
 	String submit(String user, Properties values) throws Exception {
+		String id = values.getProperty("jrs.task_id");
+		Properties old = id != null && new File(taskDir, ReportServer.safeName(id) + ".properties").isFile() ? ownTask(user, id) : null;
 		Properties t = new Properties();
 		for (Enumeration e = values.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
@@ -145,9 +151,9 @@ class Tasks implements Runnable {
 			t.put("jrs.task_class", PUBLISH_TASK);
 		if (t.getProperty("jrs.uid") == null)
 			t.put("jrs.uid", user);
-		t.put("jrs.submitter", user);
-		t.put("jrs.is_enabled", "true");
-		t.put("jrs.task_id", newId("t"));
+		t.put("jrs.submitter", old != null ? old.getProperty("jrs.submitter") : user);
+		t.put("jrs.is_enabled", old != null ? old.getProperty("jrs.is_enabled", "true") : "true");
+		t.put("jrs.task_id", old != null ? id : newId("t"));
 		long next = nextTime(t, System.currentTimeMillis());
 		if (next < 0)
 			throw new ReportServer.Refusal(400, "The schedule of the task has no next run time.");

@@ -171,7 +171,7 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 		// Rebuilds the instant from the current inputs, so the label always shows what getGC()
 		// would return.
 		GregorianCalendar d = getGC();
-		schedulePanel.displayLabel.setLabel( DATE_TIME_PREFIX + CSGuiUtil.toDateTimeString(d.getTime(), timeZoneId));
+		schedulePanel.oneTimeButton.setText( DATE_TIME_PREFIX + CSGuiUtil.toDateTimeString(d.getTime(), timeZoneId));
 	}
 
 	public void paintComponent(Graphics g) {

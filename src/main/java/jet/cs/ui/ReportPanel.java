@@ -600,7 +600,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         //get the schedule name
         if (params != null)
         {
-            p = (String)params.get("jrs.schedule_name");
+            p = (String)params.get("jrs.task_name");
         }
         if (p != null)
         {
@@ -1432,7 +1432,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         String scheduleName = scheduleNameField.getText();
         
         if(scheduleName != null)
-            vals.put("jrs.schedule_name",scheduleName);
+            vals.put("jrs.task_name",scheduleName);
         
         // With default authentication any saved credentials are removed from vals rather than
         // stored blank.

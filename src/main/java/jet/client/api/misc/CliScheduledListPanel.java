@@ -1615,7 +1615,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		if (h != null)
 		{
 			r.add(((String) h.get("jrs.task_id")));
-			r.add(((String) h.get("jrs.schedule_name")));
+			r.add(((String) h.get("jrs.task_name")));
 			r.add(((String) h.get("jrs.catalog")));
 			r.add(((String) h.get("jrs.report")));
 			r.add(((String) h.get("jrs.report_names")));

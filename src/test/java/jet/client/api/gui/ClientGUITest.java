@@ -1,0 +1,304 @@
+package jet.client.api.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import jet.client.api.Completed;
+import jet.client.api.JRClient;
+import jet.client.api.VersionRecord;
+import jet.cs.ParamCanceledException;
+import jet.udos.JHyperLinkRndr;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class ClientGUITest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	@After
+	public void close() throws Exception {
+		ViewerThread.closeAllViewers();
+		JRClient.logout(stand.url("admin"));
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private String base() throws Exception {
+		JRClient.login(null, stand.url("jane"));
+		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+	}
+
+	private static String text(Window d) {
+		StringBuffer sb = new StringBuffer();
+		for (Component c : SwingDriver.all(d, JTextComponent.class))
+			sb.append(((JTextComponent) c).getText());
+		for (Component c : SwingDriver.all(d, JLabel.class))
+			sb.append(((JLabel) c).getText()).append('|');
+		return sb.toString();
+	}
+
+	/** Runs a call of the program's in another thread; returns its result or what it threw. */
+	private static Object[] call(final java.util.concurrent.Callable c) {
+		final Object[] out = new Object[2];
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					out[0] = c.call();
+				} catch (Exception e) {
+					out[0] = e;
+				}
+			}
+		};
+		out[1] = t;
+		t.start();
+		return out;
+	}
+
+	private static Object result(Object[] call) throws InterruptedException {
+		((Thread) call[1]).join(15000);
+		return call[0];
+	}
+
+	/** The texts a viewer shows once its page is built. */
+	private static String page(ViewerThread v) throws Exception {
+		for (int i = 0; i < 50; i++, Thread.sleep(200)) {
+			String s = v.getViewerFrame() == null ? "" : text(v.getViewerFrame());
+			if (s.contains("of region") || s.contains("Sales of"))
+				return s;
+		}
+		return "";
+	}
+
+	@Test
+	public void viewAReportAfterItsPrompt() throws Exception {
+		final String url = base() + "/SampleReports/Invoice.cls";
+		Object[] c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				return JRClientGUI.view(null, url, "/SampleReports/Invoice.cls");
+			}
+		});
+		Dialog prompt = SwingDriver.dialog("/SampleReports/Invoice.cls");
+		SwingDriver.type(prompt, "West");
+		SwingDriver.click(prompt, "OK");
+		ViewerThread v = (ViewerThread) result(c);
+		assertTrue(page(v).contains("Invoices of region West, 2026"));
+		assertEquals("/SampleReports/Invoice.cls", v.getViewerFrame().getTitle());
+
+		c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				return JRClientGUI.view(null, url, "/SampleReports/Invoice.cls");
+			}
+		});
+		SwingDriver.click(SwingDriver.dialog("/SampleReports/Invoice.cls"), "Cancel");
+		assertTrue(result(c) instanceof ParamCanceledException);
+	}
+
+	@Test
+	public void aLinkToAnotherReportOpensIt() throws Exception {
+		String base = base();
+		Hashtable p = new Hashtable();
+		p.put("jrs.param$Region", "North");
+		p.put("jrs.param$Year", "2025");
+		p.put("jrs.param_file", "true");
+		ViewerThread v = JRClientGUI.viewEx(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls", p);
+		page(v);
+		for (final Component link : SwingDriver.all(v.getViewerFrame(), JHyperLinkRndr.class))
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_RELEASED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1));
+				}
+			});
+		ViewerThread quarter = null;
+		for (int i = 0; i < 50 && quarter == null; i++, Thread.sleep(200))
+			for (Object o : ViewerThread.getAllViewers())
+				if (o != v)
+					quarter = (ViewerThread) o;
+		assertNotNull(quarter);
+		assertTrue(page(quarter).contains("Sales of region North in quarter 1"));
+	}
+
+	private String publishAVersion(String base) throws Exception {
+		Properties t = new Properties();
+		t.put("jrs.task_name", "versions");
+		t.put("jrs.report", "/SampleReports/Invoice.cls");
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.launch_type", "0");
+		t.put("jrs.param$Region", "South");
+		t.put("jrs.to_version", "true");
+		t.put("jrs.to_version_rst", "true");
+		JRClient.submitTask(null, base, t);
+		for (int i = 0; i < 40 && JRClient.getReportVersions(null, base, "/SampleReports/Invoice.cls").isEmpty(); i++)
+			Thread.sleep(250);
+		return ((VersionRecord) JRClient.getReportVersions(null, base, "/SampleReports/Invoice.cls").elementAt(0)).getVersionNumber();
+	}
+
+	@Test
+	public void versionsAreListedViewedAndTheirParametersShown() throws Exception {
+		final String base = base();
+		String number = publishAVersion(base);
+		ViewerThread v = JRClientGUI.viewResultVersion(base + "/SampleReports/Invoice.cls", number, "version " + number);
+		assertTrue(page(v).contains("Invoices of region South"));
+		v.closeViewer();
+
+		final Dialog list = JRClientGUI.getVersionListDialog(null, base + "/SampleReports/Invoice.cls", "Versions", true);
+		new Thread() {
+			public void run() {
+				list.show();
+			}
+		}.start();
+		SwingDriver.dialog("Versions");
+		SwingDriver.click(list, "Parameters");
+		Dialog params = SwingDriver.dialog("Versions");
+		for (int i = 0; i < 20 && params == list; i++, Thread.sleep(100))
+			params = SwingDriver.dialog("Versions");
+		assertTrue(text(params).contains("Region = South"));
+		params.dispose();
+		SwingDriver.click(list, "Get");
+		ViewerThread shown = null;
+		for (int i = 0; i < 50 && shown == null; i++, Thread.sleep(200))
+			if (!ViewerThread.getAllViewers().isEmpty())
+				shown = (ViewerThread) ViewerThread.getAllViewers().elementAt(0);
+		assertTrue(page(shown).contains("Invoices of region South"));
+		SwingDriver.click(list, "Close");
+
+		Object[] c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				JRClientGUI.showVersionParamValues(null, base, "1", "Version 1");
+				return null;
+			}
+		});
+		Dialog shownParams = SwingDriver.dialog("Version 1");
+		assertTrue(text(shownParams).contains("Region = South"));
+		SwingDriver.click(shownParams, "OK");
+		result(c);
+	}
+
+	@Test
+	public void scheduledAndActiveParameterValuesAreShown() throws Exception {
+		final String base = base();
+		Properties t = new Properties();
+		t.put("jrs.task_name", "slow");
+		t.put("jrs.report", "/SampleReports/Sales/YearEnd.cls");
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.launch_type", "0");
+		t.put("jrs.param$Year", "1999");
+		final String id = JRClient.submitTask(null, base, t);
+		Object[] c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				JRClientGUI.showScheduledParamValues(null, base, id, "Scheduled");
+				return null;
+			}
+		});
+		Dialog d = SwingDriver.dialog("Scheduled");
+		assertTrue(text(d).contains("Year = 1999"));
+		SwingDriver.click(d, "OK");
+		result(c);
+		for (int i = 0; i < 40 && JRClient.getActive(null, base).isEmpty(); i++)
+			Thread.sleep(100);
+		c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				JRClientGUI.showActiveParamValues(null, base, "/SampleReports/Sales/YearEnd.cls", id, "Active");
+				return null;
+			}
+		});
+		d = SwingDriver.dialog("Active");
+		assertTrue(text(d).contains("Year = 1999"));
+		SwingDriver.click(d, "OK");
+		result(c);
+		JRClient.stopActive(null, base, id);
+	}
+
+	@Test
+	public void editAScheduledTask() throws Exception {
+		String base = base();
+		Properties t = new Properties();
+		t.put("jrs.task_name", "edit me");
+		t.put("jrs.report", "/SampleReports/Invoice.cls");
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.launch_type", "8");
+		t.put("jrs.days_id", "0");
+		t.put("jrs.is_minutely", "false");
+		t.put("jrs.hour", "7");
+		t.put("jrs.min", "15");
+		String id = JRClient.submitTask(null, base, t);
+		Properties stored = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Invoice.cls", stored, "edit me");
+		Thread shown = ScheduleDialogTest.showLater(d);
+		SwingDriver.dialog("edit me");
+		final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingDriver.all(d, javax.swing.JTabbedPane.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(tabs.indexOfTab("Report"));
+			}
+		});
+		// The task's name is in the report tab.
+		javax.swing.JTextField name = null;
+		for (Component f : SwingDriver.all(d, javax.swing.JTextField.class))
+			if ("edit me".equals(((javax.swing.JTextField) f).getText()))
+				name = (javax.swing.JTextField) f;
+		assertNotNull(name);
+		final javax.swing.JTextField field = name;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText("edited");
+			}
+		});
+		SwingDriver.click(d, "OK");
+		shown.join(10000);
+		Vector all = JRClient.getScheduled(null, base);
+		assertEquals(1, all.size());
+		assertEquals(id, ((Properties) all.elementAt(0)).get("jrs.task_id"));
+		assertEquals("edited", ((Properties) all.elementAt(0)).get("jrs.task_name"));
+		assertEquals("7", ((Properties) all.elementAt(0)).get("jrs.hour"));
+	}
+
+	@Test
+	public void changeAPasswordThroughTheClient() throws Exception {
+		final String base = base();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JRClientGUI.changePasswordByDialog((Frame) null, base);
+			}
+		});
+		Dialog d = SwingDriver.dialog("Change Password");
+		SwingDriver.type(d, null, "jane", "second", "second");
+		SwingDriver.click(d, "OK");
+		for (int i = 0; i < 50 && d.isShowing(); i++)
+			Thread.sleep(100);
+		Object[] c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				JRClientGUI.changePasswordByDialog((Frame) null, base, true);
+				return null;
+			}
+		});
+		d = SwingDriver.dialog("Change Password");
+		SwingDriver.type(d, null, "second", "third", "third");
+		SwingDriver.click(d, "OK");
+		SwingDriver.click(SwingDriver.dialog("Success"), "OK");
+		result(c);
+		JRClient.logout(base);
+		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:third"));
+		assertEquals("jane", JRClient.getUser());
+	}
+}

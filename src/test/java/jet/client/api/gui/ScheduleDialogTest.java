@@ -1,0 +1,135 @@
+package jet.client.api.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import jet.client.api.JRClient;
+import jet.cs.ui.RepeatlyPanel;
+import jet.cs.ui.STimeSpin;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class ScheduleDialogTest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	@After
+	public void close() throws Exception {
+		JRClient.logout(stand.url("admin"));
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private String base() throws Exception {
+		JRClient.login(null, stand.url("jane"));
+		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+	}
+
+	static Thread showLater(final Dialog d) {
+		Thread t = new Thread() {
+			public void run() {
+				d.show();
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	static void select(Component root, final String text) throws Exception {
+		for (final Component c : SwingDriver.all((java.awt.Container) root, AbstractButton.class))
+			if (text.equals(((AbstractButton) c).getText())) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						((AbstractButton) c).doClick();
+					}
+				});
+				return;
+			}
+		throw new AssertionError("No button " + text);
+	}
+
+	private static Properties find(Vector tasks, String id) {
+		for (int i = 0; i < tasks.size(); i++)
+			if (id.equals(((Properties) tasks.elementAt(i)).get("jrs.task_id")))
+				return (Properties) tasks.elementAt(i);
+		return null;
+	}
+
+	@Test
+	public void scheduleADailyRunOfAReport() throws Exception {
+		String base = base();
+		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
+		Thread t = showLater(d);
+		SwingDriver.dialog("/SampleReports/Invoice.cls");
+		select(d, "Run repeatedly");
+		// Daily at 9:30 PM (a new repeating schedule starts as every 5 minutes).
+		select(d, "At a specific time");
+		final RepeatlyPanel repeat = (RepeatlyPanel) SwingDriver.all(d, RepeatlyPanel.class).get(0);
+		final STimeSpin at = (STimeSpin) SwingDriver.all(repeat, STimeSpin.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				at.setTime(9, 30, true);
+				repeat.changed(at);
+			}
+		});
+		SwingDriver.click(d, "OK");
+		t.join(10000);
+		String id = d.getSubmitedTaskID();
+		assertNotNull(id);
+		Properties task = find(JRClient.getScheduled(null, base), id);
+		assertEquals("8", task.get("jrs.launch_type"));
+		assertEquals("0", task.get("jrs.days_id"));
+		assertEquals("9", task.get("jrs.hour"));
+		assertEquals("30", task.get("jrs.min"));
+		assertEquals("true", task.get("jrs.is_pm"));
+		assertEquals("/SampleReports/Invoice.cls", task.get("jrs.report"));
+		assertEquals("/SampleReports/Sample.cat", task.get("jrs.catalog"));
+		assertEquals("jet.server.schedule.jrtasks.PublishRptTask", task.get("jrs.task_class"));
+		assertNull(task.get("ALLUSERS"));
+	}
+
+	@Test
+	public void aPastDateIsRefusedAndCancelSubmitsNothing() throws Exception {
+		String base = base();
+		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
+		Thread t = showLater(d);
+		SwingDriver.dialog("/SampleReports/Invoice.cls");
+		select(d, "Run once at");
+		final jet.cs.ui.SCalendarPanel day = (jet.cs.ui.SCalendarPanel) SwingDriver.all(d, jet.cs.ui.SCalendarPanel.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				java.util.GregorianCalendar lastYear = new java.util.GregorianCalendar();
+				lastYear.add(java.util.Calendar.YEAR, -1);
+				day.setGC(lastYear);
+			}
+		});
+		SwingDriver.click(d, "OK");
+		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		Thread.sleep(300);
+		assertTrue(d.isShowing());
+		SwingDriver.click(d, "Cancel");
+		t.join(10000);
+		assertNull(d.getSubmitedTaskID());
+		assertTrue(JRClient.getScheduled(null, base).isEmpty());
+	}
+}

@@ -1,0 +1,259 @@
+package jet.client.api.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import jet.client.api.Completed;
+import jet.client.api.JRClient;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class TaskListsTest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	private JFrame frame;
+
+	@After
+	public void close() throws Exception {
+		JRClient.logout(stand.url("admin"));
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private String base() throws Exception {
+		JRClient.login(null, stand.url("jane"));
+		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+	}
+
+	private static Properties task(String name, String report, String launch) {
+		Properties t = new Properties();
+		t.put("jrs.task_name", name);
+		t.put("jrs.report", report);
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.launch_type", launch);
+		t.put("jrs.exe_year", "2099");
+		t.put("jrs.exe_month", "6");
+		t.put("jrs.exe_day", "15");
+		t.put("jrs.exe_hour", "10");
+		t.put("jrs.exe_min", "30");
+		t.put("jrs.timezone", "UTC");
+		t.put("jrs.param$Year", "2024");
+		return t;
+	}
+
+	private JTable show(TaskListHolder list) throws Exception {
+		frame = new JFrame("tasks");
+		frame.getContentPane().add(list.getJListPanel());
+		frame.setSize(800, 500);
+		frame.setVisible(true);
+		list.refreshList();
+		Thread.sleep(300);
+		return (JTable) SwingDriver.all(frame, JTable.class).get(0);
+	}
+
+	/** The list's table now: a refresh builds a new one. */
+	private JTable table() {
+		return (JTable) SwingDriver.all(frame, JTable.class).get(0);
+	}
+
+	/** Selects a row as a click does. */
+	private static void selectRow(final JTable table, final int row) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(row, row);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false));
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false));
+			}
+		});
+	}
+
+	private static String cell(final JTable table, final int row, final int column) throws Exception {
+		final Object[] v = new Object[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				v[0] = table.getValueAt(row, column);
+			}
+		});
+		return String.valueOf(v[0]);
+	}
+
+	/** Clicks a button, then answers the confirm box (if any) and the message that follows. */
+	private void act(String button, boolean confirm, String messageTitle) throws Exception {
+		SwingDriver.click(frame, button);
+		if (confirm)
+			SwingDriver.click(SwingDriver.dialog("Confirm"), "OK");
+		SwingDriver.click(SwingDriver.dialog(messageTitle), "OK");
+		Thread.sleep(300);
+	}
+
+	@Test
+	public void theScheduledListActsOnTheServer() throws Exception {
+		String base = base();
+		String first = JRClient.submitTask(null, base, task("nightly", "/SampleReports/Invoice.cls", "1"));
+		JRClient.submitTask(null, base, task("yearly", "/SampleReports/Welcome.cls", "1"));
+		show(JRClientGUI.getScheduledListPanel(frame, base));
+		assertEquals(2, table().getRowCount());
+		assertEquals("nightly", cell(table(), 0, 1));
+		assertEquals("/SampleReports/Invoice.cls", cell(table(), 0, 3));
+
+		// Edit without changes: the values come back as they were.
+		Properties before = JRClient.getScheduled(null, base).elementAt(0) instanceof Properties
+				? (Properties) JRClient.getScheduled(null, base).elementAt(0) : null;
+		selectRow(table(), 0);
+		SwingDriver.click(frame, "Edit");
+		Dialog edit = SwingDriver.dialog("Edit Task " + first);
+		SwingDriver.click(edit, "OK");
+		Thread.sleep(500);
+		Properties after = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		for (Enumeration e = before.keys(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			assertEquals(key, before.get(key), after.get(key));
+		}
+
+		selectRow(table(), 0);
+		act("Copy", true, "Copy");
+		assertEquals(3, JRClient.getScheduled(null, base).size());
+		assertEquals(3, table().getRowCount());
+
+		selectRow(table(), 0);
+		act("Run Now", true, "Run Now");
+		Vector done = new Vector();
+		for (int i = 0; i < 40 && done.isEmpty(); i++, Thread.sleep(250))
+			done = JRClient.getCompleted(null, base);
+		assertEquals(first, ((Completed) done.elementAt(0)).getTaskID());
+
+		selectRow(table(), 0);
+		act("Disable", true, "Disable");
+		assertEquals("false", ((Properties) JRClient.getScheduled(null, base).elementAt(0)).get("jrs.is_enabled"));
+		selectRow(table(), 0);
+		act("Enable", true, "Enable");
+		assertEquals("true", ((Properties) JRClient.getScheduled(null, base).elementAt(0)).get("jrs.is_enabled"));
+
+		selectRow(table(), 0);
+		act("Delete", true, "Delete");
+		assertEquals(2, JRClient.getScheduled(null, base).size());
+
+		// Export shows the script; importing a saved script submits its tasks again.
+		selectRow(table(), 0);
+		SwingDriver.click(frame, "Export");
+		Dialog script = SwingDriver.dialog("script content");
+		String text = ((JTextComponent) SwingDriver.all(script, JTextComponent.class).get(0)).getText();
+		assertTrue(text.contains("jrs.task_name=yearly"));
+		SwingDriver.click(script, "Cancel");
+		File saved = File.createTempFile("tasks", ".txt");
+		FileOutputStream out = new FileOutputStream(saved);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
+		Thread.sleep(300);
+		SwingDriver.click(frame, "Import");
+		final JFileChooser chooser = (JFileChooser) SwingDriver.all(SwingDriver.dialog("Open"), JFileChooser.class).get(0);
+		final File file = saved;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		SwingDriver.click(SwingDriver.dialog("script content"), "Import");
+		Thread.sleep(500);
+		assertEquals(3, JRClient.getScheduled(null, base).size());
+		assertEquals(3, table().getRowCount());
+	}
+
+	private static String text(Dialog d) {
+		StringBuffer sb = new StringBuffer();
+		for (java.awt.Component c : SwingDriver.all(d, JTextComponent.class))
+			sb.append(((JTextComponent) c).getText());
+		for (java.awt.Component c : SwingDriver.all(d, javax.swing.JLabel.class))
+			sb.append(((javax.swing.JLabel) c).getText()).append('|');
+		for (java.awt.Component c : SwingDriver.all(d, javax.swing.JList.class))
+			for (int i = 0; i < ((javax.swing.JList) c).getModel().getSize(); i++)
+				sb.append(((javax.swing.JList) c).getModel().getElementAt(i)).append('|');
+		return sb.toString();
+	}
+
+	@Test
+	public void theActiveListShowsAndStopsARunningTask() throws Exception {
+		String base = base();
+		String id = JRClient.submitTask(null, base, task("year end", "/SampleReports/Sales/YearEnd.cls", "0"));
+		for (int i = 0; i < 40 && JRClient.getActive(null, base).isEmpty(); i++)
+			Thread.sleep(100);
+		show(JRClientGUI.getActiveListPanel(frame, base));
+		assertEquals(1, table().getRowCount());
+		assertEquals(id, cell(table(), 0, 0));
+		selectRow(table(), 0);
+		SwingDriver.click(frame, "Parameters");
+		Dialog params = SwingDriver.dialog("Parameters");
+		assertTrue(text(params).contains("Year = 2024"));
+		params.dispose();
+		SwingDriver.click(frame, "Stop");
+		SwingDriver.click(SwingDriver.dialog("Stop Task"), "OK");
+		Vector done = new Vector();
+		for (int i = 0; i < 40 && done.isEmpty(); i++, Thread.sleep(250))
+			done = JRClient.getCompleted(null, base);
+		assertEquals("The task was stopped.", ((Completed) done.elementAt(0)).getErrorMessage());
+		SwingDriver.click(frame, "Refresh");
+		Thread.sleep(300);
+		assertEquals(0, table().getRowCount());
+	}
+
+	@Test
+	public void theCompletedListShowsDetailsAndDeletes() throws Exception {
+		String base = base();
+		Properties disk = task("to disk", "/SampleReports/Invoice.cls", "0");
+		disk.put("jrs.to_pdf", "true");
+		disk.put("jrs.pdf", "out.pdf");
+		JRClient.submitTask(null, base, disk);
+		Properties mail = task("mail", "/SampleReports/Welcome.cls", "0");
+		mail.put("jrs.to_mail", "true");
+		mail.put("jrs.jrmail0", "jrs.mailto=");
+		JRClient.submitTask(null, base, mail);
+		for (int i = 0; i < 40 && JRClient.getCompleted(null, base).size() < 2; i++)
+			Thread.sleep(250);
+		show(JRClientGUI.getCompletedListPanel(frame, base));
+		assertEquals(2, table().getRowCount());
+		String results = cell(table(), 0, 3) + cell(table(), 1, 3);
+		assertTrue(results.contains("true") && results.contains("false"));
+		int diskRow = cell(table(), 0, 1).equals("to disk") ? 0 : 1;
+		selectRow(table(), diskRow);
+		SwingDriver.click(frame, "Details...");
+		Dialog details = SwingDriver.dialog("Completed details");
+		Thread.sleep(500);
+		assertTrue(text(details).contains("Disk"));
+		details.dispose();
+		selectRow(table(), diskRow);
+		SwingDriver.click(frame, "Delete");
+		SwingDriver.click(SwingDriver.dialog("Delete"), "OK");
+		Thread.sleep(500);
+		assertEquals(1, JRClient.getCompleted(null, base).size());
+		SwingDriver.click(frame, "Delete All");
+		SwingDriver.click(SwingDriver.dialog("Delete All"), "OK");
+		SwingDriver.click(SwingDriver.dialog("Success"), "OK");
+		Thread.sleep(500);
+		assertTrue(JRClient.getCompleted(null, base).isEmpty());
+	}
+}
