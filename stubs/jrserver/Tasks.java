@@ -410,17 +410,28 @@ class Tasks implements Runnable {
 				records.addElement(new String[] { "jrs.to_version", "jrs.to_version_" + formats.elementAt(i), "1",
 						"Version " + number + " of " + t.getProperty("jrs.report") });
 		}
-		for (int i = 0; i < DISK.length; i++) {
+		for (int i = 0; i < DISK.length && on(t, "jrs.to_disk"); i++) {
 			String key = "jrs.to_" + DISK[i][0];
 			if (!on(t, key))
 				continue;
-			String file = t.getProperty("jrs." + DISK[i][0], "");
-			if (file.trim().length() == 0)
-				file = name + "." + DISK[i][1];
-			File out = new File(new File(server.work, "disk"), clean(t.getProperty("jrs." + DISK[i][0] + "_dir", "")) + "/" + clean(file));
-			out.getParentFile().mkdirs();
-			ReportServer.save(result, out);
-			records.addElement(new String[] { "jrs.to_disk", key, "1", out.getPath() });
+			// Each target: a folder and a file name, for the whole report or (key "$<sheet>") one sheet.
+			String f = "jrs." + DISK[i][0];
+			Vector targets = new Vector();
+			for (Enumeration e = t.keys(); e.hasMoreElements();) {
+				String k = (String) e.nextElement();
+				if (k.startsWith(f + "$"))
+					targets.addElement(new String[] { t.getProperty(f + "_dir" + k.substring(f.length()), ""), t.getProperty(k) });
+			}
+			if (targets.isEmpty())
+				targets.addElement(new String[] { t.getProperty(f + "_dir", ""), t.getProperty(f, "") });
+			for (int j = 0; j < targets.size(); j++) {
+				String[] target = (String[]) targets.elementAt(j);
+				String file = target[1].trim().length() == 0 ? name + "." + DISK[i][1] : target[1];
+				File out = new File(new File(server.work, "disk"), clean(target[0]) + "/" + clean(file));
+				out.getParentFile().mkdirs();
+				ReportServer.save(result, out);
+				records.addElement(new String[] { "jrs.to_disk", key, "1", out.getPath() });
+			}
 		}
 		if (on(t, "jrs.to_mail")) {
 			for (int i = 0; t.getProperty("jrs.jrmail" + i) != null; i++) {

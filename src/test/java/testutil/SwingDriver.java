@@ -14,17 +14,47 @@ import javax.swing.text.JTextComponent;
 /** Plays the user in tests: finds the showing dialogs and their fields and buttons. */
 public class SwingDriver {
 
-	/** Waits for a showing dialog whose title contains the text. */
+	/**
+	 * Waits for a showing dialog whose title is the text; after a second, one whose title contains
+	 * it will do.
+	 */
 	public static Dialog dialog(String title) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Window[] ws = Window.getWindows();
+			Dialog found = null;
 			for (int j = ws.length - 1; j >= 0; j--)
 				if (ws[j] instanceof Dialog && ws[j].isShowing() && ((Dialog) ws[j]).getTitle() != null
-						&& ((Dialog) ws[j]).getTitle().contains(title))
-					return (Dialog) ws[j];
+						&& ((Dialog) ws[j]).getTitle().contains(title)
+						&& (found == null || (!found.getTitle().equals(title) && ((Dialog) ws[j]).getTitle().equals(title))))
+					found = (Dialog) ws[j];
+			if (found != null && (i >= 10 || found.getTitle().equals(title)))
+				return found;
 			Thread.sleep(100);
 		}
 		throw new AssertionError("No dialog \"" + title + "\" showed.");
+	}
+
+	/** Waits for a showing window of that class. */
+	public static <T extends Window> T window(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Window[] ws = Window.getWindows();
+			for (int j = ws.length - 1; j >= 0; j--)
+				if (type.isInstance(ws[j]) && ws[j].isShowing())
+					return type.cast(ws[j]);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " showed.");
+	}
+
+	/** Closes every window, on the event thread. */
+	public static void disposeAll() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					if (w.isDisplayable())
+						w.dispose();
+			}
+		});
 	}
 
 	public static List<Component> all(Container c, Class<?> type) {

@@ -44,13 +44,13 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
     ReportListIntf reportList;
 
     public FTPPanel(ReportListIntf reportList) {
-        super();
-        this.reportList = reportList;
-        setLayout(this);
+        this(new Vector(), reportList);
     }
 
     public FTPPanel(Vector items, ReportListIntf reportList) {
-        this(reportList);
+        super();
+        this.reportList = reportList;
+        setLayout(this);
         init(items);
     }
 
@@ -107,7 +107,7 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
         newButton.setEnabled(true);
         // Only an accepted dialog adds an entry; the new table is found again after sorting so it
         // becomes the selected row.
-        if (dlg.Z) {
+        if (dlg.isOK()) {
             Hashtable values = dlg.toHashtable(null);
             if (items == null) items = new Vector();
             items.addElement(values);
@@ -132,7 +132,7 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
         CSNewFTPDlg dlg = new CSNewFTPDlg(GuiUtil.getFrame(this), values, title, reportList);
         dlg.show();
         editButton.setEnabled(true);
-        if (dlg.Z) {
+        if (dlg.isOK()) {
             // The existing table is updated in place, so its place in items stays valid for
             // refresh to find and reselect.
             dlg.toHashtable(values);

@@ -375,7 +375,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 		dlg.show();
 		newButton.setEnabled(true);
 
-		if (dlg.I) {
+		if (dlg.isOK()) {
 			JRMail mail = new JRMail();
 			dlg.setTo(mail);
 
@@ -413,7 +413,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 
 		dlg.show();
 		editButton.setEnabled(true);
-		if (dlg.I) {
+		if (dlg.isOK()) {
 			dlg.setTo(mail);
 			refreshList(mail);
 

@@ -180,6 +180,8 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
     }
 
     private void initPrinterSettings() {
+        // The trays come first: choosing the stored printer below fills the tray choices.
+        setMTrayValue();
         // Selecting toPrinterCheck fires an item event, so itemStateChanged also runs and
         // re-applies the enable rules. jdkCombo must already exist from layoutControls.
         if(CSUtil.getBoolean((String)attributes.get("jrs.to_printer"), false) == true)
@@ -202,8 +204,6 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
         bottomField.setText(defaultMargin);
         allRadio.setSelected(true);
         copiesField.setText("1");
-
-        setMTrayValue();
     }
 
     private void layoutControls() {
@@ -428,6 +428,9 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
             ht.remove("jrs.to_printer");
         }
 
+        ht.put("jrs.print_media", String.valueOf(paperSizeCombo.getSelectedItem()));
+        ht.put("jrs.print_copies", copiesField.getText());
+
         //	Properties "jrs.print_usejdk"
         int printJDK = jdkCombo.getSelectedIndex();
         // Indexes 0 and 1 map straight to the stored value. Index 2 and an empty selection (-1)
@@ -445,9 +448,8 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
             ht.put("jrs.print_usejdk", String.valueOf(2));
             if( mediaTrayEnabled )
             {
-                // the media tray value itself is not stored
+                ht.put("jrs.print_mediatray", mediaField.getText());
             }
-            // Only the tray flag is stored. No media tray name key is written here.
             ht.put("jrs.is_print_mediatray", String.valueOf( mediaTrayEnabled ));
 
             // For a disabled group only its jrs.is_print_* flag is written, as false. Any earlier
@@ -758,6 +760,10 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
     {
         boolean b = false ;
         String s = null;
+        if (ht.get("jrs.print_media") != null)
+            paperSizeCombo.setSelectedItem(ht.get("jrs.print_media"));
+        if (ht.get("jrs.print_copies") != null)
+            copiesField.setText((String)ht.get("jrs.print_copies"));
         // Values 0 and 1 select the matching combo entry. 2 selects the third entry, which exists
         // only when layoutControls added it for a Java version of "1.4" or later. setSelectedIndex
         // fires this panel's action listener, so customPrinter is also set through

@@ -423,7 +423,7 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
         tl.labLanguage.setEnabled(tl.cbbLanguage.isEnabled());
 
         // Encoding
-        Vector encodings = EncodingSupport.getSupportedEncodingDescriptions();
+        String[] encodings = EncodingSupport.getSupportedEncodingDescriptions();
         CSGuiUtil.loadToComboBox(encodings, tl.cbbEncoding);
 		if(currentEncoding != null)
 		{

@@ -12,6 +12,7 @@ import java.awt.event.WindowListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -20,12 +21,15 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import jet.JCliResource;
+import jet.cs.CSUtil;
 import jet.cs.CustomTaskManager;
+import jet.cs.JRMail;
 import jet.cs.ReportListIntf;
 
 /**
  * The editor of one scheduled task: a tabbed sheet of the task's jrs.*
- * values (its schedule, report, notification and time limit), which
+ * values (its schedule, report, outputs (disk, e-mail, FTP, printer),
+ * notification and time limit), which
  * submits the task through its ReportListIntf on OK. The sheet lives in a
  * modal dialog that it closes itself on OK and Cancel. As the sub-task of a
  * value trigger it does not submit: {@link #getSchedule()} then holds what
@@ -37,6 +41,8 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	public static int DEFAULT_HT = 660;
 
 	static final String PUBLISH_TASK = "jet.server.schedule.jrtasks.PublishRptTask";
+	static final String DISK_TASK = "jet.server.schedule.jrtasks.PublishToDiskTask";
+	static final String MAIL_TASK = "jet.server.schedule.jrtasks.SendJRMailTask";
 
 	private JDialog dialog;
 	private Frame owner;
@@ -50,6 +56,10 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	private JTabbedPane tabs = new JTabbedPane();
 	private SchedulePanel schedulePanel;
 	private ReportPanel reportPanel;
+	private DiskPanel diskPanel;
+	private MailingPanel mailingPanel;
+	private FTPPanel ftpPanel;
+	private PrintPanel printPanel;
 	private NotificationPanel notificationPanel;
 	private DurationPanel durationPanel;
 	private JRButton okButton = new JRButton("OK");
@@ -89,6 +99,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		schedulePanel.taskTypeCombo.setBounds(95, 8, 220, 24);
 		add(typeLabel);
 		add(schedulePanel.taskTypeCombo);
+		tabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
 		tabs.setBounds(5, 38, DEFAULT_WD - 20, DEFAULT_HT - 120);
 		add(tabs);
 		okButton.setBounds(DEFAULT_WD - 200, DEFAULT_HT - 75, 85, 26);
@@ -110,6 +121,38 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		tabs.addTab("Schedule", schedulePanel);
 		reportPanel = new ReportPanel(owner, task, reportList, task.get("jrs.task_id") != null);
 		tabs.addTab("Report", reportPanel);
+		String cls = task.getProperty("jrs.task_class");
+		diskPanel = null;
+		mailingPanel = null;
+		ftpPanel = null;
+		printPanel = null;
+		if (cls.equals(PUBLISH_TASK) || cls.equals(DISK_TASK)) {
+			diskPanel = new DiskPanel(owner, task, reportList);
+			diskPanel.setValues(task);
+			tabs.addTab("Disk", diskPanel);
+		}
+		if (cls.equals(PUBLISH_TASK) || cls.equals(MAIL_TASK)) {
+			mailingPanel = new MailingPanel();
+			try {
+				mailingPanel.setPageSecurity(reportList.hasPageSecurity(reportList.getLogonUser(), task.getProperty("jrs.catalog"),
+						task.getProperty("jrs.report")));
+			} catch (Exception e) {
+				JDebug.WARNING(e);
+			}
+			mailingPanel.setMultiMail(CSUtil.getBoolean(task.getProperty("jrs.mail_to_referuser")));
+			mailingPanel.init(JRMail.fromProperties(task));
+			tabs.addTab("E-mail", mailingPanel);
+		}
+		if (cls.equals(PUBLISH_TASK)) {
+			Vector targets = new Vector();
+			for (int i = 0; task.getProperty("jrs.ftp" + i) != null; i++)
+				targets.addElement(CSUtil.parseQuery(task.getProperty("jrs.ftp" + i)));
+			ftpPanel = new FTPPanel(targets, reportList);
+			tabs.addTab("FTP", ftpPanel);
+			printPanel = new PrintPanel(task, reportList.getPrintersOfServer(reportList.getLogonUser()),
+					reportList.getJDKVersionOfServer(), reportList.getMediaTray(), reportList.getPaperList());
+			tabs.addTab("Print", printPanel);
+		}
 		if (notificationPanel == null) {
 			notificationPanel = new NotificationPanel(task);
 			durationPanel = new DurationPanel(task);
@@ -147,6 +190,17 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		reportPanel.getValues(task);
 		if (schedulePanel.toProperties(task) == null)
 			return null;
+		if (diskPanel != null) {
+			if (diskPanel.checkTask() && !diskPanel.checkEdit())
+				throw new Exception("Give each ticked disk format its folder and file name.");
+			diskPanel.getValues(task);
+		}
+		if (mailingPanel != null)
+			mailingPanel.toProperties(task);
+		if (ftpPanel != null)
+			ftpPanel.toProperties(task);
+		if (printPanel != null)
+			printPanel.updateHT(task);
 		notificationPanel.toProperties(task);
 		durationPanel.toProperties(task);
 		task.remove("ALLUSERS");
@@ -190,6 +244,12 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		task.put("jrs.task_class", cls);
 		try {
 			reportPanel.getValues(task);
+			if (diskPanel != null)
+				diskPanel.getValues(task);
+			if (mailingPanel != null)
+				mailingPanel.toProperties(task);
+			if (ftpPanel != null)
+				ftpPanel.toProperties(task);
 			int selected = tabs.getSelectedIndex();
 			buildTabs();
 			tabs.setSelectedIndex(Math.min(selected, tabs.getTabCount() - 1));

@@ -68,6 +68,7 @@ public class TasksTest {
 		every.put("jrs.param$Region", "West");
 		every.put("jrs.to_version", "true");
 		every.put("jrs.to_version_pdf", "true");
+		every.put("jrs.to_disk", "true");
 		every.put("jrs.to_pdf", "true");
 		every.put("jrs.pdf_dir", "out");
 		every.put("jrs.pdf", "west.pdf");

@@ -26,8 +26,7 @@ public class PasswordDialogsTest {
 	@After
 	public void signOut() throws Exception {
 		JRClient.logout(stand.url("admin"));
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private String plainURL() {

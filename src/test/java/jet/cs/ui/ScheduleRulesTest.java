@@ -39,8 +39,7 @@ public class ScheduleRulesTest {
 	public void close() throws Exception {
 		ViewerThread.closeAllViewers();
 		JRClient.logout(stand.url("admin"));
-		for (Window w : Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private String base() throws Exception {

@@ -40,8 +40,7 @@ public class ClientGUITest {
 	public void close() throws Exception {
 		ViewerThread.closeAllViewers();
 		JRClient.logout(stand.url("admin"));
-		for (Window w : Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private String base() throws Exception {

@@ -36,8 +36,7 @@ public class OpenDialogsTest {
 	@After
 	public void close() throws Exception {
 		JRClient.logout(stand.url("admin"));
-		for (Window w : Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private static void selectTreeNode(Dialog d, final String text) throws Exception {

@@ -36,8 +36,7 @@ public class ScheduleDialogTest {
 	@After
 	public void close() throws Exception {
 		JRClient.logout(stand.url("admin"));
-		for (Window w : Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private String base() throws Exception {

@@ -40,8 +40,7 @@ public class TaskListsTest {
 	@After
 	public void close() throws Exception {
 		JRClient.logout(stand.url("admin"));
-		for (Window w : Window.getWindows())
-			w.dispose();
+		testutil.SwingDriver.disposeAll();
 	}
 
 	private String base() throws Exception {
@@ -225,6 +224,7 @@ public class TaskListsTest {
 	public void theCompletedListShowsDetailsAndDeletes() throws Exception {
 		String base = base();
 		Properties disk = task("to disk", "/SampleReports/Invoice.cls", "0");
+		disk.put("jrs.to_disk", "true");
 		disk.put("jrs.to_pdf", "true");
 		disk.put("jrs.pdf", "out.pdf");
 		JRClient.submitTask(null, base, disk);
@@ -242,8 +242,9 @@ public class TaskListsTest {
 		selectRow(table(), diskRow);
 		SwingDriver.click(frame, "Details...");
 		Dialog details = SwingDriver.dialog("Completed details");
-		Thread.sleep(500);
-		assertTrue(text(details).contains("Disk"));
+		for (int i = 0; i < 20 && !text(details).contains("Disk"); i++)
+			Thread.sleep(100);
+		assertTrue(text(details), text(details).contains("Disk"));
 		details.dispose();
 		selectRow(table(), diskRow);
 		SwingDriver.click(frame, "Delete");

@@ -22,7 +22,8 @@ public class ConditionPanel extends JPanel {
 		// margin.
 		setLayout(null);
 
-		this.schedulePanel = new SchedulePanel(props, focus, strCatalog, isDirectFile);
+		this.schedulePanel = new SchedulePanel(props, focus, null, isDirectFile);
+		schedulePanel.strCatalog = strCatalog;
 		this.triggerPanel = new TriggerPanel(owner, props, focus);
 		tabbedPane.setBounds(10, 10, 490, 440);
 		tabbedPane.add(JCliResource.getDlgText("ConditionPanel", "tabTime"), schedulePanel);
@@ -48,10 +49,15 @@ public class ConditionPanel extends JPanel {
 
 	/**
 	 * Time settings are written first, then the trigger panel edits the same Properties, so
-	 * trigger keys are set last.
+	 * trigger keys are set last. Null when the schedule refused its values.
 	 */
 	public Properties toProperties(Properties props) throws Exception {
-		return triggerPanel.getValue(schedulePanel.toProperties(props));
+		Properties time = schedulePanel.toProperties(props);
+		return time == null ? null : triggerPanel.getValue(time);
+	}
+
+	public SchedulePanel getSchedulePanel(){
+		return schedulePanel;
 	}
 
 	public boolean isTaskTypeComponent(Object obj){

@@ -49,10 +49,10 @@ public class DiskHtml extends JPanel  implements ISubItem
 			// any earlier values stay in the table untouched.
 			if (htmlPanel.rbSingleFiles.isSelected())
 			{
-				// The stored value is the checkbox state itself, while setValues negates it on
-				// load, so a saved true comes back unchecked.
-				table.put("jrs.has_hyperlink", String.valueOf(htmlPanel.chkNoHyperlink.isSelected()));
-				table.put("jrs.has_page_number", String.valueOf(htmlPanel.chkNoPageNumber.isSelected()));
+				// The keys say whether the links and numbers are kept, the boxes whether they are
+				// left out.
+				table.put("jrs.has_hyperlink", String.valueOf(!htmlPanel.chkNoHyperlink.isSelected()));
+				table.put("jrs.has_page_number", String.valueOf(!htmlPanel.chkNoPageNumber.isSelected()));
 			}
 			table.put("jrs.is_applet_chart", String.valueOf(htmlPanel.rbAppletChart.isSelected()));
 			table.put("jrs.format_chart", String.valueOf(htmlPanel.cbbChartFormat.getSelectedIndex()));

@@ -51,8 +51,8 @@ public class FTPHtml extends JPanel implements ISubItem
 			// multi-file mode their old map values stay as they were.
 			if(htmlPanel.rbSingleFiles.isSelected() == true)
 			{
-				values.put("jrs.ftpHtmHL",String.valueOf(htmlPanel.chkNoHyperlink.isSelected()));
-				values.put("jrs.ftpHtmPN",String.valueOf(htmlPanel.chkNoPageNumber.isSelected()));			
+				values.put("jrs.ftpHtmHL",String.valueOf(!htmlPanel.chkNoHyperlink.isSelected()));
+				values.put("jrs.ftpHtmPN",String.valueOf(!htmlPanel.chkNoPageNumber.isSelected()));			
 			}
 			
 			values.put("jrs.ftpHtmICA",String.valueOf(htmlPanel.rbAppletChart.isSelected()));				
@@ -79,8 +79,8 @@ public class FTPHtml extends JPanel implements ISubItem
 			htmlPanel.chkNoHyperlink.setEnabled(!bMulti);
 			htmlPanel.chkNoPageNumber.setEnabled(!bMulti);
 			
-			// These two are loaded inverted relative to how getValues writes them, so saving then
-			// loading flips the check boxes; keep both sides together when changing either.
+			// The keys say whether the links and numbers are kept, the boxes whether they are left
+			// out; keep both sides together when changing either.
 			htmlPanel.chkNoHyperlink.setSelected(!CSUtil.getBoolean((String)values.get("jrs.ftpHtmHL"),false));
 			htmlPanel.chkNoPageNumber.setSelected(!CSUtil.getBoolean((String)values.get("jrs.ftpHtmPN"),false));
 			htmlPanel.rbAppletChart.setSelected(CSUtil.getBoolean((String)values.get("jrs.ftpHtmICA"),false));

@@ -50,9 +50,9 @@ public class MailHtml extends JPanel implements ISubItem {
 		// mode any older values stay in the table.
 		if (htmlPanel.rbSingleFiles.isSelected()) {
 			table.put("jrs.mail_has_hyperlink", String
-					.valueOf(htmlPanel.chkNoHyperlink.isSelected()));
+					.valueOf(!htmlPanel.chkNoHyperlink.isSelected()));
 			table.put("jrs.mail_has_page_number", String
-					.valueOf(htmlPanel.chkNoPageNumber.isSelected()));
+					.valueOf(!htmlPanel.chkNoPageNumber.isSelected()));
 		}
 
 		table.put("jrs.mail_is_chart_applet", String

@@ -34,9 +34,9 @@ public class VersionHtml extends JPanel implements ISubItem {
              // multi-file mode any earlier values stay in the table.
              if (htmlPanel.rbSingleFiles.isSelected()) {
                 hashtable.put("jrs.version_has_hyperlink",
-                              String.valueOf(htmlPanel.chkNoHyperlink.isSelected()));
+                              String.valueOf(!htmlPanel.chkNoHyperlink.isSelected()));
                 hashtable.put("jrs.version_has_page_number",
-                              String.valueOf(htmlPanel.chkNoPageNumber.isSelected()));
+                              String.valueOf(!htmlPanel.chkNoPageNumber.isSelected()));
              }
              hashtable.put("jrs.version_is_chart_applet",
                            String.valueOf(htmlPanel.rbAppletChart.isSelected()));

@@ -1,0 +1,357 @@
+package jet.cs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import jet.client.api.Completed;
+import jet.client.api.JRClient;
+import jet.client.api.gui.JRClientGUI;
+import jet.client.api.gui.ScheduledDlg;
+import jet.cs.CSUtil;
+import jet.cs.JRMail;
+import jet.cs.api.CompletedPublishRecord;
+import jet.cs.api.CompletedResultRecord;
+import jet.cs.ui.schedule.CheckList;
+import jet.cs.ui.schedule.CheckListItem;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class PublishTabsTest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	private String base;
+	private ScheduledDlg dialog;
+
+	@After
+	public void close() throws Exception {
+		JRClient.logout(stand.url("admin"));
+		testutil.SwingDriver.disposeAll();
+	}
+
+	/** Opens a new task's dialog for the invoice report (run now) on the given tab. */
+	private void open(final String tab) throws Exception {
+		JRClient.login(null, stand.url("jane"));
+		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
+		show(dialog, tab);
+	}
+
+	private static void show(final JDialog d, final String tab) throws Exception {
+		new Thread() {
+			public void run() {
+				d.show();
+			}
+		}.start();
+		SwingDriver.dialog(d.getTitle());
+		run(new Runnable() {
+			public void run() {
+				JTabbedPane tabs = (JTabbedPane) SwingDriver.all(d, JTabbedPane.class).get(0);
+				tabs.setSelectedIndex(tabs.indexOfTab(tab));
+			}
+		});
+	}
+
+	private static void run(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	private static void tick(Container c, final String item) throws Exception {
+		final CheckList list = (CheckList) SwingDriver.all(c, CheckList.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				for (int i = 0; i < list.getRowCount(); i++)
+					if (list.getValue(i).toString().equals(item))
+						list.toggle(i);
+			}
+		});
+	}
+
+	/** Types into the text field placed right of a label, as the dialogs lay them out. */
+	private static void field(Container c, String label, final String text) throws Exception {
+		Component l = null;
+		for (Component x : SwingDriver.all(c, javax.swing.JLabel.class))
+			if (label.equals(((javax.swing.JLabel) x).getText()))
+				l = x;
+		JTextComponent best = null;
+		for (Component x : SwingDriver.all(c, JTextComponent.class))
+			if (Math.abs(x.getY() - l.getY()) < 6 && x.getX() > l.getX() && x.getParent() == l.getParent()
+					&& (best == null || x.getX() < best.getX()))
+				best = (JTextComponent) x;
+		final JTextComponent f = best;
+		run(new Runnable() {
+			public void run() {
+				f.setText(text);
+			}
+		});
+	}
+
+	private Completed submitAndRun() throws Exception {
+		SwingDriver.click(dialog, "OK");
+		for (int i = 0; i < 50 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(dialog.isShowing());
+		for (int i = 0; i < 40; i++, Thread.sleep(250)) {
+			Vector v = JRClient.getCompleted(null, base);
+			if (!v.isEmpty())
+				return (Completed) v.elementAt(0);
+		}
+		throw new AssertionError("The task did not run.");
+	}
+
+	private Vector results(Completed c, String type) throws Exception {
+		Vector v = new Vector();
+		Vector records = (Vector) JRClient.getCompletedPublishRecords(null, base, c.getCompletedID()).get("Invoice");
+		for (int i = 0; i < records.size(); i++)
+			if (((CompletedPublishRecord) records.elementAt(i)).getType().equals(type))
+				v.addAll(((CompletedPublishRecord) records.elementAt(i)).getResults());
+		return v;
+	}
+
+	private static String details(Vector results) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < results.size(); i++)
+			sb.append(((CompletedResultRecord) results.elementAt(i)).getType()).append(' ')
+					.append(((CompletedResultRecord) results.elementAt(i)).getDetail()).append('\n');
+		return sb.toString();
+	}
+
+	/** Fills a disk format's target table: a folder and a file name for each sheet. */
+	private static void targets(Container format, final String dir, final String file) throws Exception {
+		final JTable table = (JTable) SwingDriver.all(format, JTable.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				for (int r = 0; r < table.getRowCount(); r++) {
+					table.getModel().setValueAt(new StringBuffer(dir), r, 1);
+					table.getModel().setValueAt(table.getModel().getValueAt(r, 0) + "-" + file, r, 2);
+				}
+			}
+		});
+	}
+
+	private static Container format(Container c, String item) {
+		CheckList list = (CheckList) SwingDriver.all(c, CheckList.class).get(0);
+		for (int i = 0; i < list.getRowCount(); i++)
+			if (list.getValue(i).toString().equals(item))
+				return (Container) ((CheckListItem) list.getValue(i)).getValue();
+		return null;
+	}
+
+	@Test
+	public void publishToDisk() throws Exception {
+		open("Disk");
+		tick(dialog, "PDF");
+		tick(dialog, "HTML");
+		// A ticked format without its folder and file names is refused.
+		SwingDriver.click(dialog, "OK");
+		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		Thread.sleep(300);
+		assertTrue(dialog.isShowing());
+		targets(format(dialog, "PDF"), "out", "invoice.pdf");
+		targets(format(dialog, "HTML"), "out", "invoice.html");
+		Completed done = submitAndRun();
+		assertEquals("true", done.getIsSuccessful());
+		String written = details(results(done, "jrs.to_disk"));
+		for (String f : new String[] { "Summary-invoice.pdf", "Detail-invoice.pdf", "Summary-invoice.html", "Detail-invoice.html" }) {
+			assertTrue(written, written.contains(f));
+			assertTrue(new File(stand.work, "disk/out/" + f).isFile());
+		}
+	}
+
+	@Test
+	public void publishByMail() throws Exception {
+		open("E-mail");
+		SwingDriver.click((Container) SwingDriver.all(dialog, MailingPanel.class).get(0), "New...");
+		CSNewMailDlg mail = SwingDriver.window(CSNewMailDlg.class);
+		SwingDriver.click(mail, "Format");
+		MailAttachDlg formats = SwingDriver.window(MailAttachDlg.class);
+		tick(formats, "Attachment in PDF Format");
+		SwingDriver.click(formats, "OK");
+		Thread.sleep(300);
+		// An empty address is refused.
+		SwingDriver.click(mail, "OK");
+		SwingDriver.click(SwingDriver.dialog("E-mail"), "OK");
+		Thread.sleep(300);
+		assertTrue(mail.isShowing());
+		field(mail, "To:", "boss@example.com");
+		field(mail, "Subject:", "Invoices");
+		SwingDriver.click(mail, "OK");
+		Thread.sleep(300);
+		Completed done = submitAndRun();
+		assertEquals("true", done.getIsSuccessful());
+		assertEquals("jrs.to_mail To boss@example.com: Invoices\n", details(results(done, "jrs.to_mail")));
+		assertTrue(new File(stand.work, "mail").list().length == 1);
+	}
+
+	@Test
+	public void publishByFTP() throws Exception {
+		open("FTP");
+		SwingDriver.click((Container) SwingDriver.all(dialog, FTPPanel.class).get(0), "New...");
+		CSNewFTPDlg ftp = SwingDriver.window(CSNewFTPDlg.class);
+		field(ftp, "Host address:", "127.0.0.1");
+		field(ftp, "Port:", String.valueOf(stand.server.getPort()));
+		field(ftp, "User Name:", "uploader");
+		field(ftp, "Folder Location:", "reports");
+		SwingDriver.click(ftp, "Check Connection");
+		SwingDriver.click(SwingDriver.dialog("FTP Check"), "OK");
+		SwingDriver.click(ftp, "Format");
+		FTPFormatsDlg formats = SwingDriver.window(FTPFormatsDlg.class);
+		tick(formats, "PDF");
+		SwingDriver.click(formats, "OK");
+		Thread.sleep(300);
+		SwingDriver.click(ftp, "OK");
+		Thread.sleep(300);
+		Completed done = submitAndRun();
+		assertEquals("jrs.to_FTP ftp://uploader@127.0.0.1:" + stand.server.getPort() + "/reports\n", details(results(done, "jrs.to_FTP")));
+	}
+
+	@Test
+	public void publishToAPrinter() throws Exception {
+		open("Print");
+		final Container print = (Container) SwingDriver.all(dialog, PrintPanel.class).get(0);
+		SwingDriver.click(print, "Print the result");
+		Thread.sleep(200);
+		run(new Runnable() {
+			public void run() {
+				for (Component c : SwingDriver.all(print, JComboBox.class)) {
+					JComboBox box = (JComboBox) c;
+					if (((javax.swing.DefaultComboBoxModel) box.getModel()).getIndexOf("Office Laser") >= 0)
+						box.setSelectedItem("Office Laser");
+					if (((javax.swing.DefaultComboBoxModel) box.getModel()).getIndexOf("Letter") >= 0)
+						box.setSelectedItem("Letter");
+				}
+			}
+		});
+		Completed done = submitAndRun();
+		assertEquals("true", done.getIsSuccessful());
+		assertTrue(details(results(done, "jrs.to_printer")), details(results(done, "jrs.to_printer")).startsWith(
+				"jrs.to_printer Printer Office Laser, paper Letter, tray "));
+	}
+
+	@Test
+	public void editingShowsWhatWasSavedAndKeepsIt() throws Exception {
+		JRClient.login(null, stand.url("jane"));
+		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		Properties t = new Properties();
+		t.put("jrs.task_name", "all outputs");
+		t.put("jrs.report", "/SampleReports/Welcome.cls");
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.task_class", "jet.server.schedule.jrtasks.PublishRptTask");
+		t.put("jrs.launch_type", "1");
+		t.put("jrs.exe_year", "2099");
+		t.put("jrs.exe_month", "1");
+		t.put("jrs.exe_day", "2");
+		t.put("jrs.exe_hour", "3");
+		t.put("jrs.exe_min", "4");
+		t.put("jrs.timezone", "UTC");
+		t.put("jrs.to_disk", "true");
+		t.put("jrs.to_rst", "true");
+		t.put("jrs.rst_dir", "/saved");
+		t.put("jrs.rst", "welcome.rst");
+		t.put("jrs.to_pdf", "true");
+		t.put("jrs.pdf_dir$Welcome", "/pdf");
+		t.put("jrs.pdf$Welcome", "welcome.pdf");
+		t.put("jrs.report_sheet$Welcome", "true");
+		t.put("jrs.to_mail", "true");
+		t.put("jrs.jrmail0", "jrs.mailto=a%40b.c&jrs.mailsubject=Hi&jrs.mailcompress=true&jrs.to_mail_pdf=true");
+		t.put("jrs.to_FTP", "true");
+		t.put("jrs.ftp0", "jrs.ftpHost=127.0.0.1&jrs.ftpPort=2121&jrs.ftpUn=up&jrs.ftpPdf=true&jrs.ftpProt=0");
+		t.put("jrs.to_printer", "true");
+		t.put("jrs.printer", "Plotter");
+		t.put("jrs.print_media", "Legal");
+		t.put("jrs.print_copies", "3");
+		JRClient.submitTask(null, base, t);
+		Properties before = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		dialog = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Welcome.cls", before, "all outputs");
+		show(dialog, "Disk");
+		SwingDriver.click(dialog, "OK");
+		for (int i = 0; i < 50 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		Properties after = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		for (Enumeration e = before.keys(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			if (key.startsWith("jrs.jrmail") || key.startsWith("jrs.ftp"))
+				assertEquals(key, CSUtil.parseQuery(before.getProperty(key)), CSUtil.parseQuery(after.getProperty(key)));
+			else
+				assertEquals(key, before.get(key), after.get(key));
+		}
+	}
+
+	@Test
+	public void checkListRowsAndTheDiskPanelsGate() throws Exception {
+		final Vector events = new Vector();
+		CheckListItem on = new CheckListItem("a", "A", null, false);
+		CheckListItem off = new CheckListItem("b", "B", null, false, true);
+		final CheckList list = new CheckList(new CheckListItem[] { on, off });
+		list.addCheckItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				events.addElement(e.getItem());
+			}
+		});
+		list.toggle(0);
+		list.toggle(1);
+		assertTrue(on.isChecked());
+		assertFalse(off.isChecked());
+		assertEquals(1, events.size());
+		assertEquals(on, events.elementAt(0));
+		list.toggle(0);
+		assertFalse(on.isChecked());
+
+		// A ticked format without its file name turns disk output off.
+		open("Disk");
+		tick(dialog, "PDF");
+		final DiskPanel disk = (DiskPanel) SwingDriver.all(dialog, DiskPanel.class).get(0);
+		Properties p = new Properties();
+		disk.getValues(p);
+		assertEquals("false", p.get("jrs.to_disk"));
+		assertTrue(disk.checkTask());
+		assertFalse(disk.checkEdit());
+	}
+
+	@Test
+	public void mailsAndFTPTargetsGoToTheTaskAndBack() throws Exception {
+		JRMail m = new JRMail();
+		m.to = "x@y.z";
+		m.subject = "Q & A";
+		m.compress = true;
+		m.sendingFormat = new Hashtable();
+		m.sendingFormat.put("jrs.to_mail_pdf", "true");
+		Vector mails = new Vector();
+		mails.addElement(m);
+		Properties p = new Properties();
+		p.put("jrs.jrmail1", "stale");
+		JRMail.toProperties(mails, p);
+		assertFalse(p.containsKey("jrs.jrmail1"));
+		JRMail back = (JRMail) JRMail.fromProperties(p).elementAt(0);
+		assertEquals("x@y.z", back.to);
+		assertEquals("Q & A", back.subject);
+		assertTrue(back.compress);
+		assertEquals("true", back.sendingFormat.get("jrs.to_mail_pdf"));
+		assertEquals(null, back.cc);
+	}
+}
