@@ -43,7 +43,7 @@ public class ReportServer implements HttpHandler {
 	public static final String SERVLET_PATH = "/jrserver";
 	public static final String USER_FOLDER = "/USERFOLDERPATH";
 	/** The seven permission flags, in the order of a permission string. */
-	public static final String PERMISSIONS = "visible,read,write,execute,delete,schedule,grant";
+	public static final String PERMISSIONS = "visible,read,write,execute,schedule,delete,grant";
 
 	static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -203,7 +203,7 @@ public class ReportServer implements HttpHandler {
 		else if (cmd.equals("jrs.get_max_version_limit"))
 			a.put("value", report(r, 1).getProperty("max_versions", "0"));
 		else if (cmd.equals("jrs.has_page_security"))
-			a.put("value", report(r, 1).getProperty("page_security", "false"));
+			a.put("value", r.get("jrs.report") == null && r.resource == null ? "false" : report(r, 1).getProperty("page_security", "false"));
 		else if (cmd.equals("jrs.get_languages"))
 			copyList(report(r, 1), "language", a, null);
 		else if (cmd.equals("jrs.get_style_groups"))
@@ -211,7 +211,7 @@ public class ReportServer implements HttpHandler {
 		else if (cmd.equals("jrs.get_report_sheets"))
 			reportSheets(report(r, 1), a);
 		else if (cmd.equals("jrs.can_export_dhtml"))
-			a.put("value", report(r, 1).getProperty("dhtml", "false"));
+			a.put("value", r.get("jrs.report") == null && r.resource == null ? "false" : report(r, 1).getProperty("dhtml", "false"));
 		else if (cmd.equals("jrs.get_printers"))
 			list(printers(), a, null);
 		else if (cmd.equals("jrs.get_media_tray"))

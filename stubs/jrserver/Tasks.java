@@ -29,6 +29,7 @@ import jet.cs.Schedule;
 class Tasks implements Runnable {
 
 	static final String PUBLISH_TASK = "jet.server.schedule.jrtasks.PublishRptTask";
+	static final String VALUE_TRIGGER_TASK = "jet.server.schedule.jrtasks.ValueTriggerTask";
 	/** Disk formats: the task key's suffix and the file extension. */
 	static final String[][] DISK = { { "rst", "rst" }, { "rsd", "rsd" }, { "html", "html" }, { "pdf", "pdf" },
 			{ "text", "txt" }, { "excel", "xls" }, { "ps", "ps" }, { "rtf", "rtf" }, { "xml", "xml" } };
@@ -145,7 +146,7 @@ class Tasks implements Runnable {
 		String report = t.getProperty("jrs.report");
 		if (report == null)
 			throw new ReportServer.Refusal(400, "The task names no report.");
-		if (!server.hasPermission(user, report, 5))
+		if (!server.hasPermission(user, report, 4))
 			throw new ReportServer.Refusal(403, "You may not schedule the report " + report + ".");
 		if (t.getProperty("jrs.task_class") == null)
 			t.put("jrs.task_class", PUBLISH_TASK);
@@ -352,6 +353,8 @@ class Tasks implements Runnable {
 			c.put("results", "1");
 			Vector records = new Vector();
 			ok = publish(t, result, cid, records);
+			if (VALUE_TRIGGER_TASK.equals(t.getProperty("jrs.task_class")))
+				runTriggers(t, result);
 			for (int i = 0; i < records.size(); i++) {
 				String[] rec = (String[]) records.elementAt(i);
 				String pre = "record." + i + ".";
@@ -389,6 +392,26 @@ class Tasks implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Runs the sub-task of each value trigger whose Boolean parameter has the
+	 * trigger's value in this run, as the same user.
+	 */
+	void runTriggers(Properties t, Properties result) {
+		Vector triggers = jet.cs.ValueTrigger.getTriggers(t);
+		for (int i = 0; i < triggers.size(); i++) {
+			jet.cs.ValueTrigger trigger = (jet.cs.ValueTrigger) triggers.elementAt(i);
+			String value = result.getProperty("param." + trigger.getName());
+			if (value == null || Boolean.valueOf(value.trim()).booleanValue() != trigger.getValue())
+				continue;
+			Properties sub = (Properties) trigger.getTask().clone();
+			sub.put("jrs.task_id", t.getProperty("jrs.task_id") + "_v" + i);
+			sub.put("jrs.submitter", t.getProperty("jrs.submitter"));
+			if (sub.getProperty("jrs.task_name", "").length() == 0)
+				sub.put("jrs.task_name", t.getProperty("jrs.task_name", "") + " (" + trigger.getName() + " = " + trigger.getValue() + ")");
+			runTask(sub);
 		}
 	}
 

@@ -57,10 +57,13 @@ public class SwingDriver {
 		});
 	}
 
+	/** The components of that type under c that a user can see: hidden ones and tabs not selected are left out. */
 	public static List<Component> all(Container c, Class<?> type) {
 		List<Component> found = new ArrayList<Component>();
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && child.isVisible())
+			if (!child.isVisible())
+				continue;
+			if (type.isInstance(child))
 				found.add(child);
 			if (child instanceof Container)
 				found.addAll(all((Container) child, type));

@@ -446,7 +446,7 @@ public class JRClient {
 	/**
 	 * The permissions set on a resource: for roles, users and groups, each
 	 * principal's seven-character string (visible, read, write, execute,
-	 * delete, schedule, grant).
+	 * schedule, delete, grant).
 	 */
 	public static Hashtable[] getPermissions(Frame parent, String resourceURL, String groupsRef, int referUsers)
 			throws IOException, JRResponseException {

@@ -45,19 +45,21 @@ public class AutoDelete extends JPanel implements ActionListener {
     Calendar calendar = Calendar.getInstance();
 
     /**
-     * The year spinner starts at the current year, and the month spinner adds 1 because
-     * Calendar.MONTH counts from 0, so January shows as 1.
+     * The year spinner starts at the current year. The month and day spinners range over the
+     * whole year and start at today, the month adding 1 because Calendar.MONTH counts from 0.
      */
     SIntSpin yearSpin = new SIntSpin(calendar.get(Calendar.YEAR), 9999, true);
 
-    SIntSpin monthSpin = new SIntSpin(calendar.get(Calendar.MONTH) + 1, 12, false);
+    SIntSpin monthSpin = new SIntSpin(1, 12, false);
 
-    SIntSpin daySpin = new SIntSpin(calendar.get(Calendar.DAY_OF_MONTH), 31, true);
+    SIntSpin daySpin = new SIntSpin(1, 31, true);
 
     /**
      * AutoDelete Constructor.
      */
     public AutoDelete() {
+        monthSpin.setValue(calendar.get(Calendar.MONTH) + 1);
+        daySpin.setValue(calendar.get(Calendar.DAY_OF_MONTH));
         layoutComponents();
     }
 

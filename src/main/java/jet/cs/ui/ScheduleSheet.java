@@ -24,12 +24,16 @@ import jet.JCliResource;
 import jet.cs.CSUtil;
 import jet.cs.CustomTaskManager;
 import jet.cs.JRMail;
+import jet.client.ui.permission.PermissionsPage;
 import jet.cs.ReportListIntf;
+import jet.cs.ui.schedule.condition.ConditionPanel;
 
 /**
  * The editor of one scheduled task: a tabbed sheet of the task's jrs.*
- * values (its schedule, report, outputs (disk, e-mail, FTP, printer),
- * notification and time limit), which
+ * values (its schedule and condition trigger, report (or, for a value
+ * trigger, the triggers and their sub-tasks), outputs (versions with their
+ * permissions, disk, e-mail, FTP, printer), notification and time limit),
+ * which
  * submits the task through its ReportListIntf on OK. The sheet lives in a
  * modal dialog that it closes itself on OK and Cancel. As the sub-task of a
  * value trigger it does not submit: {@link #getSchedule()} then holds what
@@ -43,6 +47,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	static final String PUBLISH_TASK = "jet.server.schedule.jrtasks.PublishRptTask";
 	static final String DISK_TASK = "jet.server.schedule.jrtasks.PublishToDiskTask";
 	static final String MAIL_TASK = "jet.server.schedule.jrtasks.SendJRMailTask";
+	static final String TRIGGER_TASK = "jet.server.schedule.jrtasks.ValueTriggerTask";
 
 	private JDialog dialog;
 	private Frame owner;
@@ -54,8 +59,12 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	private Properties result;
 
 	private JTabbedPane tabs = new JTabbedPane();
+	private ConditionPanel conditionPanel;
 	private SchedulePanel schedulePanel;
 	private ReportPanel reportPanel;
+	private ReportTriggerPanel reportTriggerPanel;
+	private VersionPanel versionPanel;
+	private PermissionsPage permissionsPage;
 	private DiskPanel diskPanel;
 	private MailingPanel mailingPanel;
 	private FTPPanel ftpPanel;
@@ -91,7 +100,8 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		if (task.getProperty("jrs.task_class") == null)
 			task.put("jrs.task_class", PUBLISH_TASK);
 		setLayout(null);
-		schedulePanel = new SchedulePanel(task, reportList, timeZone, subTask);
+		conditionPanel = new ConditionPanel(owner, task, reportList, task.getProperty("jrs.catalog"), subTask);
+		schedulePanel = conditionPanel.getSchedulePanel();
 		schedulePanel.taskEditor = CustomTaskManager.getEditor(task.getProperty("jrs.task_class"));
 		schedulePanel.addTaskTypeItemListener(this);
 		JLabel typeLabel = new JLabel("Task type:");
@@ -118,10 +128,28 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	/** The tabs of the task's class. */
 	private void buildTabs() throws Exception {
 		tabs.removeAll();
-		tabs.addTab("Schedule", schedulePanel);
-		reportPanel = new ReportPanel(owner, task, reportList, task.get("jrs.task_id") != null);
-		tabs.addTab("Report", reportPanel);
+		tabs.addTab("Schedule", conditionPanel);
 		String cls = task.getProperty("jrs.task_class");
+		reportPanel = null;
+		reportTriggerPanel = null;
+		if (cls.equals(TRIGGER_TASK)) {
+			reportTriggerPanel = new ReportTriggerPanel(owner, task, reportList, false);
+			tabs.addTab("Report", reportTriggerPanel);
+		} else {
+			reportPanel = new ReportPanel(owner, task, reportList, task.get("jrs.task_id") != null);
+			tabs.addTab("Report", reportPanel);
+		}
+		versionPanel = null;
+		permissionsPage = null;
+		if (cls.equals(PUBLISH_TASK)) {
+			versionPanel = new VersionPanel(owner, task, reportList);
+			tabs.addTab("Version", versionPanel);
+			permissionsPage = new PermissionsPage(owner, serverUrl, true);
+			permissionsPage.setValuesDeploy(task, true);
+			JPanel rights = new JPanel(null);
+			rights.add(permissionsPage);
+			tabs.addTab("Version Permissions", rights);
+		}
 		diskPanel = null;
 		mailingPanel = null;
 		ftpPanel = null;
@@ -187,9 +215,16 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	 */
 	Properties gather() throws Exception {
 		task.put("jrs.task_class", schedulePanel.taskClass != null ? schedulePanel.taskClass : task.getProperty("jrs.task_class"));
-		reportPanel.getValues(task);
-		if (schedulePanel.toProperties(task) == null)
+		if (reportTriggerPanel != null) {
+			if (!reportTriggerPanel.checkTask())
+				throw new Exception("Give each trigger its task.");
+			reportTriggerPanel.toProperties(task);
+		} else
+			reportPanel.getValues(task);
+		if (conditionPanel.toProperties(task) == null)
 			return null;
+		if (versionPanel != null)
+			versionPanel.getValues(task);
 		if (diskPanel != null) {
 			if (diskPanel.checkTask() && !diskPanel.checkEdit())
 				throw new Exception("Give each ticked disk format its folder and file name.");
@@ -203,6 +238,10 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 			printPanel.updateHT(task);
 		notificationPanel.toProperties(task);
 		durationPanel.toProperties(task);
+		if (permissionsPage != null) {
+			permissionsPage.getValues(task);
+			task.put("jrs.define_permission", "true");
+		}
 		task.remove("ALLUSERS");
 		task.remove("ALLROLES");
 		task.remove("ALLGROUPS");
@@ -243,7 +282,8 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		schedulePanel.taskEditor = CustomTaskManager.getEditor(cls);
 		task.put("jrs.task_class", cls);
 		try {
-			reportPanel.getValues(task);
+			if (reportPanel != null)
+				reportPanel.getValues(task);
 			if (diskPanel != null)
 				diskPanel.getValues(task);
 			if (mailingPanel != null)
@@ -264,7 +304,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 	}
 
 	public void windowOpened(WindowEvent e) {
-		schedulePanel.afterShow();
+		conditionPanel.afterShow();
 	}
 
 	public void windowClosing(WindowEvent e) {

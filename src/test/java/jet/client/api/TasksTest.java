@@ -163,7 +163,7 @@ public class TasksTest {
 		assertTrue(quarter[0].isEmpty() && quarter[1].isEmpty() && quarter[2].isEmpty());
 		Hashtable[] inherited = JRClient.getInheritedPermissions(null, url + "/SampleReports/Sales/Quarter.cls", null, 0);
 		assertEquals("1111110", inherited[0].get("Sales"));
-		assertEquals("1101010", JRClient.getInheritedPermissions(null, url + "/SampleReports/Sales", null, 0)[0].get("Everyone"));
+		assertEquals("1101100", JRClient.getInheritedPermissions(null, url + "/SampleReports/Sales", null, 0)[0].get("Everyone"));
 		// jane may write in Sales but not grant above it; the administrator may grant.
 		assertTrue(JRClient.getActionEditPermissions(null, url + "/SampleReports")[0]);
 		assertFalse(JRClient.getActionEditPermissions(null, stand.url("jane") + "/SampleReports")[1]);

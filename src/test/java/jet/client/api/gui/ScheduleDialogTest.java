@@ -54,7 +54,7 @@ public class ScheduleDialogTest {
 		return t;
 	}
 
-	static void select(Component root, final String text) throws Exception {
+	public static void select(Component root, final String text) throws Exception {
 		for (final Component c : SwingDriver.all((java.awt.Container) root, AbstractButton.class))
 			if (text.equals(((AbstractButton) c).getText())) {
 				SwingUtilities.invokeAndWait(new Runnable() {

@@ -290,11 +290,11 @@ public class TriggerTable extends JScrollPane {
                                              ? JCliResource.getMessage("CS_MSG_104")
                                              : JCliResource.getMessage("CS_MSG_105"));
                 Properties properties1 = task == null ? new Properties() : task;
-                // Copies the user and the all-users and all-roles entries from the shared
-                // properties into the task, so the sheet sees them even for an existing task.
-                properties1.put("jrs.user", properties.get("jrs.user"));
-                properties1.put("ALLUSERS", properties.get("ALLUSERS"));
-                properties1.put("ALLROLES", properties.get("ALLROLES"));
+                // Copies the user and the all-users and all-roles entries that the shared
+                // properties have into the task, so the sheet sees them even for an existing task.
+                String[] shared = {"jrs.user", "ALLUSERS", "ALLROLES"};
+                for (int i = 0; i < shared.length; i++)
+                    if (properties.get(shared[i]) != null) properties1.put(shared[i], properties.get(shared[i]));
                 ScheduleSheet sheet = new ScheduleSheet(dialog, properties1, reportList, true, null, true);
                 dialog.getContentPane().setLayout(null);
                 // The dialog is modal, so show() blocks until the sheet closes and the result can

@@ -1,0 +1,316 @@
+package jet.cs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import jet.client.api.Completed;
+import jet.client.api.JRClient;
+import jet.client.api.VersionRecord;
+import jet.client.api.gui.JRClientGUI;
+import jet.client.api.gui.ScheduledDlg;
+import jet.client.ui.permission.AddPrincipalsDialog;
+import jet.client.ui.permission.PermissionsPage;
+import jet.client.ui.permission.PermissionsPanel;
+import jet.cs.CSUtil;
+import jet.cs.ValueTrigger;
+import jet.cs.ui.schedule.CheckList;
+import jet.cs.ui.schedule.CheckListItem;
+import jet.cs.ui.schedule.condition.CreateNewTriggerDialog;
+import jet.cs.ui.schedule.trigger.TriggerEditorPanel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+import testutil.StandInServer;
+import testutil.SwingDriver;
+
+public class VersionsAndTriggersTest {
+
+	@Rule
+	public StandInServer stand = new StandInServer();
+
+	private String base;
+	private ScheduledDlg dialog;
+
+	@After
+	public void close() throws Exception {
+		JRClient.logout(stand.url("admin"));
+		SwingDriver.disposeAll();
+	}
+
+	private static void run(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	private void open(String user) throws Exception {
+		JRClient.login(null, stand.url(user));
+		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
+		new Thread() {
+			public void run() {
+				dialog.show();
+			}
+		}.start();
+		SwingDriver.dialog("/SampleReports/Invoice.cls");
+	}
+
+	private static void tab(Container c, final String name) throws Exception {
+		final JTabbedPane tabs = (JTabbedPane) SwingDriver.all(c, JTabbedPane.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(tabs.indexOfTab(name));
+			}
+		});
+	}
+
+	private static void tick(Container c, final String item) throws Exception {
+		final CheckList list = (CheckList) SwingDriver.all(c, CheckList.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				for (int i = 0; i < list.getRowCount(); i++)
+					if (list.getValue(i).toString().equals(item))
+						list.toggle(i);
+			}
+		});
+	}
+
+	private Vector completed(int count) throws Exception {
+		Vector v = new Vector();
+		for (int i = 0; i < 60 && v.size() < count; i++, Thread.sleep(250))
+			v = JRClient.getCompleted(null, base);
+		return v;
+	}
+
+	private void ok() throws Exception {
+		SwingDriver.click(dialog, "OK");
+		for (int i = 0; i < 50 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void publishVersionsWithExpiryAndPermissions() throws Exception {
+		// Only a user with the grant right may set the new version's permissions.
+		open("admin");
+		tab(dialog, "Version");
+		final VersionPanel version = (VersionPanel) SwingDriver.all(dialog, VersionPanel.class).get(0);
+		tick(version, "PDF");
+		tick(version, "HTML");
+		final AutoDelete expiry = (AutoDelete) SwingDriver.all(version, AutoDelete.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				expiry.autoDeleteCheck.setSelected(true);
+				expiry.expireInRadio.setSelected(true);
+				expiry.daysSpin.setValue(3);
+			}
+		});
+		// Readable by the Sales role and by jane.
+		tab(dialog, "Version Permissions");
+		PermissionsPage page = (PermissionsPage) SwingDriver.all(dialog, PermissionsPage.class).get(0);
+		String[][] principals = { { "Role", "Sales" }, { "User", "jane" } };
+		for (final String[] who : principals) {
+			page.setSelectedIndex(page.indexOfTab(who[0]));
+			SwingDriver.click((PermissionsPanel) SwingDriver.all(page, PermissionsPanel.class).get(0), "Add");
+			AddPrincipalsDialog add = SwingDriver.window(AddPrincipalsDialog.class);
+			final JTable table = (JTable) SwingDriver.all(add, JTable.class).get(0);
+			run(new Runnable() {
+				public void run() {
+					for (int r = 0; r < table.getRowCount(); r++)
+						if (who[1].equals(table.getModel().getValueAt(r, 1))) {
+							table.getModel().setValueAt(Boolean.TRUE, r, 0);
+							table.getModel().setValueAt(Boolean.TRUE, r, 3);
+						}
+				}
+			});
+			SwingDriver.click(add, "OK");
+			for (int i = 0; i < 50 && add.isShowing(); i++)
+				Thread.sleep(100);
+		}
+		ok();
+		Completed done = (Completed) completed(1).elementAt(0);
+		assertEquals("true", done.getIsSuccessful());
+		assertTrue(done.getSuccessInfo().isToPdfVersionSuccessful() && done.getSuccessInfo().isToHtmlVersionSuccessful());
+		Vector versions = JRClient.getReportVersions(null, base, "/SampleReports/Invoice.cls");
+		assertEquals(1, versions.size());
+		String number = ((VersionRecord) versions.elementAt(0)).getVersionNumber();
+		Properties meta = new Properties();
+		meta.load(new java.io.FileInputStream(new File(stand.work, "versions/" + number + ".properties")));
+		assertEquals("1", meta.get("jrs.archive_location"));
+		assertEquals("/Invoice", meta.get("jrs.archive_my_destination"));
+		assertEquals("true", meta.get("jrs.need_expire"));
+		assertEquals("3", meta.get("jrs.expire_days"));
+		assertEquals("true", meta.get("jrs.define_permission"));
+		assertEquals("0100000", CSUtil.parseQuery(meta.getProperty("jrs.role_permission")).get("Sales"));
+		assertEquals("0100000", CSUtil.parseQuery(meta.getProperty("jrs.user_permission")).get("jane"));
+	}
+
+	@Test
+	public void inheritedPermissionsShowGreyed() throws Exception {
+		JRClient.login(null, stand.url("admin"));
+		final PermissionsPage[] page = new PermissionsPage[1];
+		final String resource = stand.url("admin") + "/SampleReports/Sales/Quarter.cls";
+		run(new Runnable() {
+			public void run() {
+				page[0] = new PermissionsPage(null, resource, "", false);
+				page[0].setValues();
+			}
+		});
+		PermissionsPanel roles = page[0].ppRoles;
+		assertTrue(roles.getValues().containsKey("Sales"));
+		assertEquals("1111110", roles.getValues().get("Sales"));
+		for (Component box : SwingDriver.all(roles, javax.swing.JCheckBox.class))
+			assertFalse(box.isEnabled());
+	}
+
+	@Test
+	public void aConditionTriggerIsCreatedAndChosen() throws Exception {
+		open("jane");
+		tab(dialog, "Schedule");
+		tab((Container) SwingDriver.all(dialog, jet.cs.ui.schedule.condition.ConditionPanel.class).get(0), "Trigger");
+		SwingDriver.click(dialog, "New Trigger...");
+		final CreateNewTriggerDialog create = SwingDriver.window(CreateNewTriggerDialog.class);
+		SwingDriver.type(create, "NightlyLoad", "The nightly load is done");
+		SwingDriver.click(create, "OK");
+		Thread.sleep(500);
+		jet.client.api.gui.ScheduleDialogTest.select(dialog, "Time AND trigger");
+		ok();
+		Properties task = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		assertEquals("NightlyLoad", task.get("jrs.triggers"));
+		assertEquals("AND", task.get("jrs.triggers.logic"));
+		assertEquals("NightlyLoad", JRClient.getAllCoditionTrggersName(null, base)[0]);
+	}
+
+	@Test
+	public void aValueTriggersSubTaskRunsOnlyForItsValue() throws Exception {
+		open("jane");
+		final JComboBox type = (JComboBox) SwingDriver.all(dialog, JComboBox.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				type.setSelectedItem("Value-based Trigger");
+			}
+		});
+		tab(dialog, "Report");
+		final TriggerEditorPanel editor = (TriggerEditorPanel) SwingDriver.all(dialog, TriggerEditorPanel.class).get(0);
+		SwingDriver.click(editor, "Add");
+		Thread.sleep(300);
+		// The row's task: a sub-task that writes the result file to disk.
+		final JTable rows = (JTable) SwingDriver.all(editor, JTable.class).get(0);
+		assertEquals("ShowDetail", rows.getValueAt(0, 0));
+		run(new Runnable() {
+			public void run() {
+				rows.editCellAt(0, 2);
+			}
+		});
+		SwingDriver.click(editor, "...");
+		final JDialog sub = (JDialog) SwingDriver.dialog("New Trigger Task");
+		tab(sub, "Report");
+		final ReportPanel report = (ReportPanel) SwingDriver.all(sub, ReportPanel.class).get(0);
+		run(new Runnable() {
+			public void run() {
+				report.updateCatRpt("/SampleReports/Sample.cat", "/SampleReports/Welcome.cls");
+			}
+		});
+		tab(sub, "Disk");
+		DiskPanel disk = (DiskPanel) SwingDriver.all(sub, DiskPanel.class).get(0);
+		tick(disk, jet.JCliResource.getMessage("CS_MSG_33"));
+		final CheckList formats = (CheckList) SwingDriver.all(disk, CheckList.class).get(0);
+		final Container result = (Container) ((CheckListItem) formats.getValue(0)).getValue();
+		run(new Runnable() {
+			public void run() {
+				// A path on the server's disk, typed by hand.
+				((JComboBox) SwingDriver.all(result, JComboBox.class).get(0)).setSelectedIndex(1);
+			}
+		});
+		SwingDriver.type(result, "detail", "detail.rst");
+		SwingDriver.click(sub, "OK");
+		for (int i = 0; i < 50 && sub.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(sub.isShowing());
+		ok();
+		Properties task = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		assertEquals("jet.server.schedule.jrtasks.ValueTriggerTask", task.get("jrs.task_class"));
+		assertEquals(1, ValueTrigger.getTriggers(task).size());
+		// Run now with ShowDetail true (its default): the trigger's sub-task writes its file.
+		Vector done = completed(2);
+		assertEquals(2, done.size());
+		assertTrue(new File(stand.work, "disk/detail/detail.rst").isFile());
+		// With ShowDetail false only the task itself runs.
+		task.put("jrs.param$ShowDetail", "false");
+		JRClient.submitTask(null, base, task);
+		JRClient.runTask(null, base, task);
+		Thread.sleep(1500);
+		assertEquals(3, completed(3).size());
+	}
+
+	@Test
+	public void valueTriggersGoToTheTaskAndBack() {
+		ValueTrigger t = new ValueTrigger();
+		t.setName("ShowDetail");
+		t.setValue(true);
+		Properties sub = new Properties();
+		sub.put("jrs.report", "/a b.cls");
+		sub.put("jrs.to_disk", "true");
+		t.setTask(sub);
+		Vector v = new Vector();
+		v.addElement(t);
+		Properties p = new Properties();
+		p.put("jrs.vtrigger1.name", "stale");
+		ValueTrigger.toProperties(v, p);
+		assertFalse(p.containsKey("jrs.vtrigger1.name"));
+		ValueTrigger back = (ValueTrigger) ValueTrigger.getTriggers(p).elementAt(0);
+		assertEquals("ShowDetail", back.getName());
+		assertTrue(back.getValue());
+		assertEquals(sub, back.getTask());
+		assertTrue(ValueTrigger.getTriggers(new Properties()).isEmpty());
+	}
+
+	@Test
+	public void autoDeleteByDaysOrByDate() throws Exception {
+		final AutoDelete a = new AutoDelete();
+		final Hashtable days = new Hashtable();
+		final Hashtable date = new Hashtable();
+		run(new Runnable() {
+			public void run() {
+				a.autoDeleteCheck.setSelected(true);
+				a.expireInRadio.setSelected(true);
+				a.daysSpin.setValue(3);
+				a.getValues(days);
+				a.expireAfterRadio.setSelected(true);
+				a.yearSpin.setValue(2030);
+				a.monthSpin.setValue(2);
+				a.daySpin.setValue(28);
+				a.getValues(date);
+			}
+		});
+		assertEquals("0", days.get("jrs.auto_delete_method"));
+		assertEquals("3", days.get("jrs.expire_days"));
+		assertEquals("1", date.get("jrs.auto_delete_method"));
+		assertEquals("2030", date.get("jrs.auto_delete_year"));
+		assertEquals("2", date.get("jrs.auto_delete_month"));
+		assertEquals("28", date.get("jrs.auto_delete_date"));
+		final AutoDelete back = new AutoDelete();
+		final Hashtable again = new Hashtable();
+		run(new Runnable() {
+			public void run() {
+				back.setValues(date);
+				back.getValues(again);
+			}
+		});
+		assertEquals(date, again);
+	}
+}
