@@ -36,8 +36,23 @@ public class StandInServer extends ExternalResource {
 		server = new ReportServer(0, work, data);
 	}
 
+	/** Signs out, closes what the test left open and stops the server. */
 	protected void after() {
-		server.stop();
+		try {
+			jet.client.api.gui.ViewerThread.closeAllViewers();
+			jet.client.api.JRClient.logout(url("admin"));
+			SwingDriver.disposeAll();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Signs in as the given user and returns the servlet URL without user information. */
+	public String signIn(String user) throws Exception {
+		jet.client.api.JRClient.login(null, url(user));
+		return "http://127.0.0.1:" + server.getPort() + ReportServer.SERVLET_PATH;
 	}
 
 	/** The servlet URL, signing in as the given user. */

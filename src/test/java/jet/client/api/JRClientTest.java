@@ -16,7 +16,6 @@ import jet.cs.ParseParamValuesException;
 import jet.cs.RptSheet;
 import jrserver.ReportServer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -26,11 +25,6 @@ public class JRClientTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void signOut() throws Exception {
-		JRClient.logout(stand.url("admin"));
-	}
 
 	private static String names(Vector nodes) {
 		StringBuffer sb = new StringBuffer();

@@ -15,7 +15,6 @@ import java.util.Vector;
 import jet.cs.api.CompletedPublishRecord;
 import jet.cs.api.CompletedResultRecord;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -25,11 +24,6 @@ public class TasksTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void signOut() throws Exception {
-		JRClient.logout(stand.url("admin"));
-	}
 
 	private static Properties task(String name, String report) {
 		Properties t = new Properties();

@@ -11,7 +11,6 @@ import javax.swing.SwingUtilities;
 import jet.client.api.APIUtil;
 import jet.client.api.JRClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -22,12 +21,6 @@ public class PasswordDialogsTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void signOut() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
 
 	private String plainURL() {
 		return APIUtil.formatServerURL("127.0.0.1:" + stand.server.getPort() + "/jrserver");

@@ -33,7 +33,6 @@ import jet.cs.api.CompletedResultRecord;
 import jet.cs.ui.schedule.CheckList;
 import jet.cs.ui.schedule.CheckListItem;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -48,16 +47,9 @@ public class PublishTabsTest {
 	private String base;
 	private ScheduledDlg dialog;
 
-	@After
-	public void close() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
 	/** Opens a new task's dialog for the invoice report (run now) on the given tab. */
 	private void open(final String tab) throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		base = stand.signIn("jane");
 		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
 		show(dialog, tab);
 	}
@@ -255,8 +247,7 @@ public class PublishTabsTest {
 
 	@Test
 	public void editingShowsWhatWasSavedAndKeepsIt() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		base = stand.signIn("jane");
 		Properties t = new Properties();
 		t.put("jrs.task_name", "all outputs");
 		t.put("jrs.report", "/SampleReports/Welcome.cls");

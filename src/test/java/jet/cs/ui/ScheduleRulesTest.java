@@ -23,7 +23,6 @@ import jet.client.api.gui.ScheduledDlg;
 import jet.client.api.gui.ViewerThread;
 import jet.client.api.misc.ReportListImpl;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -34,18 +33,6 @@ public class ScheduleRulesTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void close() throws Exception {
-		ViewerThread.closeAllViewers();
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
-	private String base() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
-	}
 
 	private static Properties values(String s) {
 		Properties p = new Properties();
@@ -93,7 +80,7 @@ public class ScheduleRulesTest {
 
 	@Test
 	public void theSubTaskSheetGathersEveryTabWithoutSubmitting() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		final ReportListImpl list = new ReportListImpl(null, base);
 		final Properties task = values("report=/SampleReports/Welcome.cls,catalog=/SampleReports/Sample.cat,launch_type=0,"
 				+ "success_notify=true,notification_emails=boss@example.com,printer=Office Laser");
@@ -151,7 +138,7 @@ public class ScheduleRulesTest {
 
 	@Test
 	public void archiveDestinationsComeFromTheReportsPath() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		Properties pub = submitted(base, "/SampleReports/Sales/Quarter.cls");
 		assertEquals("/Quarter", pub.get("jrs.archive_my_destination"));
 		assertEquals("/SampleReports/Sales/Quarter", pub.get("jrs.archive_public_destination"));
@@ -163,7 +150,7 @@ public class ScheduleRulesTest {
 
 	@Test
 	public void viewExPicksTheSheetAndTheTimeLimit() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		Hashtable p = new Hashtable();
 		p.put("jrs.param_file", "true");
 		p.put("jrs.report_sheet$Detail", "true");

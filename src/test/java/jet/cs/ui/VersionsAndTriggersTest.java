@@ -32,7 +32,6 @@ import jet.cs.ui.schedule.CheckListItem;
 import jet.cs.ui.schedule.condition.CreateNewTriggerDialog;
 import jet.cs.ui.schedule.trigger.TriggerEditorPanel;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -47,19 +46,12 @@ public class VersionsAndTriggersTest {
 	private String base;
 	private ScheduledDlg dialog;
 
-	@After
-	public void close() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		SwingDriver.disposeAll();
-	}
-
 	private static void run(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
 
 	private void open(String user) throws Exception {
-		JRClient.login(null, stand.url(user));
-		base = "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
+		base = stand.signIn(user);
 		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
 		new Thread() {
 			public void run() {

@@ -24,7 +24,6 @@ import jet.client.api.VersionRecord;
 import jet.cs.ParamCanceledException;
 import jet.udos.JHyperLinkRndr;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -35,18 +34,6 @@ public class ClientGUITest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void close() throws Exception {
-		ViewerThread.closeAllViewers();
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
-	private String base() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
-	}
 
 	private static String text(Window d) {
 		StringBuffer sb = new StringBuffer();
@@ -91,7 +78,7 @@ public class ClientGUITest {
 
 	@Test
 	public void viewAReportAfterItsPrompt() throws Exception {
-		final String url = base() + "/SampleReports/Invoice.cls";
+		final String url = stand.signIn("jane") + "/SampleReports/Invoice.cls";
 		Object[] c = call(new java.util.concurrent.Callable() {
 			public Object call() throws Exception {
 				return JRClientGUI.view(null, url, "/SampleReports/Invoice.cls");
@@ -115,7 +102,7 @@ public class ClientGUITest {
 
 	@Test
 	public void aLinkToAnotherReportOpensIt() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		Hashtable p = new Hashtable();
 		p.put("jrs.param$Region", "North");
 		p.put("jrs.param$Year", "2025");
@@ -154,7 +141,7 @@ public class ClientGUITest {
 
 	@Test
 	public void versionsAreListedViewedAndTheirParametersShown() throws Exception {
-		final String base = base();
+		final String base = stand.signIn("jane");
 		String number = publishAVersion(base);
 		ViewerThread v = JRClientGUI.viewResultVersion(base + "/SampleReports/Invoice.cls", number, "version " + number);
 		assertTrue(page(v).contains("Invoices of region South"));
@@ -195,7 +182,7 @@ public class ClientGUITest {
 
 	@Test
 	public void scheduledAndActiveParameterValuesAreShown() throws Exception {
-		final String base = base();
+		final String base = stand.signIn("jane");
 		Properties t = new Properties();
 		t.put("jrs.task_name", "slow");
 		t.put("jrs.report", "/SampleReports/Sales/YearEnd.cls");
@@ -230,7 +217,7 @@ public class ClientGUITest {
 
 	@Test
 	public void editAScheduledTask() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		Properties t = new Properties();
 		t.put("jrs.task_name", "edit me");
 		t.put("jrs.report", "/SampleReports/Invoice.cls");
@@ -274,7 +261,7 @@ public class ClientGUITest {
 
 	@Test
 	public void changeAPasswordThroughTheClient() throws Exception {
-		final String base = base();
+		final String base = stand.signIn("jane");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				JRClientGUI.changePasswordByDialog((Frame) null, base);

@@ -17,11 +17,9 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import jet.client.api.JRClient;
 import jet.client.api.NodeInfo;
 import jet.client.api.misc.OpenDlgNodeComparator;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -32,12 +30,6 @@ public class OpenDialogsTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void close() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
 
 	private static void selectTreeNode(Dialog d, final String text) throws Exception {
 		final JTree tree = (JTree) SwingDriver.all(d, JTree.class).get(0);

@@ -21,7 +21,6 @@ import jet.client.api.JRClient;
 import jet.cs.ui.RepeatlyPanel;
 import jet.cs.ui.STimeSpin;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -32,17 +31,6 @@ public class ScheduleDialogTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	@After
-	public void close() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
-	private String base() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
-	}
 
 	static Thread showLater(final Dialog d) {
 		Thread t = new Thread() {
@@ -76,7 +64,7 @@ public class ScheduleDialogTest {
 
 	@Test
 	public void scheduleADailyRunOfAReport() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
 		Thread t = showLater(d);
 		SwingDriver.dialog("/SampleReports/Invoice.cls");
@@ -109,7 +97,7 @@ public class ScheduleDialogTest {
 
 	@Test
 	public void aPastDateIsRefusedAndCancelSubmitsNothing() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
 		Thread t = showLater(d);
 		SwingDriver.dialog("/SampleReports/Invoice.cls");

@@ -23,7 +23,6 @@ import javax.swing.text.JTextComponent;
 import jet.client.api.Completed;
 import jet.client.api.JRClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -36,17 +35,6 @@ public class TaskListsTest {
 	public StandInServer stand = new StandInServer();
 
 	private JFrame frame;
-
-	@After
-	public void close() throws Exception {
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
-	private String base() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
-	}
 
 	private static Properties task(String name, String report, String launch) {
 		Properties t = new Properties();
@@ -111,7 +99,7 @@ public class TaskListsTest {
 
 	@Test
 	public void theScheduledListActsOnTheServer() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		String first = JRClient.submitTask(null, base, task("nightly", "/SampleReports/Invoice.cls", "1"));
 		JRClient.submitTask(null, base, task("yearly", "/SampleReports/Welcome.cls", "1"));
 		show(JRClientGUI.getScheduledListPanel(frame, base));
@@ -197,7 +185,7 @@ public class TaskListsTest {
 
 	@Test
 	public void theActiveListShowsAndStopsARunningTask() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		String id = JRClient.submitTask(null, base, task("year end", "/SampleReports/Sales/YearEnd.cls", "0"));
 		for (int i = 0; i < 40 && JRClient.getActive(null, base).isEmpty(); i++)
 			Thread.sleep(100);
@@ -222,7 +210,7 @@ public class TaskListsTest {
 
 	@Test
 	public void theCompletedListShowsDetailsAndDeletes() throws Exception {
-		String base = base();
+		String base = stand.signIn("jane");
 		Properties disk = task("to disk", "/SampleReports/Invoice.cls", "0");
 		disk.put("jrs.to_disk", "true");
 		disk.put("jrs.to_pdf", "true");

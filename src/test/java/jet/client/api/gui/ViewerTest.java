@@ -23,7 +23,6 @@ import html.HelpFrame;
 import jet.client.api.JRClient;
 import jet.udos.JHyperLinkRndr;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -35,24 +34,12 @@ public class ViewerTest {
 	@Rule
 	public StandInServer stand = new StandInServer();
 
-	@After
-	public void close() throws Exception {
-		ViewerThread.closeAllViewers();
-		JRClient.logout(stand.url("admin"));
-		testutil.SwingDriver.disposeAll();
-	}
-
-	private String base() throws Exception {
-		JRClient.login(null, stand.url("jane"));
-		return "http://127.0.0.1:" + stand.server.getPort() + "/jrserver";
-	}
-
 	private String run(String report, String region) throws Exception {
 		Hashtable p = new Hashtable();
 		if (region != null)
 			p.put("jrs.param$Region", region);
 		p.put("jrs.param$Year", "2025");
-		return JRClient.sendCmdRunAndViewEx(null, base() + report, p);
+		return JRClient.sendCmdRunAndViewEx(null, stand.signIn("jane") + report, p);
 	}
 
 	/** The texts the viewer shows, once its page is built. */
@@ -85,7 +72,7 @@ public class ViewerTest {
 	@Test
 	public void viewAResultOnTheServer() throws Exception {
 		String id = run("/SampleReports/Invoice.cls", "North");
-		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(base() + "/SampleReports/Invoice.cls", id), "Invoices");
+		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(stand.signIn("jane") + "/SampleReports/Invoice.cls", id), "Invoices");
 		v.start();
 		assertEquals("Invoices of region North, 2025|Details shown: true|link:Quarter report of North|", shown(v));
 		assertEquals("Invoices", v.getViewerFrame().getTitle());
@@ -112,13 +99,13 @@ public class ViewerTest {
 	@Test
 	public void aTimeLimitedViewOpensOrIsCancelled() throws Exception {
 		String quick = run("/SampleReports/Invoice.cls", "East");
-		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(base() + "/SampleReports/Invoice.cls", quick), "quick");
+		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(stand.signIn("jane") + "/SampleReports/Invoice.cls", quick), "quick");
 		v.setDuration(5000);
 		v.start();
 		assertTrue(shown(v).startsWith("Invoices of region East"));
 
 		String slow = run("/SampleReports/Sales/YearEnd.cls", null);
-		ViewerThread late = new ViewerThread(JRClient.makeViewTempResultURL(base() + "/SampleReports/Sales/YearEnd.cls", slow), "slow");
+		ViewerThread late = new ViewerThread(JRClient.makeViewTempResultURL(stand.signIn("jane") + "/SampleReports/Sales/YearEnd.cls", slow), "slow");
 		late.setDuration(1500);
 		late.start();
 		java.awt.Dialog d = SwingDriver.dialog("Duration up");
@@ -130,7 +117,7 @@ public class ViewerTest {
 	@Test
 	public void linksAndTheBrowserObjectOnAPage() throws Exception {
 		String id = run("/SampleReports/Welcome.cls", null);
-		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(base() + "/SampleReports/Welcome.cls", id), "Welcome");
+		ViewerThread v = new ViewerThread(JRClient.makeViewTempResultURL(stand.signIn("jane") + "/SampleReports/Welcome.cls", id), "Welcome");
 		v.start();
 		assertTrue(shown(v).contains("link:The sample reports on the server|"));
 		final Frame f = v.getViewerFrame();
@@ -151,7 +138,7 @@ public class ViewerTest {
 				if (w instanceof HelpFrame && w.isShowing())
 					help = (HelpFrame) w;
 		assertNotNull(help);
-		assertEquals(base() + "/SampleReports/", help.getTitle());
+		assertEquals(stand.signIn("jane") + "/SampleReports/", help.getTitle());
 		help.dispose();
 		// A link in the browser object acts too.
 		final JEditorPane browser = page;
@@ -159,7 +146,7 @@ public class ViewerTest {
 			public void run() {
 				try {
 					browser.fireHyperlinkUpdate(new javax.swing.event.HyperlinkEvent(browser,
-							javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, new java.net.URL(base() + "/SampleReports/Sales/")));
+							javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, new java.net.URL(stand.signIn("jane") + "/SampleReports/Sales/")));
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -170,6 +157,6 @@ public class ViewerTest {
 			for (Window w : Window.getWindows())
 				if (w instanceof HelpFrame && w.isShowing())
 					help = (HelpFrame) w;
-		assertEquals(base() + "/SampleReports/Sales/", help.getTitle());
+		assertEquals(stand.signIn("jane") + "/SampleReports/Sales/", help.getTitle());
 	}
 }
