@@ -488,8 +488,7 @@ class Tasks implements Runnable {
 			String printer = t.getProperty("jrs.printer", "");
 			boolean known = server.printers().contains(printer);
 			ok &= known;
-			String job = "Printer " + printer + ", paper " + t.getProperty("jrs.print_media", t.getProperty("jrs.print_paper", "")) + ", tray "
-					+ t.getProperty("jrs.print_mediatray", "") + ", copies " + t.getProperty("jrs.print_copies", "1");
+			String job = "Printer " + printer + ", tray " + t.getProperty("jrs.print_mediatray", "");
 			if (known)
 				write("printer/" + cid + ".txt", job + "\n");
 			records.addElement(new String[] { "jrs.to_printer", "jrs.to_printer", known ? "1" : "0", known ? job : "No printer " + printer + "." });

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 
 import jrserver.ReportServer;
 
@@ -58,5 +59,15 @@ public class StandInServer extends ExternalResource {
 	/** The servlet URL, signing in as the given user. */
 	public String url(String user) {
 		return "http://" + user + ":" + user + "@127.0.0.1:" + server.getPort() + ReportServer.SERVLET_PATH;
+	}
+
+	/** A new task of the sample catalog's report, launched as the launch type says. */
+	public static Properties task(String name, String report, String launch) {
+		Properties t = new Properties();
+		t.put("jrs.task_name", name);
+		t.put("jrs.report", report);
+		t.put("jrs.catalog", "/SampleReports/Sample.cat");
+		t.put("jrs.launch_type", launch);
+		return t;
 	}
 }

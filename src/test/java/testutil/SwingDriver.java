@@ -8,8 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import jet.cs.ui.schedule.CheckList;
 
 /** Plays the user in tests: finds the showing dialogs and their fields and buttons. */
 public class SwingDriver {
@@ -96,5 +101,65 @@ public class SwingDriver {
 				return;
 			}
 		throw new AssertionError("No button \"" + text + "\".");
+	}
+
+	/** Clicks the button of that text and waits until the click is handled. */
+	public static void select(Container c, final String text) throws Exception {
+		for (final Component b : all(c, AbstractButton.class))
+			if (text.equals(((AbstractButton) b).getText())) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						((AbstractButton) b).doClick();
+					}
+				});
+				return;
+			}
+		throw new AssertionError("No button \"" + text + "\".");
+	}
+
+	/** Shows a modal dialog from another thread, as a user's program would; returns that thread. */
+	public static Thread showLater(final Dialog d) {
+		Thread t = new Thread() {
+			public void run() {
+				d.show();
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	/** The texts under c that a user can read: its text fields, labels and list entries. */
+	public static String text(Container c) {
+		StringBuffer sb = new StringBuffer();
+		for (Component t : all(c, JTextComponent.class))
+			sb.append(((JTextComponent) t).getText());
+		for (Component l : all(c, JLabel.class))
+			sb.append(((JLabel) l).getText()).append('|');
+		for (Component l : all(c, JList.class))
+			for (int i = 0; i < ((JList) l).getModel().getSize(); i++)
+				sb.append(((JList) l).getModel().getElementAt(i)).append('|');
+		return sb.toString();
+	}
+
+	/** Selects the tab of that title in the first tabbed pane under c. */
+	public static void tab(Container c, final String title) throws Exception {
+		final JTabbedPane tabs = (JTabbedPane) all(c, JTabbedPane.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(tabs.indexOfTab(title));
+			}
+		});
+	}
+
+	/** Ticks, or unticks, the item of that text in the first check list under c. */
+	public static void tick(Container c, final String item) throws Exception {
+		final CheckList list = (CheckList) all(c, CheckList.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < list.getRowCount(); i++)
+					if (list.getValue(i).toString().equals(item))
+						list.toggle(i);
+			}
+		});
 	}
 }

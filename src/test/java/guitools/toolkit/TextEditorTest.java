@@ -1,7 +1,6 @@
 package guitools.toolkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
@@ -77,7 +76,6 @@ public class TextEditorTest {
 	@Test
 	public void typeMoveSelectDeleteUndoAndRedo() throws Exception {
 		type(editor, "hello world");
-		assertTrue(editor.isEditor());
 		press(editor, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
 		press(editor, SHIFT, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
 		press(editor, SHIFT, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);

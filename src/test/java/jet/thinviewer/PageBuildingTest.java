@@ -13,7 +13,6 @@ import jet.datastream.DSContainer;
 import jet.datastream.DSGroup;
 import jet.datastream.DSReference;
 import jet.datastream.DSText;
-import jet.datastream.JRVisiableResult;
 import jet.naming.PropertyNameConstant;
 import jet.udos.JBrowserRndr;
 import jet.udos.JBrowserRslt;

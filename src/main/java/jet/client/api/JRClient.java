@@ -637,7 +637,7 @@ public class JRClient {
 			password = info[1];
 		} else if (user == null) {
 			if (GraphicsEnvironment.isHeadless())
-				throw new JRResponseException(401, "Sign-in needed: no user is given.");
+				throw new JRResponseException("Sign-in needed: no user is given.");
 			JTextField userField = new JTextField(12);
 			JPasswordField passwordField = new JPasswordField(12);
 			JPanel panel = new JPanel(new GridLayout(2, 2, 6, 4));
@@ -647,7 +647,7 @@ public class JRClient {
 			panel.add(passwordField);
 			if (JOptionPane.showConfirmDialog(parent, panel, "Sign in", JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
-				throw new JRResponseException(401, "Sign-in was cancelled.");
+				throw new JRResponseException("Sign-in was cancelled.");
 			user = userField.getText().trim();
 			password = new String(passwordField.getPassword());
 		}
@@ -736,7 +736,7 @@ public class JRClient {
 				}
 			}
 			String msg = new String(buf.toByteArray(), "UTF-8").trim();
-			throw new JRResponseException(status, msg.length() > 0 ? msg : c.getResponseMessage());
+			throw new JRResponseException(msg.length() > 0 ? msg : c.getResponseMessage());
 		}
 		return buf.toByteArray();
 	}

@@ -44,13 +44,13 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
     ReportListIntf reportList;
 
     public FTPPanel(ReportListIntf reportList) {
-        this(new Vector(), reportList);
-    }
-
-    public FTPPanel(Vector items, ReportListIntf reportList) {
         super();
         this.reportList = reportList;
         setLayout(this);
+    }
+
+    public FTPPanel(Vector items, ReportListIntf reportList) {
+        this(reportList);
         init(items);
     }
 

@@ -428,9 +428,6 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
             ht.remove("jrs.to_printer");
         }
 
-        ht.put("jrs.print_media", String.valueOf(paperSizeCombo.getSelectedItem()));
-        ht.put("jrs.print_copies", copiesField.getText());
-
         //	Properties "jrs.print_usejdk"
         int printJDK = jdkCombo.getSelectedIndex();
         // Indexes 0 and 1 map straight to the stored value. Index 2 and an empty selection (-1)
@@ -760,10 +757,6 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
     {
         boolean b = false ;
         String s = null;
-        if (ht.get("jrs.print_media") != null)
-            paperSizeCombo.setSelectedItem(ht.get("jrs.print_media"));
-        if (ht.get("jrs.print_copies") != null)
-            copiesField.setText((String)ht.get("jrs.print_copies"));
         // Values 0 and 1 select the matching combo entry. 2 selects the third entry, which exists
         // only when layoutControls added it for a Java version of "1.4" or later. setSelectedIndex
         // fires this panel's action listener, so customPrinter is also set through

@@ -14,7 +14,6 @@ import java.util.Vector;
 
 import jet.cs.ParseParamValuesException;
 import jet.cs.RptSheet;
-import jrserver.ReportServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,20 +65,18 @@ public class JRClientTest {
 			JRClient.getSubNodesInfo(null, url, "/NoSuchFolder");
 			fail();
 		} catch (JRResponseException e) {
-			assertEquals(404, e.getCode());
 			assertEquals("The folder /NoSuchFolder does not exist.", e.getMessage());
 		}
 		try {
 			JRClient.getSubNodesInfo(null, url, "/Finance");
 			fail();
 		} catch (JRResponseException e) {
-			assertEquals(403, e.getCode());
+			assertEquals("You may not see the folder /Finance.", e.getMessage());
 		}
 		try {
 			JRClient.login(null, url.replace("jane:jane", "jane:wrong"));
 			fail();
 		} catch (JRResponseException e) {
-			assertEquals(401, e.getCode());
 			assertEquals("Invalid user name or password.", e.getMessage());
 		}
 		// The refused sign-in is forgotten.

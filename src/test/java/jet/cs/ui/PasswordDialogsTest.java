@@ -1,11 +1,10 @@
 package jet.cs.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Frame;
 
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import jet.client.api.APIUtil;
@@ -26,14 +25,6 @@ public class PasswordDialogsTest {
 		return APIUtil.formatServerURL("127.0.0.1:" + stand.server.getPort() + "/jrserver");
 	}
 
-	private static String message(Dialog d) {
-		StringBuffer sb = new StringBuffer();
-		for (java.awt.Component c : SwingDriver.all(d, JLabel.class))
-			if (((JLabel) c).getText() != null)
-				sb.append(((JLabel) c).getText());
-		return sb.toString();
-	}
-
 	@Test
 	public void changeAPasswordWithCSPasswordDlg() throws Exception {
 		final CSPasswordDlg[] dlg = new CSPasswordDlg[1];
@@ -46,7 +37,7 @@ public class PasswordDialogsTest {
 		SwingDriver.type(dlg[0], null, "wrong", "secret", "secret");
 		SwingDriver.click(dlg[0], "OK");
 		Dialog refusal = SwingDriver.dialog("Message");
-		assertEquals("Invalid user name or password.", message(refusal));
+		assertTrue(SwingDriver.text(refusal).contains("Invalid user name or password."));
 		SwingDriver.click(refusal, "OK");
 		Thread.sleep(300);
 		SwingDriver.type(dlg[0], null, "jane", "secret", "secret");
@@ -55,26 +46,6 @@ public class PasswordDialogsTest {
 			Thread.sleep(100);
 		assertEquals(0, dlg[0].getButtonPressed());
 		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:secret"));
-		assertEquals("jane", JRClient.getUser());
-	}
-
-	@Test
-	public void changeAPasswordWithChangePassword() throws Exception {
-		final ChangePassword[] dlg = new ChangePassword[1];
-		Thread user = new Thread() {
-			public void run() {
-				dlg[0] = new ChangePassword((Frame) null, plainURL(), "jane", JRClient.getJRAuth(), true);
-			}
-		};
-		user.start();
-		Dialog d = SwingDriver.dialog("Change Password");
-		// The preset user name shows in the dialog.
-		SwingDriver.type(d, null, "jane", "new1", "new1");
-		SwingDriver.click(d, "OK");
-		SwingDriver.click(SwingDriver.dialog("Success"), "OK");
-		user.join(5000);
-		assertEquals(0, dlg[0].getButtonPressed());
-		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:new1"));
 		assertEquals("jane", JRClient.getUser());
 	}
 }

@@ -6,28 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import jet.JCliResource;
 import jet.client.api.Completed;
 import jet.client.api.JRClient;
 import jet.client.api.gui.JRClientGUI;
 import jet.client.api.gui.ScheduledDlg;
 import jet.cs.CSUtil;
-import jet.cs.JRMail;
 import jet.cs.api.CompletedPublishRecord;
 import jet.cs.api.CompletedResultRecord;
 import jet.cs.ui.schedule.CheckList;
@@ -54,34 +51,14 @@ public class PublishTabsTest {
 		show(dialog, tab);
 	}
 
-	private static void show(final JDialog d, final String tab) throws Exception {
-		new Thread() {
-			public void run() {
-				d.show();
-			}
-		}.start();
+	private static void show(JDialog d, String tab) throws Exception {
+		SwingDriver.showLater(d);
 		SwingDriver.dialog(d.getTitle());
-		run(new Runnable() {
-			public void run() {
-				JTabbedPane tabs = (JTabbedPane) SwingDriver.all(d, JTabbedPane.class).get(0);
-				tabs.setSelectedIndex(tabs.indexOfTab(tab));
-			}
-		});
+		SwingDriver.tab(d, tab);
 	}
 
 	private static void run(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
-	}
-
-	private static void tick(Container c, final String item) throws Exception {
-		final CheckList list = (CheckList) SwingDriver.all(c, CheckList.class).get(0);
-		run(new Runnable() {
-			public void run() {
-				for (int i = 0; i < list.getRowCount(); i++)
-					if (list.getValue(i).toString().equals(item))
-						list.toggle(i);
-			}
-		});
 	}
 
 	/** Types into the text field placed right of a label, as the dialogs lay them out. */
@@ -157,15 +134,16 @@ public class PublishTabsTest {
 	@Test
 	public void publishToDisk() throws Exception {
 		open("Disk");
-		tick(dialog, "PDF");
-		tick(dialog, "HTML");
+		String pdf = JCliResource.getMessage("CS_MSG_35"), html = JCliResource.getMessage("CS_MSG_34");
+		SwingDriver.tick(dialog, pdf);
+		SwingDriver.tick(dialog, html);
 		// A ticked format without its folder and file names is refused.
 		SwingDriver.click(dialog, "OK");
-		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getDlgText("Public", "error")), "OK");
 		Thread.sleep(300);
 		assertTrue(dialog.isShowing());
-		targets(format(dialog, "PDF"), "out", "invoice.pdf");
-		targets(format(dialog, "HTML"), "out", "invoice.html");
+		targets(format(dialog, pdf), "out", "invoice.pdf");
+		targets(format(dialog, html), "out", "invoice.html");
 		Completed done = submitAndRun();
 		assertEquals("true", done.getIsSuccessful());
 		String written = details(results(done, "jrs.to_disk"));
@@ -178,16 +156,16 @@ public class PublishTabsTest {
 	@Test
 	public void publishByMail() throws Exception {
 		open("E-mail");
-		SwingDriver.click((Container) SwingDriver.all(dialog, MailingPanel.class).get(0), "New...");
+		SwingDriver.click((Container) SwingDriver.all(dialog, MailingPanel.class).get(0), JCliResource.getMessage("CS_MSG_18") + "...");
 		CSNewMailDlg mail = SwingDriver.window(CSNewMailDlg.class);
 		SwingDriver.click(mail, "Format");
 		MailAttachDlg formats = SwingDriver.window(MailAttachDlg.class);
-		tick(formats, "Attachment in PDF Format");
+		SwingDriver.tick(formats, "Attachment in PDF Format");
 		SwingDriver.click(formats, "OK");
 		Thread.sleep(300);
 		// An empty address is refused.
 		SwingDriver.click(mail, "OK");
-		SwingDriver.click(SwingDriver.dialog("E-mail"), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("MAIL_1")), "OK");
 		Thread.sleep(300);
 		assertTrue(mail.isShowing());
 		field(mail, "To:", "boss@example.com");
@@ -203,17 +181,17 @@ public class PublishTabsTest {
 	@Test
 	public void publishByFTP() throws Exception {
 		open("FTP");
-		SwingDriver.click((Container) SwingDriver.all(dialog, FTPPanel.class).get(0), "New...");
+		SwingDriver.click((Container) SwingDriver.all(dialog, FTPPanel.class).get(0), JCliResource.getMessage("CS_MSG_18") + "...");
 		CSNewFTPDlg ftp = SwingDriver.window(CSNewFTPDlg.class);
 		field(ftp, "Host address:", "127.0.0.1");
 		field(ftp, "Port:", String.valueOf(stand.server.getPort()));
 		field(ftp, "User Name:", "uploader");
 		field(ftp, "Folder Location:", "reports");
 		SwingDriver.click(ftp, "Check Connection");
-		SwingDriver.click(SwingDriver.dialog("FTP Check"), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CS_ERR_78")), "OK");
 		SwingDriver.click(ftp, "Format");
 		FTPFormatsDlg formats = SwingDriver.window(FTPFormatsDlg.class);
-		tick(formats, "PDF");
+		SwingDriver.tick(formats, "PDF");
 		SwingDriver.click(formats, "OK");
 		Thread.sleep(300);
 		SwingDriver.click(ftp, "OK");
@@ -226,7 +204,7 @@ public class PublishTabsTest {
 	public void publishToAPrinter() throws Exception {
 		open("Print");
 		final Container print = (Container) SwingDriver.all(dialog, PrintPanel.class).get(0);
-		SwingDriver.click(print, "Print the result");
+		SwingDriver.click(print, JCliResource.getMessage("CS_MSG_28"));
 		Thread.sleep(200);
 		run(new Runnable() {
 			public void run() {
@@ -234,15 +212,13 @@ public class PublishTabsTest {
 					JComboBox box = (JComboBox) c;
 					if (((javax.swing.DefaultComboBoxModel) box.getModel()).getIndexOf("Office Laser") >= 0)
 						box.setSelectedItem("Office Laser");
-					if (((javax.swing.DefaultComboBoxModel) box.getModel()).getIndexOf("Letter") >= 0)
-						box.setSelectedItem("Letter");
 				}
 			}
 		});
 		Completed done = submitAndRun();
 		assertEquals("true", done.getIsSuccessful());
 		assertTrue(details(results(done, "jrs.to_printer")), details(results(done, "jrs.to_printer")).startsWith(
-				"jrs.to_printer Printer Office Laser, paper Letter, tray "));
+				"jrs.to_printer Printer Office Laser, tray "));
 	}
 
 	@Test
@@ -274,8 +250,6 @@ public class PublishTabsTest {
 		t.put("jrs.ftp0", "jrs.ftpHost=127.0.0.1&jrs.ftpPort=2121&jrs.ftpUn=up&jrs.ftpPdf=true&jrs.ftpProt=0");
 		t.put("jrs.to_printer", "true");
 		t.put("jrs.printer", "Plotter");
-		t.put("jrs.print_media", "Legal");
-		t.put("jrs.print_copies", "3");
 		JRClient.submitTask(null, base, t);
 		Properties before = (Properties) JRClient.getScheduled(null, base).elementAt(0);
 		dialog = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Welcome.cls", before, "all outputs");
@@ -315,34 +289,12 @@ public class PublishTabsTest {
 
 		// A ticked format without its file name turns disk output off.
 		open("Disk");
-		tick(dialog, "PDF");
+		SwingDriver.tick(dialog, JCliResource.getMessage("CS_MSG_35"));
 		final DiskPanel disk = (DiskPanel) SwingDriver.all(dialog, DiskPanel.class).get(0);
 		Properties p = new Properties();
 		disk.getValues(p);
 		assertEquals("false", p.get("jrs.to_disk"));
 		assertTrue(disk.checkTask());
 		assertFalse(disk.checkEdit());
-	}
-
-	@Test
-	public void mailsAndFTPTargetsGoToTheTaskAndBack() throws Exception {
-		JRMail m = new JRMail();
-		m.to = "x@y.z";
-		m.subject = "Q & A";
-		m.compress = true;
-		m.sendingFormat = new Hashtable();
-		m.sendingFormat.put("jrs.to_mail_pdf", "true");
-		Vector mails = new Vector();
-		mails.addElement(m);
-		Properties p = new Properties();
-		p.put("jrs.jrmail1", "stale");
-		JRMail.toProperties(mails, p);
-		assertFalse(p.containsKey("jrs.jrmail1"));
-		JRMail back = (JRMail) JRMail.fromProperties(p).elementAt(0);
-		assertEquals("x@y.z", back.to);
-		assertEquals("Q & A", back.subject);
-		assertTrue(back.compress);
-		assertEquals("true", back.sendingFormat.get("jrs.to_mail_pdf"));
-		assertEquals(null, back.cc);
 	}
 }

@@ -2,11 +2,9 @@ package jet.cs.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
@@ -96,11 +94,7 @@ public class ScheduleRulesTest {
 				dlg[0].setBounds(0, 0, ScheduleSheet.DEFAULT_WD, ScheduleSheet.DEFAULT_HT);
 			}
 		});
-		new Thread() {
-			public void run() {
-				dlg[0].show();
-			}
-		}.start();
+		SwingDriver.showLater(dlg[0]);
 		SwingDriver.dialog("sub-task");
 		SwingDriver.click(dlg[0], "OK");
 		for (int i = 0; i < 50 && dlg[0].isShowing(); i++)
@@ -119,12 +113,8 @@ public class ScheduleRulesTest {
 	}
 
 	private Properties submitted(String base, String report) throws Exception {
-		final ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
-		new Thread() {
-			public void run() {
-				d.show();
-			}
-		}.start();
+		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
+		SwingDriver.showLater(d);
 		SwingDriver.dialog(report);
 		SwingDriver.click(d, "OK");
 		for (int i = 0; i < 50 && d.isShowing(); i++)

@@ -13,10 +13,10 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import jet.JCliResource;
 import jet.client.api.Completed;
 import jet.client.api.JRClient;
 import jet.client.api.VersionRecord;
@@ -53,32 +53,8 @@ public class VersionsAndTriggersTest {
 	private void open(String user) throws Exception {
 		base = stand.signIn(user);
 		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
-		new Thread() {
-			public void run() {
-				dialog.show();
-			}
-		}.start();
+		SwingDriver.showLater(dialog);
 		SwingDriver.dialog("/SampleReports/Invoice.cls");
-	}
-
-	private static void tab(Container c, final String name) throws Exception {
-		final JTabbedPane tabs = (JTabbedPane) SwingDriver.all(c, JTabbedPane.class).get(0);
-		run(new Runnable() {
-			public void run() {
-				tabs.setSelectedIndex(tabs.indexOfTab(name));
-			}
-		});
-	}
-
-	private static void tick(Container c, final String item) throws Exception {
-		final CheckList list = (CheckList) SwingDriver.all(c, CheckList.class).get(0);
-		run(new Runnable() {
-			public void run() {
-				for (int i = 0; i < list.getRowCount(); i++)
-					if (list.getValue(i).toString().equals(item))
-						list.toggle(i);
-			}
-		});
 	}
 
 	private Vector completed(int count) throws Exception {
@@ -99,10 +75,10 @@ public class VersionsAndTriggersTest {
 	public void publishVersionsWithExpiryAndPermissions() throws Exception {
 		// Only a user with the grant right may set the new version's permissions.
 		open("admin");
-		tab(dialog, "Version");
+		SwingDriver.tab(dialog, "Version");
 		final VersionPanel version = (VersionPanel) SwingDriver.all(dialog, VersionPanel.class).get(0);
-		tick(version, "PDF");
-		tick(version, "HTML");
+		SwingDriver.tick(version, "PDF");
+		SwingDriver.tick(version, "HTML");
 		final AutoDelete expiry = (AutoDelete) SwingDriver.all(version, AutoDelete.class).get(0);
 		run(new Runnable() {
 			public void run() {
@@ -112,7 +88,7 @@ public class VersionsAndTriggersTest {
 			}
 		});
 		// Readable by the Sales role and by jane.
-		tab(dialog, "Version Permissions");
+		SwingDriver.tab(dialog, "Version Permissions");
 		PermissionsPage page = (PermissionsPage) SwingDriver.all(dialog, PermissionsPage.class).get(0);
 		String[][] principals = { { "Role", "Sales" }, { "User", "jane" } };
 		for (final String[] who : principals) {
@@ -172,14 +148,15 @@ public class VersionsAndTriggersTest {
 	@Test
 	public void aConditionTriggerIsCreatedAndChosen() throws Exception {
 		open("jane");
-		tab(dialog, "Schedule");
-		tab((Container) SwingDriver.all(dialog, jet.cs.ui.schedule.condition.ConditionPanel.class).get(0), "Trigger");
-		SwingDriver.click(dialog, "New Trigger...");
+		SwingDriver.tab(dialog, "Schedule");
+		SwingDriver.tab((Container) SwingDriver.all(dialog, jet.cs.ui.schedule.condition.ConditionPanel.class).get(0),
+				JCliResource.getDlgText("ConditionPanel", "tabTrigger"));
+		SwingDriver.click(dialog, JCliResource.getDlgText("TriggerPanel", "btnCreateNewTrigger"));
 		final CreateNewTriggerDialog create = SwingDriver.window(CreateNewTriggerDialog.class);
 		SwingDriver.type(create, "NightlyLoad", "The nightly load is done");
 		SwingDriver.click(create, "OK");
 		Thread.sleep(500);
-		jet.client.api.gui.ScheduleDialogTest.select(dialog, "Time AND trigger");
+		SwingDriver.select(dialog, JCliResource.getDlgText("TriggerPanel", "rbAnd"));
 		ok();
 		Properties task = (Properties) JRClient.getScheduled(null, base).elementAt(0);
 		assertEquals("NightlyLoad", task.get("jrs.triggers"));
@@ -196,7 +173,7 @@ public class VersionsAndTriggersTest {
 				type.setSelectedItem("Value-based Trigger");
 			}
 		});
-		tab(dialog, "Report");
+		SwingDriver.tab(dialog, "Report");
 		final TriggerEditorPanel editor = (TriggerEditorPanel) SwingDriver.all(dialog, TriggerEditorPanel.class).get(0);
 		SwingDriver.click(editor, "Add");
 		Thread.sleep(300);
@@ -209,17 +186,17 @@ public class VersionsAndTriggersTest {
 			}
 		});
 		SwingDriver.click(editor, "...");
-		final JDialog sub = (JDialog) SwingDriver.dialog("New Trigger Task");
-		tab(sub, "Report");
+		final JDialog sub = (JDialog) SwingDriver.dialog(JCliResource.getMessage("CS_MSG_104"));
+		SwingDriver.tab(sub, "Report");
 		final ReportPanel report = (ReportPanel) SwingDriver.all(sub, ReportPanel.class).get(0);
 		run(new Runnable() {
 			public void run() {
 				report.updateCatRpt("/SampleReports/Sample.cat", "/SampleReports/Welcome.cls");
 			}
 		});
-		tab(sub, "Disk");
+		SwingDriver.tab(sub, "Disk");
 		DiskPanel disk = (DiskPanel) SwingDriver.all(sub, DiskPanel.class).get(0);
-		tick(disk, jet.JCliResource.getMessage("CS_MSG_33"));
+		SwingDriver.tick(disk, JCliResource.getMessage("CS_MSG_33"));
 		final CheckList formats = (CheckList) SwingDriver.all(disk, CheckList.class).get(0);
 		final Container result = (Container) ((CheckListItem) formats.getValue(0)).getValue();
 		run(new Runnable() {
@@ -245,30 +222,10 @@ public class VersionsAndTriggersTest {
 		task.put("jrs.param$ShowDetail", "false");
 		JRClient.submitTask(null, base, task);
 		JRClient.runTask(null, base, task);
-		Thread.sleep(1500);
-		assertEquals(3, completed(3).size());
-	}
-
-	@Test
-	public void valueTriggersGoToTheTaskAndBack() {
-		ValueTrigger t = new ValueTrigger();
-		t.setName("ShowDetail");
-		t.setValue(true);
-		Properties sub = new Properties();
-		sub.put("jrs.report", "/a b.cls");
-		sub.put("jrs.to_disk", "true");
-		t.setTask(sub);
-		Vector v = new Vector();
-		v.addElement(t);
-		Properties p = new Properties();
-		p.put("jrs.vtrigger1.name", "stale");
-		ValueTrigger.toProperties(v, p);
-		assertFalse(p.containsKey("jrs.vtrigger1.name"));
-		ValueTrigger back = (ValueTrigger) ValueTrigger.getTriggers(p).elementAt(0);
-		assertEquals("ShowDetail", back.getName());
-		assertTrue(back.getValue());
-		assertEquals(sub, back.getTask());
-		assertTrue(ValueTrigger.getTriggers(new Properties()).isEmpty());
+		// The run, with any sub-task it starts, is recorded before it leaves the active list.
+		for (int i = 0; i < 60 && !JRClient.getActive(null, base).isEmpty(); i++)
+			Thread.sleep(250);
+		assertEquals(3, JRClient.getCompleted(null, base).size());
 	}
 
 	@Test

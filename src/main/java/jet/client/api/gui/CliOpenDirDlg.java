@@ -8,8 +8,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.UnsupportedEncodingException;
-import java.util.Collections;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -24,12 +22,10 @@ import javax.swing.event.TreeSelectionListener;
 
 import jet.Env;
 import jet.JCliResource;
-import jet.client.api.JRClient;
 import jet.client.api.NodeInfo;
 import jet.client.api.misc.IOpenDirFilesClickListener;
 import jet.client.api.misc.OpenDlgDirectoryPanel;
 import jet.client.api.misc.OpenDlgFilesPanel;
-import jet.client.api.misc.OpenDlgNodeComparator;
 import jet.client.api.misc.OpenDlgNodeFilter;
 import jet.cs.CSUtil;
 
@@ -234,7 +230,6 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);
-		buttonPanel.add(refreshButton);
 		bottom.add(tmpPanel, BorderLayout.WEST);
 		bottom.add(buttonPanel, BorderLayout.EAST);
 
@@ -244,7 +239,6 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
-		refreshButton.addActionListener(this);
 		//type combo box add filter change listener
 		filterCombo.addActionListener(this);
 		// Enter triggers OK, which goes through the same filter check as a double-click.
@@ -313,27 +307,9 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 		}
 		else if (obj == cancelButton)
 			dispose();
-		else if (obj == refreshButton)
-			refreshFiles();
 		else if (obj != refreshButton && obj == filterCombo)
 		{
 			updateFilter();
-		}
-	}
-
-	//重新读取当前目录的文件列表
-	private void refreshFiles()
-	{
-		try
-		{
-			Vector nodes = JRClient.getSubNodesInfo(parentFrame, serverUrl, dirPanel.getFolderPath());
-			Collections.sort(nodes, new OpenDlgNodeComparator());
-			filesPanel.refreshFiles(nodes);
-		}
-		catch (Exception ex)
-		{
-			JDebug.WARNING(ex);
-			JOptionPane.showMessageDialog(parentFrame, ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -3,22 +3,18 @@ package jet.client.api.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
-import jet.client.api.Completed;
+import jet.JCliResource;
 import jet.client.api.JRClient;
 import jet.client.api.VersionRecord;
 import jet.cs.ParamCanceledException;
@@ -34,15 +30,6 @@ public class ClientGUITest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	private static String text(Window d) {
-		StringBuffer sb = new StringBuffer();
-		for (Component c : SwingDriver.all(d, JTextComponent.class))
-			sb.append(((JTextComponent) c).getText());
-		for (Component c : SwingDriver.all(d, JLabel.class))
-			sb.append(((JLabel) c).getText()).append('|');
-		return sb.toString();
-	}
 
 	/** Runs a call of the program's in another thread; returns its result or what it threw. */
 	private static Object[] call(final java.util.concurrent.Callable c) {
@@ -69,7 +56,7 @@ public class ClientGUITest {
 	/** The texts a viewer shows once its page is built. */
 	private static String page(ViewerThread v) throws Exception {
 		for (int i = 0; i < 50; i++, Thread.sleep(200)) {
-			String s = v.getViewerFrame() == null ? "" : text(v.getViewerFrame());
+			String s = v.getViewerFrame() == null ? "" : SwingDriver.text(v.getViewerFrame());
 			if (s.contains("of region") || s.contains("Sales of"))
 				return s;
 		}
@@ -125,11 +112,7 @@ public class ClientGUITest {
 	}
 
 	private String publishAVersion(String base) throws Exception {
-		Properties t = new Properties();
-		t.put("jrs.task_name", "versions");
-		t.put("jrs.report", "/SampleReports/Invoice.cls");
-		t.put("jrs.catalog", "/SampleReports/Sample.cat");
-		t.put("jrs.launch_type", "0");
+		Properties t = StandInServer.task("versions", "/SampleReports/Invoice.cls", "0");
 		t.put("jrs.param$Region", "South");
 		t.put("jrs.to_version", "true");
 		t.put("jrs.to_version_rst", "true");
@@ -148,17 +131,13 @@ public class ClientGUITest {
 		v.closeViewer();
 
 		final Dialog list = JRClientGUI.getVersionListDialog(null, base + "/SampleReports/Invoice.cls", "Versions", true);
-		new Thread() {
-			public void run() {
-				list.show();
-			}
-		}.start();
+		SwingDriver.showLater(list);
 		SwingDriver.dialog("Versions");
-		SwingDriver.click(list, "Parameters");
+		SwingDriver.click(list, JCliResource.getDlgText("Public", "parameters"));
 		Dialog params = SwingDriver.dialog("Versions");
 		for (int i = 0; i < 20 && params == list; i++, Thread.sleep(100))
 			params = SwingDriver.dialog("Versions");
-		assertTrue(text(params).contains("Region = South"));
+		assertTrue(SwingDriver.text(params).contains("Region = South"));
 		params.dispose();
 		SwingDriver.click(list, "Get");
 		ViewerThread shown = null;
@@ -175,7 +154,7 @@ public class ClientGUITest {
 			}
 		});
 		Dialog shownParams = SwingDriver.dialog("Version 1");
-		assertTrue(text(shownParams).contains("Region = South"));
+		assertTrue(SwingDriver.text(shownParams).contains("Region = South"));
 		SwingDriver.click(shownParams, "OK");
 		result(c);
 	}
@@ -183,11 +162,7 @@ public class ClientGUITest {
 	@Test
 	public void scheduledAndActiveParameterValuesAreShown() throws Exception {
 		final String base = stand.signIn("jane");
-		Properties t = new Properties();
-		t.put("jrs.task_name", "slow");
-		t.put("jrs.report", "/SampleReports/Sales/YearEnd.cls");
-		t.put("jrs.catalog", "/SampleReports/Sample.cat");
-		t.put("jrs.launch_type", "0");
+		Properties t = StandInServer.task("slow", "/SampleReports/Sales/YearEnd.cls", "0");
 		t.put("jrs.param$Year", "1999");
 		final String id = JRClient.submitTask(null, base, t);
 		Object[] c = call(new java.util.concurrent.Callable() {
@@ -197,7 +172,7 @@ public class ClientGUITest {
 			}
 		});
 		Dialog d = SwingDriver.dialog("Scheduled");
-		assertTrue(text(d).contains("Year = 1999"));
+		assertTrue(SwingDriver.text(d).contains("Year = 1999"));
 		SwingDriver.click(d, "OK");
 		result(c);
 		for (int i = 0; i < 40 && JRClient.getActive(null, base).isEmpty(); i++)
@@ -209,7 +184,7 @@ public class ClientGUITest {
 			}
 		});
 		d = SwingDriver.dialog("Active");
-		assertTrue(text(d).contains("Year = 1999"));
+		assertTrue(SwingDriver.text(d).contains("Year = 1999"));
 		SwingDriver.click(d, "OK");
 		result(c);
 		JRClient.stopActive(null, base, id);
@@ -218,11 +193,7 @@ public class ClientGUITest {
 	@Test
 	public void editAScheduledTask() throws Exception {
 		String base = stand.signIn("jane");
-		Properties t = new Properties();
-		t.put("jrs.task_name", "edit me");
-		t.put("jrs.report", "/SampleReports/Invoice.cls");
-		t.put("jrs.catalog", "/SampleReports/Sample.cat");
-		t.put("jrs.launch_type", "8");
+		Properties t = StandInServer.task("edit me", "/SampleReports/Invoice.cls", "8");
 		t.put("jrs.days_id", "0");
 		t.put("jrs.is_minutely", "false");
 		t.put("jrs.hour", "7");
@@ -230,14 +201,9 @@ public class ClientGUITest {
 		String id = JRClient.submitTask(null, base, t);
 		Properties stored = (Properties) JRClient.getScheduled(null, base).elementAt(0);
 		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Invoice.cls", stored, "edit me");
-		Thread shown = ScheduleDialogTest.showLater(d);
+		Thread shown = SwingDriver.showLater(d);
 		SwingDriver.dialog("edit me");
-		final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingDriver.all(d, javax.swing.JTabbedPane.class).get(0);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				tabs.setSelectedIndex(tabs.indexOfTab("Report"));
-			}
-		});
+		SwingDriver.tab(d, "Report");
 		// The task's name is in the report tab.
 		javax.swing.JTextField name = null;
 		for (Component f : SwingDriver.all(d, javax.swing.JTextField.class))

@@ -2,14 +2,10 @@ package jet.client.api.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -17,6 +13,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import jet.JCliResource;
 import jet.client.api.NodeInfo;
 import jet.client.api.misc.OpenDlgNodeComparator;
 
@@ -85,7 +82,7 @@ public class OpenDialogsTest {
 		if (url.contains(":1/")) {
 			SwingDriver.click(SwingDriver.dialog("Error"), "OK");
 		} else {
-			Dialog d = SwingDriver.dialog("Open Catalog");
+			Dialog d = SwingDriver.dialog(JCliResource.getDlgText("OpenCatInJRView", "Title"));
 			assertEquals("My Reports", ((JTree) SwingDriver.all(d, JTree.class).get(0)).getPathForRow(0).getLastPathComponent().toString());
 			selectTreeNode(d, "SampleReports");
 			Thread.sleep(300);
@@ -112,12 +109,8 @@ public class OpenDialogsTest {
 				dlg[0] = new CliOpenDirDlg(null, stand.url("jane"), path, type);
 			}
 		});
-		new Thread() {
-			public void run() {
-				dlg[0].show();
-			}
-		}.start();
-		Dialog d = SwingDriver.dialog("Open");
+		SwingDriver.showLater(dlg[0]);
+		Dialog d = SwingDriver.dialog(JCliResource.getDlgText("CliOpenDirDlg", "Title"));
 		return new Object[] { dlg[0], d, SwingDriver.all(d, JTable.class).get(0) };
 	}
 
@@ -131,26 +124,21 @@ public class OpenDialogsTest {
 		Thread.sleep(300);
 		assertEquals("Quarter.cls,YearEnd.cls", rows(table));
 		clickRow(table, "Quarter.cls", 1);
-		SwingDriver.click((Dialog) o[1], "OK");
+		SwingDriver.click((Dialog) o[1], JCliResource.getDlgText("CliOpenDirDlg", "btnOK"));
 		Thread.sleep(300);
 		assertEquals("/SampleReports/Sales/Quarter.cls", ((CliOpenDirDlg) o[0]).getSelectedResource());
 
 		o = showDirDialog("/SampleReports/", 3);
 		assertEquals("Sales", rows((JTable) o[2]));
-		SwingDriver.click((Dialog) o[1], "OK");
+		SwingDriver.click((Dialog) o[1], JCliResource.getDlgText("CliOpenDirDlg", "btnOK"));
 		Thread.sleep(300);
 		assertEquals("/SampleReports", ((CliOpenDirDlg) o[0]).getDirectory());
 
 		o = showDirDialog("/SampleReports/Sample.cat", 2);
 		assertEquals("Sales,Sample.cat", rows((JTable) o[2]));
-		// Refresh shows what the server holds now.
-		Files.copy(new File(stand.data, "public/SampleReports/Sample.cat").toPath(), new File(stand.data, "public/SampleReports/Added.cat").toPath());
-		SwingDriver.click((Dialog) o[1], "Refresh");
-		Thread.sleep(500);
-		assertEquals("Sales,Added.cat,Sample.cat", rows((JTable) o[2]));
-		clickRow((JTable) o[2], "Added.cat", 2);
+		clickRow((JTable) o[2], "Sample.cat", 2);
 		Thread.sleep(300);
-		assertEquals("/SampleReports/Added.cat", ((CliOpenDirDlg) o[0]).getSelectedResource());
+		assertEquals("/SampleReports/Sample.cat", ((CliOpenDirDlg) o[0]).getSelectedResource());
 	}
 
 	@Test

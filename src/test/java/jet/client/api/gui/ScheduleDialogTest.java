@@ -5,18 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.Window;
-import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
-import javax.swing.JRadioButton;
-import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import jet.JCliResource;
 import jet.client.api.JRClient;
 import jet.cs.ui.RepeatlyPanel;
 import jet.cs.ui.STimeSpin;
@@ -32,29 +26,6 @@ public class ScheduleDialogTest {
 	@Rule
 	public StandInServer stand = new StandInServer();
 
-	static Thread showLater(final Dialog d) {
-		Thread t = new Thread() {
-			public void run() {
-				d.show();
-			}
-		};
-		t.start();
-		return t;
-	}
-
-	public static void select(Component root, final String text) throws Exception {
-		for (final Component c : SwingDriver.all((java.awt.Container) root, AbstractButton.class))
-			if (text.equals(((AbstractButton) c).getText())) {
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						((AbstractButton) c).doClick();
-					}
-				});
-				return;
-			}
-		throw new AssertionError("No button " + text);
-	}
-
 	private static Properties find(Vector tasks, String id) {
 		for (int i = 0; i < tasks.size(); i++)
 			if (id.equals(((Properties) tasks.elementAt(i)).get("jrs.task_id")))
@@ -66,11 +37,11 @@ public class ScheduleDialogTest {
 	public void scheduleADailyRunOfAReport() throws Exception {
 		String base = stand.signIn("jane");
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
-		Thread t = showLater(d);
+		Thread t = SwingDriver.showLater(d);
 		SwingDriver.dialog("/SampleReports/Invoice.cls");
-		select(d, "Run repeatedly");
+		SwingDriver.select(d, JCliResource.getMessage("CS_MSG_47"));
 		// Daily at 9:30 PM (a new repeating schedule starts as every 5 minutes).
-		select(d, "At a specific time");
+		SwingDriver.select(d, JCliResource.getMessage("CS_MSG_74"));
 		final RepeatlyPanel repeat = (RepeatlyPanel) SwingDriver.all(d, RepeatlyPanel.class).get(0);
 		final STimeSpin at = (STimeSpin) SwingDriver.all(repeat, STimeSpin.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -99,9 +70,9 @@ public class ScheduleDialogTest {
 	public void aPastDateIsRefusedAndCancelSubmitsNothing() throws Exception {
 		String base = stand.signIn("jane");
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
-		Thread t = showLater(d);
+		Thread t = SwingDriver.showLater(d);
 		SwingDriver.dialog("/SampleReports/Invoice.cls");
-		select(d, "Run once at");
+		SwingDriver.select(d, JCliResource.getMessage("CS_MSG_41"));
 		final jet.cs.ui.SCalendarPanel day = (jet.cs.ui.SCalendarPanel) SwingDriver.all(d, jet.cs.ui.SCalendarPanel.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -111,7 +82,7 @@ public class ScheduleDialogTest {
 			}
 		});
 		SwingDriver.click(d, "OK");
-		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getDlgText("Public", "error")), "OK");
 		Thread.sleep(300);
 		assertTrue(d.isShowing());
 		SwingDriver.click(d, "Cancel");

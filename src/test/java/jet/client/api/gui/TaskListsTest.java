@@ -1,12 +1,9 @@
 package jet.client.api.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +17,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import jet.JCliResource;
 import jet.client.api.Completed;
 import jet.client.api.JRClient;
 
@@ -37,11 +35,7 @@ public class TaskListsTest {
 	private JFrame frame;
 
 	private static Properties task(String name, String report, String launch) {
-		Properties t = new Properties();
-		t.put("jrs.task_name", name);
-		t.put("jrs.report", report);
-		t.put("jrs.catalog", "/SampleReports/Sample.cat");
-		t.put("jrs.launch_type", launch);
+		Properties t = StandInServer.task(name, report, launch);
 		t.put("jrs.exe_year", "2099");
 		t.put("jrs.exe_month", "6");
 		t.put("jrs.exe_day", "15");
@@ -71,9 +65,10 @@ public class TaskListsTest {
 	private static void selectRow(final JTable table, final int row) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				int y = table.getCellRect(row, 0, true).y + 5;
 				table.setRowSelectionInterval(row, row);
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false));
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false));
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_MASK, 5, y, 1, false));
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK, 5, y, 1, false));
 			}
 		});
 	}
@@ -88,12 +83,11 @@ public class TaskListsTest {
 		return String.valueOf(v[0]);
 	}
 
-	/** Clicks a button, then answers the confirm box (if any) and the message that follows. */
-	private void act(String button, boolean confirm, String messageTitle) throws Exception {
+	/** Clicks a button, then answers the confirm box and the message that follows. */
+	private void act(String button, String messageTitle) throws Exception {
 		SwingDriver.click(frame, button);
-		if (confirm)
-			SwingDriver.click(SwingDriver.dialog("Confirm"), "OK");
-		SwingDriver.click(SwingDriver.dialog(messageTitle), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliScheduledListPanel.Msg2")), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage(messageTitle)), "OK");
 		Thread.sleep(300);
 	}
 
@@ -111,8 +105,8 @@ public class TaskListsTest {
 		Properties before = JRClient.getScheduled(null, base).elementAt(0) instanceof Properties
 				? (Properties) JRClient.getScheduled(null, base).elementAt(0) : null;
 		selectRow(table(), 0);
-		SwingDriver.click(frame, "Edit");
-		Dialog edit = SwingDriver.dialog("Edit Task " + first);
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_19"));
+		Dialog edit = SwingDriver.dialog(JCliResource.getMessage("CS_MSG_21", first));
 		SwingDriver.click(edit, "OK");
 		Thread.sleep(500);
 		Properties after = (Properties) JRClient.getScheduled(null, base).elementAt(0);
@@ -122,26 +116,26 @@ public class TaskListsTest {
 		}
 
 		selectRow(table(), 0);
-		act("Copy", true, "Copy");
+		act("Copy", "CliScheduledListPanel.Msg6");
 		assertEquals(3, JRClient.getScheduled(null, base).size());
 		assertEquals(3, table().getRowCount());
 
 		selectRow(table(), 0);
-		act("Run Now", true, "Run Now");
+		act("Run Now", "CliScheduledListPanel.Msg5");
 		Vector done = new Vector();
 		for (int i = 0; i < 40 && done.isEmpty(); i++, Thread.sleep(250))
 			done = JRClient.getCompleted(null, base);
 		assertEquals(first, ((Completed) done.elementAt(0)).getTaskID());
 
 		selectRow(table(), 0);
-		act("Disable", true, "Disable");
+		act("Disable", "CliScheduledListPanel.Msg9");
 		assertEquals("false", ((Properties) JRClient.getScheduled(null, base).elementAt(0)).get("jrs.is_enabled"));
 		selectRow(table(), 0);
-		act("Enable", true, "Enable");
+		act("Enable", "CliScheduledListPanel.Msg8");
 		assertEquals("true", ((Properties) JRClient.getScheduled(null, base).elementAt(0)).get("jrs.is_enabled"));
 
 		selectRow(table(), 0);
-		act("Delete", true, "Delete");
+		act(JCliResource.getMessage("CS_MSG_20"), "CliScheduledListPanel.Msg7");
 		assertEquals(2, JRClient.getScheduled(null, base).size());
 
 		// Export shows the script; importing a saved script submits its tasks again.
@@ -171,18 +165,6 @@ public class TaskListsTest {
 		assertEquals(3, table().getRowCount());
 	}
 
-	private static String text(Dialog d) {
-		StringBuffer sb = new StringBuffer();
-		for (java.awt.Component c : SwingDriver.all(d, JTextComponent.class))
-			sb.append(((JTextComponent) c).getText());
-		for (java.awt.Component c : SwingDriver.all(d, javax.swing.JLabel.class))
-			sb.append(((javax.swing.JLabel) c).getText()).append('|');
-		for (java.awt.Component c : SwingDriver.all(d, javax.swing.JList.class))
-			for (int i = 0; i < ((javax.swing.JList) c).getModel().getSize(); i++)
-				sb.append(((javax.swing.JList) c).getModel().getElementAt(i)).append('|');
-		return sb.toString();
-	}
-
 	@Test
 	public void theActiveListShowsAndStopsARunningTask() throws Exception {
 		String base = stand.signIn("jane");
@@ -193,17 +175,17 @@ public class TaskListsTest {
 		assertEquals(1, table().getRowCount());
 		assertEquals(id, cell(table(), 0, 0));
 		selectRow(table(), 0);
-		SwingDriver.click(frame, "Parameters");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_96"));
 		Dialog params = SwingDriver.dialog("Parameters");
-		assertTrue(text(params).contains("Year = 2024"));
+		assertTrue(SwingDriver.text(params).contains("Year = 2024"));
 		params.dispose();
-		SwingDriver.click(frame, "Stop");
-		SwingDriver.click(SwingDriver.dialog("Stop Task"), "OK");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_22"));
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliActiveListPanel.Error2")), "OK");
 		Vector done = new Vector();
 		for (int i = 0; i < 40 && done.isEmpty(); i++, Thread.sleep(250))
 			done = JRClient.getCompleted(null, base);
 		assertEquals("The task was stopped.", ((Completed) done.elementAt(0)).getErrorMessage());
-		SwingDriver.click(frame, "Refresh");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_17"));
 		Thread.sleep(300);
 		assertEquals(0, table().getRowCount());
 	}
@@ -228,20 +210,20 @@ public class TaskListsTest {
 		assertTrue(results.contains("true") && results.contains("false"));
 		int diskRow = cell(table(), 0, 1).equals("to disk") ? 0 : 1;
 		selectRow(table(), diskRow);
-		SwingDriver.click(frame, "Details...");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_209"));
 		Dialog details = SwingDriver.dialog("Completed details");
-		for (int i = 0; i < 20 && !text(details).contains("Disk"); i++)
+		for (int i = 0; i < 20 && !SwingDriver.text(details).contains("Disk"); i++)
 			Thread.sleep(100);
-		assertTrue(text(details), text(details).contains("Disk"));
+		assertTrue(SwingDriver.text(details), SwingDriver.text(details).contains("Disk"));
 		details.dispose();
 		selectRow(table(), diskRow);
-		SwingDriver.click(frame, "Delete");
-		SwingDriver.click(SwingDriver.dialog("Delete"), "OK");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_20"));
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliCompletedListPanel.Msg3")), "OK");
 		Thread.sleep(500);
 		assertEquals(1, JRClient.getCompleted(null, base).size());
-		SwingDriver.click(frame, "Delete All");
-		SwingDriver.click(SwingDriver.dialog("Delete All"), "OK");
-		SwingDriver.click(SwingDriver.dialog("Success"), "OK");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_156"));
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliCompletedListPanel.Msg1")), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getDlgText("Public", "success")), "OK");
 		Thread.sleep(500);
 		assertTrue(JRClient.getCompleted(null, base).isEmpty());
 	}

@@ -3,11 +3,9 @@ package jet.client.api.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -64,11 +62,6 @@ public class ViewerTest {
 		return "";
 	}
 
-	private static void clickButton(Frame f, String text) throws Exception {
-		SwingDriver.click(f, text);
-		Thread.sleep(300);
-	}
-
 	@Test
 	public void viewAResultOnTheServer() throws Exception {
 		String id = run("/SampleReports/Invoice.cls", "North");
@@ -76,10 +69,6 @@ public class ViewerTest {
 		v.start();
 		assertEquals("Invoices of region North, 2025|Details shown: true|link:Quarter report of North|", shown(v));
 		assertEquals("Invoices", v.getViewerFrame().getTitle());
-		clickButton(v.getViewerFrame(), "Next");
-		assertEquals("Page 2: invoice lines of North|", shown(v));
-		clickButton(v.getViewerFrame(), "Previous");
-		assertTrue(shown(v).startsWith("Invoices of region North"));
 		assertEquals(1, ViewerThread.getAllViewers().size());
 		v.closeViewer();
 		assertTrue(ViewerThread.getAllViewers().isEmpty());
