@@ -555,7 +555,9 @@ class Tasks implements Runnable {
 
 	/**
 	 * Stores a result as the next version of its report, with the task's
-	 * archive location, expiry and permission values. Returns its number.
+	 * archive location, expiry and permission values, and drops the oldest
+	 * versions of the report past the task's limit (jrs.maxversion), if it
+	 * sets one. Returns its number.
 	 */
 	synchronized String storeVersion(Properties t, Properties result, Vector formats) throws IOException {
 		Properties count = ReportServer.load(new File(versionDir, "count.properties"));
@@ -577,6 +579,13 @@ class Tasks implements Runnable {
 		meta.put("formats", formats.toString());
 		ReportServer.save(meta, new File(versionDir, n + ".properties"));
 		ReportServer.save(result, new File(versionDir, n + ".rst"));
+		int max = ReportServer.parseInt(t.getProperty("jrs.maxversion"), 0);
+		Vector all = versions(t.getProperty("jrs.report"), null);
+		for (int i = 0; max > 0 && i < all.size() - max; i++) {
+			String old = ((String[]) all.elementAt(i))[0];
+			new File(versionDir, old + ".properties").delete();
+			new File(versionDir, old + ".rst").delete();
+		}
 		return String.valueOf(n);
 	}
 

@@ -88,33 +88,41 @@ public class SwingDriver {
 		});
 	}
 
-	/** Clicks the button of that text, without waiting for what the click opens. */
-	public static void click(Container c, String text) {
-		for (Component b : all(c, AbstractButton.class))
-			if (text.equals(((AbstractButton) b).getText())) {
-				final AbstractButton button = (AbstractButton) b;
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						button.doClick();
-					}
-				});
-				return;
-			}
+	/** Whether a user can see c: it and each container it lies in, up to its window, have a size. */
+	private static boolean seen(Component c) {
+		for (; !(c instanceof Window); c = c.getParent())
+			if (c.getWidth() <= 0 || c.getHeight() <= 0)
+				return false;
+		return true;
+	}
+
+	/** Waits for a button of that text that a user can see. */
+	private static AbstractButton button(Container c, String text) throws InterruptedException {
+		for (int i = 0; i < 30; i++, Thread.sleep(100))
+			for (Component b : all(c, AbstractButton.class))
+				if (text.equals(((AbstractButton) b).getText()) && seen(b))
+					return (AbstractButton) b;
 		throw new AssertionError("No button \"" + text + "\".");
 	}
 
-	/** Clicks the button of that text and waits until the click is handled. */
-	public static void select(Container c, final String text) throws Exception {
-		for (final Component b : all(c, AbstractButton.class))
-			if (text.equals(((AbstractButton) b).getText())) {
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						((AbstractButton) b).doClick();
-					}
-				});
-				return;
+	/** Clicks the button of that text, without waiting for what the click opens. */
+	public static void click(Container c, String text) throws InterruptedException {
+		final AbstractButton button = button(c, text);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
 			}
-		throw new AssertionError("No button \"" + text + "\".");
+		});
+	}
+
+	/** Clicks the button of that text and waits until the click is handled. */
+	public static void select(Container c, String text) throws Exception {
+		final AbstractButton button = button(c, text);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
 	}
 
 	/** Shows a modal dialog from another thread, as a user's program would; returns that thread. */

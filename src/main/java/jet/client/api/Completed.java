@@ -86,9 +86,8 @@ public class Completed {
 		return get("param_values");
 	}
 
-	/** Which outputs the task produced and whether each succeeded; null when it published nothing. */
+	/** Which outputs the task produced and whether each succeeded. */
 	public TaskSuccessInfo getSuccessInfo() {
-		TaskSuccessInfo info = new TaskSuccessInfo(p, pre + "success.");
-		return info.isEmpty() ? null : info;
+		return new TaskSuccessInfo(p, pre + "success.");
 	}
 }

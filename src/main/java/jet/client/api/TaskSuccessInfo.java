@@ -23,10 +23,6 @@ public class TaskSuccessInfo {
 		}
 	}
 
-	boolean isEmpty() {
-		return outputs.isEmpty();
-	}
-
 	private boolean has(String output) {
 		return outputs.containsKey(output);
 	}

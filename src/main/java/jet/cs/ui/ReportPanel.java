@@ -801,9 +801,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         else if (obj == languageCombo)
         {
             int langruageSelection = languageCombo.getSelectedIndex();
-            // removeAll removes child components, not items, so the old countries are kept and the
-            // new ones are added after them.
-            countryCombo.removeAll();
+            countryCombo.removeAllItems();
             
             // The index lines up with countryValues because the language items were added in the
             // same loop that filled countryValues.
@@ -1326,13 +1324,17 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                         }
                         
                     }
-                    // Fills the country combo from the first language group, to match the language
-                    // combo's initial selection at index 0. The order follows the hashtable's key
-                    // enumeration, not the server's order.
-                    for(int countix =0;countix<countryValues[0].length;countix++)
+                    // Selects the saved or given language (else the first, in the hashtable's key
+                    // order) and fills the country combo from its group, then selects the country.
+                    if (language != null)
+                        languageCombo.setSelectedItem(language);
+                    int chosen = Math.max(languageCombo.getSelectedIndex(), 0);
+                    for(int countix =0;countix<countryValues[chosen].length;countix++)
                     {
-                        countryCombo.addItem(countryValues[0][countix]);
+                        countryCombo.addItem(countryValues[chosen][countix]);
                     }
+                    if (country != null)
+                        countryCombo.setSelectedItem(country);
                     
                     languageLabel.setEnabled(true);
                     languageCombo.setEnabled(true);

@@ -100,6 +100,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		if (task.getProperty("jrs.task_class") == null)
 			task.put("jrs.task_class", PUBLISH_TASK);
 		setLayout(null);
+		setSize(DEFAULT_WD, DEFAULT_HT);
 		conditionPanel = new ConditionPanel(owner, task, reportList, task.getProperty("jrs.catalog"), subTask);
 		schedulePanel = conditionPanel.getSchedulePanel();
 		schedulePanel.taskEditor = CustomTaskManager.getEditor(task.getProperty("jrs.task_class"));
@@ -144,7 +145,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		if (cls.equals(PUBLISH_TASK)) {
 			versionPanel = new VersionPanel(owner, task, reportList);
 			tabs.addTab("Version", versionPanel);
-			permissionsPage = new PermissionsPage(owner, serverUrl, true);
+			permissionsPage = new PermissionsPage(owner, serverUrl + task.getProperty("jrs.report", ""), true);
 			permissionsPage.setValuesDeploy(task, true);
 			JPanel rights = new JPanel(null);
 			rights.add(permissionsPage);

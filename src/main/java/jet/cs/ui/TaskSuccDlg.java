@@ -69,6 +69,8 @@ public class TaskSuccDlg extends JDialog {
 				rows.add(new JLabel(names[i] + ":"));
 				rows.add(labels[i]);
 			}
+		if (rows.getComponentCount() == 0)
+			rows.add(new JLabel("Nothing was published."));
 		getContentPane().add(rows, BorderLayout.CENTER);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(okButton);

@@ -250,10 +250,23 @@ public class PublishTabsTest {
 		t.put("jrs.ftp0", "jrs.ftpHost=127.0.0.1&jrs.ftpPort=2121&jrs.ftpUn=up&jrs.ftpPdf=true&jrs.ftpProt=0");
 		t.put("jrs.to_printer", "true");
 		t.put("jrs.printer", "Plotter");
+		t.put("jrs.rpt_language", "en");
+		t.put("jrs.rpt_country", "US");
 		JRClient.submitTask(null, base, t);
 		Properties before = (Properties) JRClient.getScheduled(null, base).elementAt(0);
-		dialog = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Welcome.cls", before, "all outputs");
-		show(dialog, "Disk");
+		dialog = JRClientGUI.getEditScheduledDlg(null, base, before, "all outputs");
+		show(dialog, "Report");
+		// Another language lists only its own countries.
+		final ReportPanel report = (ReportPanel) SwingDriver.all(dialog, ReportPanel.class).get(0);
+		final int[] countries = new int[1];
+		run(new Runnable() {
+			public void run() {
+				report.languageCombo.setSelectedItem("fr");
+				report.languageCombo.setSelectedItem("en");
+				countries[0] = report.countryCombo.getItemCount();
+			}
+		});
+		assertEquals(1, countries[0]);
 		SwingDriver.click(dialog, "OK");
 		for (int i = 0; i < 50 && dialog.isShowing(); i++)
 			Thread.sleep(100);

@@ -50,11 +50,11 @@ public class VersionsAndTriggersTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	private void open(String user) throws Exception {
+	private void open(String user, String report) throws Exception {
 		base = stand.signIn(user);
-		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + "/SampleReports/Invoice.cls", "/SampleReports/Invoice.cls");
+		dialog = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
 		SwingDriver.showLater(dialog);
-		SwingDriver.dialog("/SampleReports/Invoice.cls");
+		SwingDriver.dialog(report);
 	}
 
 	private Vector completed(int count) throws Exception {
@@ -73,8 +73,9 @@ public class VersionsAndTriggersTest {
 
 	@Test
 	public void publishVersionsWithExpiryAndPermissions() throws Exception {
-		// Only a user with the grant right may set the new version's permissions.
-		open("admin");
+		// jane holds the grant right on the report (not on the server's root), so she may set the
+		// new version's permissions.
+		open("jane", "/SampleReports/Sales/Quarter.cls");
 		SwingDriver.tab(dialog, "Version");
 		final VersionPanel version = (VersionPanel) SwingDriver.all(dialog, VersionPanel.class).get(0);
 		SwingDriver.tick(version, "PDF");
@@ -87,7 +88,7 @@ public class VersionsAndTriggersTest {
 				expiry.daysSpin.setValue(3);
 			}
 		});
-		// Readable by the Sales role and by jane.
+		// Visible, readable and deletable by the Sales role and by jane.
 		SwingDriver.tab(dialog, "Version Permissions");
 		PermissionsPage page = (PermissionsPage) SwingDriver.all(dialog, PermissionsPage.class).get(0);
 		String[][] principals = { { "Role", "Sales" }, { "User", "jane" } };
@@ -101,7 +102,9 @@ public class VersionsAndTriggersTest {
 					for (int r = 0; r < table.getRowCount(); r++)
 						if (who[1].equals(table.getModel().getValueAt(r, 1))) {
 							table.getModel().setValueAt(Boolean.TRUE, r, 0);
+							table.getModel().setValueAt(Boolean.TRUE, r, 2);
 							table.getModel().setValueAt(Boolean.TRUE, r, 3);
+							table.getModel().setValueAt(Boolean.TRUE, r, 5);
 						}
 				}
 			});
@@ -113,18 +116,18 @@ public class VersionsAndTriggersTest {
 		Completed done = (Completed) completed(1).elementAt(0);
 		assertEquals("true", done.getIsSuccessful());
 		assertTrue(done.getSuccessInfo().isToPdfVersionSuccessful() && done.getSuccessInfo().isToHtmlVersionSuccessful());
-		Vector versions = JRClient.getReportVersions(null, base, "/SampleReports/Invoice.cls");
+		Vector versions = JRClient.getReportVersions(null, base, "/SampleReports/Sales/Quarter.cls");
 		assertEquals(1, versions.size());
 		String number = ((VersionRecord) versions.elementAt(0)).getVersionNumber();
 		Properties meta = new Properties();
 		meta.load(new java.io.FileInputStream(new File(stand.work, "versions/" + number + ".properties")));
 		assertEquals("1", meta.get("jrs.archive_location"));
-		assertEquals("/Invoice", meta.get("jrs.archive_my_destination"));
+		assertEquals("/Quarter", meta.get("jrs.archive_my_destination"));
 		assertEquals("true", meta.get("jrs.need_expire"));
 		assertEquals("3", meta.get("jrs.expire_days"));
 		assertEquals("true", meta.get("jrs.define_permission"));
-		assertEquals("0100000", CSUtil.parseQuery(meta.getProperty("jrs.role_permission")).get("Sales"));
-		assertEquals("0100000", CSUtil.parseQuery(meta.getProperty("jrs.user_permission")).get("jane"));
+		assertEquals("1100010", CSUtil.parseQuery(meta.getProperty("jrs.role_permission")).get("Sales"));
+		assertEquals("1100010", CSUtil.parseQuery(meta.getProperty("jrs.user_permission")).get("jane"));
 	}
 
 	@Test
@@ -147,7 +150,7 @@ public class VersionsAndTriggersTest {
 
 	@Test
 	public void aConditionTriggerIsCreatedAndChosen() throws Exception {
-		open("jane");
+		open("jane", "/SampleReports/Invoice.cls");
 		SwingDriver.tab(dialog, "Schedule");
 		SwingDriver.tab((Container) SwingDriver.all(dialog, jet.cs.ui.schedule.condition.ConditionPanel.class).get(0),
 				JCliResource.getDlgText("ConditionPanel", "tabTrigger"));
@@ -166,7 +169,7 @@ public class VersionsAndTriggersTest {
 
 	@Test
 	public void aValueTriggersSubTaskRunsOnlyForItsValue() throws Exception {
-		open("jane");
+		open("jane", "/SampleReports/Invoice.cls");
 		final JComboBox type = (JComboBox) SwingDriver.all(dialog, JComboBox.class).get(0);
 		run(new Runnable() {
 			public void run() {

@@ -36,7 +36,7 @@ public class PermissionsPanel extends JPanel implements ListSelectionListener, A
  /**
   * The order here sets the meaning of each character (visible, read, write, execute, schedule,
   * delete, grant). It differs from the on-screen order and from the table columns, which put
-  * Delete before Execute.
+  * Delete before Execute; PermissionsTableModel maps each column to its character.
   */
  private JCheckBox [] checkBoxes = {visibleBox , readBox, writeBox, executeBox, scheduleBox, deleteBox,grantBox};
  JScrollPane listScroll  = new JScrollPane();

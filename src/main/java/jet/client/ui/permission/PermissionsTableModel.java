@@ -8,11 +8,13 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Table model with columns Select, Name, then one boolean per permission character. Each row is
- * built from a seven-character '0'/'1' string in its stored order.
+ * built from a seven-character '0'/'1' string (visible, read, write, execute, schedule, delete,
+ * grant); CHARACTERS gives the character of each permission column.
  */
 class PermissionsTableModel extends DefaultTableModel{
 
 private static String[] COLUMN_NAMES = {"Select", "Name", "Visible", "Read", "Write","Delete","Execute","Schedule","Grant"};
+private static int[] CHARACTERS = {0, 1, 2, 5, 3, 4, 6};
 private Hashtable permissions = null;
 private Vector rowValues;
 
@@ -37,7 +39,7 @@ private Vector rowValues;
            rowValues.add(0 , Boolean.valueOf( (String)permissions.get("jrs.is_enabled") ) );
            rowValues.add(1 , name);
            for(int i = 0; i < permBuffer.length ; i++){
-                if(permBuffer[i] == '1')
+                if(permBuffer[CHARACTERS[i]] == '1')
                     rowValues.add(i + 2, Boolean.valueOf("true"));
                 else
                     rowValues.add(i + 2, Boolean.valueOf("false"));
@@ -82,7 +84,7 @@ public boolean isCellEditable(int row, int column) {
 
 
  /**
-  * Builds a '0'/'1' string for each ticked row, using column j as character j-2. The == checks
+  * Builds a '0'/'1' string for each ticked row, using column j as character CHARACTERS[j-2]. The == checks
   * depend on Boolean.valueOf returning the cached Boolean.TRUE.
   */
  public Hashtable getValue(){
@@ -98,9 +100,9 @@ public boolean isCellEditable(int row, int column) {
             name = this.getValueAt(i, 1);
             for(int j = 2; j < this.getColumnCount(); j++){
                 if(getValueAt(i,j) == Boolean.valueOf("true"))
-                    buffer[j - 2] = '1';
+                    buffer[CHARACTERS[j - 2]] = '1';
                 else
-                    buffer[j - 2] = '0';
+                    buffer[CHARACTERS[j - 2]] = '0';
             }
             value = String.valueOf(buffer);
             permissions.put(name, value);

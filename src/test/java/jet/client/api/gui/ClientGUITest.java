@@ -200,7 +200,7 @@ public class ClientGUITest {
 		t.put("jrs.min", "15");
 		String id = JRClient.submitTask(null, base, t);
 		Properties stored = (Properties) JRClient.getScheduled(null, base).elementAt(0);
-		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base + "/SampleReports/Invoice.cls", stored, "edit me");
+		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, stored, "edit me");
 		Thread shown = SwingDriver.showLater(d);
 		SwingDriver.dialog("edit me");
 		SwingDriver.tab(d, "Report");

@@ -73,6 +73,13 @@ public class TaskListsTest {
 		});
 	}
 
+	/** The row of the task of that name. */
+	private int row(String name) throws Exception {
+		for (int r = 0;; r++)
+			if (cell(table(), r, 1).equals(name))
+				return r;
+	}
+
 	private static String cell(final JTable table, final int row, final int column) throws Exception {
 		final Object[] v = new Object[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -202,13 +209,18 @@ public class TaskListsTest {
 		mail.put("jrs.to_mail", "true");
 		mail.put("jrs.jrmail0", "jrs.mailto=");
 		JRClient.submitTask(null, base, mail);
-		for (int i = 0; i < 40 && JRClient.getCompleted(null, base).size() < 2; i++)
+		JRClient.submitTask(null, base, task("nothing", "/SampleReports/Welcome.cls", "0"));
+		for (int i = 0; i < 40 && JRClient.getCompleted(null, base).size() < 3; i++)
 			Thread.sleep(250);
 		show(JRClientGUI.getCompletedListPanel(frame, base));
-		assertEquals(2, table().getRowCount());
-		String results = cell(table(), 0, 3) + cell(table(), 1, 3);
+		assertEquals(3, table().getRowCount());
+		String results = cell(table(), row("to disk"), 3) + cell(table(), row("mail"), 3);
 		assertTrue(results.contains("true") && results.contains("false"));
-		int diskRow = cell(table(), 0, 1).equals("to disk") ? 0 : 1;
+		// A run that published nothing shows its details too.
+		selectRow(table(), row("nothing"));
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_209"));
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CS_MSG_210")), "OK");
+		int diskRow = row("to disk");
 		selectRow(table(), diskRow);
 		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_209"));
 		Dialog details = SwingDriver.dialog("Completed details");
@@ -220,7 +232,7 @@ public class TaskListsTest {
 		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_20"));
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliCompletedListPanel.Msg3")), "OK");
 		Thread.sleep(500);
-		assertEquals(1, JRClient.getCompleted(null, base).size());
+		assertEquals(2, JRClient.getCompleted(null, base).size());
 		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_156"));
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliCompletedListPanel.Msg1")), "OK");
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getDlgText("Public", "success")), "OK");
