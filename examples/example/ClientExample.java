@@ -37,7 +37,7 @@ public class ClientExample {
 			TaskListHolder list = what.equals("scheduled") ? JRClientGUI.getScheduledListPanel(frame, url)
 					: what.equals("active") ? JRClientGUI.getActiveListPanel(frame, url) : JRClientGUI.getCompletedListPanel(frame, url);
 			frame.getContentPane().add(list.getJListPanel());
-			frame.setSize(800, 500);
+			frame.setSize(900, 500);
 			frame.setVisible(true);
 			list.refreshList();
 		} else if (what.equals("schedule")) {

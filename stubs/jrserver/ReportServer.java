@@ -583,10 +583,15 @@ public class ReportServer implements HttpHandler {
 		Properties result = new Properties();
 		Hashtable params = new Hashtable();
 		params.put("server", "http://127.0.0.1:" + getPort());
+		// Values given as text, "name = value" a line, yield to jrs.param$<name>.
+		Properties given = new Properties();
+		for (String line : values.getProperty("jrs.param_values", "").split("\r?\n"))
+			if (line.indexOf(" = ") > 0)
+				given.put(line.substring(0, line.indexOf(" = ")), line.substring(line.indexOf(" = ") + 3));
 		Vector names = list(report, "param");
 		for (int i = 0; i < names.size(); i++) {
 			String name = (String) names.elementAt(i);
-			String v = values.getProperty("jrs.param$" + name, report.getProperty("param." + name + ".default", ""));
+			String v = values.getProperty("jrs.param$" + name, given.getProperty(name, report.getProperty("param." + name + ".default", "")));
 			params.put(name, v);
 			result.put("param." + name, v);
 		}

@@ -1,5 +1,6 @@
 package html;
 
+import java.awt.Dialog;
 import java.io.IOException;
 import java.net.URL;
 
@@ -18,6 +19,8 @@ public class HelpFrame extends JFrame implements HyperlinkListener {
 
 	public HelpFrame() {
 		super("Help");
+		// A modal dialog that opens help must not block it.
+		setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		page.setEditable(false);
 		page.addHyperlinkListener(this);
 		getContentPane().add(new JScrollPane(page));

@@ -47,8 +47,8 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	private static JRLogger logger = JRLogger.getLogger((textCompClass == null? (textCompClass = loadClass("guitools.toolkit.TextComp")): textCompClass).getName());
 
 	// action types kept in TextDoAction.I: 0 inserts, 1 removes, 2 replaces the range
-	final static java.util.Stack undoStack = new java.util.Stack();
-	final static java.util.Stack redoStack = new java.util.Stack();
+	final java.util.Stack undoStack = new java.util.Stack();
+	final java.util.Stack redoStack = new java.util.Stack();
 	static java.awt.datatransfer.Clipboard clipboard = null;
 
 	/**

@@ -106,6 +106,15 @@ public class TextEditorTest {
 		assertEquals("two", editor.getSelectedText());
 		type(editor, "2");
 		assertEquals("one 2", editor.getText());
+		// An edit in another field is not undone here.
+		final TextEditor other = new TextEditor();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				other.setBounds(10, 40, 260, 26);
+				frame.getContentPane().add(other);
+			}
+		});
+		type(other, "x");
 		press(editor, CTRL, KeyEvent.VK_Z, (char) 26);
 		assertEquals("one two", editor.getText());
 		// A new edit drops the redo history.

@@ -506,8 +506,9 @@ public class JRClient {
 
 	/**
 	 * Asks the user for the values of a report's parameters, showing the
-	 * values already in <code>params</code> (<code>jrs.param$&lt;name&gt;</code>)
-	 * or the report's defaults. Returns the values as
+	 * values already in <code>params</code> (<code>jrs.param$&lt;name&gt;</code>,
+	 * else <code>jrs.param_values</code>, "name = value" a line) or the
+	 * report's defaults. Returns the values as
 	 * <code>jrs.param$&lt;name&gt;</code> entries; an empty table when the
 	 * report has none.
 	 *
@@ -527,10 +528,13 @@ public class JRClient {
 			return ret;
 		JPanel panel = new JPanel(new GridLayout(0, 2, 6, 4));
 		JComponent[] fields = new JComponent[names.size()];
+		Properties values = paramValues(params == null ? null : (String) params.get("jrs.param_values"));
 		for (int i = 0; i < fields.length; i++) {
 			String name = (String) names.elementAt(i);
 			String type = desc.getProperty("param." + name + ".type", "String");
 			Object given = params == null ? null : params.get("jrs.param$" + name);
+			if (given == null)
+				given = values.getProperty(name);
 			String value = given != null ? given.toString() : desc.getProperty("param." + name + ".default", "");
 			if (type.equals("Boolean")) {
 				JComboBox box = new JComboBox(new String[] { "true", "false" });
@@ -554,6 +558,16 @@ public class JRClient {
 			ret.put("jrs.param$" + name, parseParamValue(name, desc.getProperty("param." + name + ".type", "String"), text, locale));
 		}
 		return ret;
+	}
+
+	/** Parameter values given as text ("name = value" a line), by name. */
+	private static Properties paramValues(String text) {
+		Properties p = new Properties();
+		String[] lines = text == null ? new String[0] : text.split("\r?\n");
+		for (int i = 0; i < lines.length; i++)
+			if (lines[i].indexOf(" = ") > 0)
+				p.put(lines[i].substring(0, lines[i].indexOf(" = ")), lines[i].substring(lines[i].indexOf(" = ") + 3));
+		return p;
 	}
 
 	/**
@@ -731,7 +745,9 @@ public class JRClient {
 		if (status != HttpURLConnection.HTTP_OK) {
 			if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				synchronized (JRClient.class) {
-					if (userName != null && userName.equals(user))
+					// Only the session's own credentials are forgotten: a refused other password
+					// (a mistyped old one) leaves the session signed in.
+					if (userName != null && userName.equals(user) && java.util.Objects.equals(pwd, password))
 						user = password = null;
 				}
 			}

@@ -27,6 +27,7 @@ public class PasswordDialogsTest {
 
 	@Test
 	public void changeAPasswordWithCSPasswordDlg() throws Exception {
+		stand.signIn("jane");
 		final CSPasswordDlg[] dlg = new CSPasswordDlg[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -40,6 +41,8 @@ public class PasswordDialogsTest {
 		assertTrue(SwingDriver.text(refusal).contains("Invalid user name or password."));
 		SwingDriver.click(refusal, "OK");
 		Thread.sleep(300);
+		// The refusal leaves the session signed in.
+		assertEquals("jane", JRClient.getUser());
 		SwingDriver.type(dlg[0], null, "jane", "secret", "secret");
 		SwingDriver.click(dlg[0], "OK");
 		for (int i = 0; i < 50 && dlg[0].isShowing(); i++)

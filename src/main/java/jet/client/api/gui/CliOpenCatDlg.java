@@ -381,9 +381,11 @@ public class CliOpenCatDlg extends JDialog
         else if ( obj == refreshButton ) {
             try {
                 // Refresh rebuilds the whole tree from the server, dropping every loaded node,
-                // then reselects the current path and catalog.
+                // then reselects the current path and catalog, which buildTree changes.
+                String path = catalogPath;
+                String catalog = (String)catalogCombo.getSelectedItem();
                 this.buildTree();
-                showCatalog( catalogPath, (String)catalogCombo.getSelectedItem());
+                showCatalog( path, catalog );
             }
             catch( Exception expt) {
                 showError(expt);

@@ -64,19 +64,24 @@ public class ClientGUITest {
 	}
 
 	@Test
-	public void viewAReportAfterItsPrompt() throws Exception {
+	public void viewAReportAfterItsPromptOrWithValuesGivenAsText() throws Exception {
 		final String url = stand.signIn("jane") + "/SampleReports/Invoice.cls";
+		// The prompt starts from the values given as text.
 		Object[] c = call(new java.util.concurrent.Callable() {
 			public Object call() throws Exception {
-				return JRClientGUI.view(null, url, "/SampleReports/Invoice.cls");
+				return JRClientGUI.view(null, url, "Region = West\nYear = 2024\n", "/SampleReports/Invoice.cls", null, null, null,
+						null, null, null, null, false, null, null, null);
 			}
 		});
-		Dialog prompt = SwingDriver.dialog("/SampleReports/Invoice.cls");
-		SwingDriver.type(prompt, "West");
-		SwingDriver.click(prompt, "OK");
+		SwingDriver.click(SwingDriver.dialog("/SampleReports/Invoice.cls"), "OK");
 		ViewerThread v = (ViewerThread) result(c);
-		assertTrue(page(v).contains("Invoices of region West, 2026"));
+		assertTrue(page(v).contains("Invoices of region West, 2024"));
 		assertEquals("/SampleReports/Invoice.cls", v.getViewerFrame().getTitle());
+		// Without a prompt the server fills them in.
+		v = JRClientGUI.createViewResultThread(null, url, "Region = North\n", "/SampleReports/Invoice.cls", null, null, null, null,
+				null, null, null);
+		v.start();
+		assertTrue(page(v).contains("Invoices of region North, 2026"));
 
 		c = call(new java.util.concurrent.Callable() {
 			public Object call() throws Exception {
@@ -188,6 +193,18 @@ public class ClientGUITest {
 		SwingDriver.click(d, "OK");
 		result(c);
 		JRClient.stopActive(null, base, id);
+		// A task without parameters gets a notice with one OK button.
+		Properties none = StandInServer.task("none", "/SampleReports/Welcome.cls", "1");
+		none.put("jrs.exe_year", "2099");
+		final String noneId = JRClient.submitTask(null, base, none);
+		c = call(new java.util.concurrent.Callable() {
+			public Object call() throws Exception {
+				JRClientGUI.showScheduledParamValues(null, base, noneId, "No parameters");
+				return null;
+			}
+		});
+		SwingDriver.click(SwingDriver.dialog("No parameters"), "OK");
+		assertEquals(null, result(c));
 	}
 
 	@Test

@@ -86,6 +86,9 @@ public class OpenDialogsTest {
 			assertEquals("My Reports", ((JTree) SwingDriver.all(d, JTree.class).get(0)).getPathForRow(0).getLastPathComponent().toString());
 			selectTreeNode(d, "SampleReports");
 			Thread.sleep(300);
+			// Refresh keeps the current folder and catalog.
+			SwingDriver.click(d, "Refresh");
+			Thread.sleep(300);
 			SwingDriver.click(d, path.equals("cancel") ? "Cancel" : "OK");
 		}
 		t.join(10000);
