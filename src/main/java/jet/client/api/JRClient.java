@@ -564,9 +564,11 @@ public class JRClient {
 	private static Properties paramValues(String text) {
 		Properties p = new Properties();
 		String[] lines = text == null ? new String[0] : text.split("\r?\n");
-		for (int i = 0; i < lines.length; i++)
-			if (lines[i].indexOf(" = ") > 0)
-				p.put(lines[i].substring(0, lines[i].indexOf(" = ")), lines[i].substring(lines[i].indexOf(" = ") + 3));
+		for (int i = 0; i < lines.length; i++) {
+			int eq = lines[i].indexOf(" = ");
+			if (eq > 0)
+				p.put(lines[i].substring(0, eq), lines[i].substring(eq + 3));
+		}
 		return p;
 	}
 

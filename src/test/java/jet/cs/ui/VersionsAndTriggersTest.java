@@ -57,11 +57,16 @@ public class VersionsAndTriggersTest {
 		SwingDriver.dialog(report);
 	}
 
+	/**
+	 * The completed runs, once there are that many and no task is active: a run, with any sub-task
+	 * it starts, is recorded before it leaves the active list.
+	 */
 	private Vector completed(int count) throws Exception {
-		Vector v = new Vector();
-		for (int i = 0; i < 60 && v.size() < count; i++, Thread.sleep(250))
-			v = JRClient.getCompleted(null, base);
-		return v;
+		for (int i = 0; i < 60 && JRClient.getCompleted(null, base).size() < count; i++)
+			Thread.sleep(250);
+		for (int i = 0; i < 60 && !JRClient.getActive(null, base).isEmpty(); i++)
+			Thread.sleep(250);
+		return JRClient.getCompleted(null, base);
 	}
 
 	private void ok() throws Exception {
@@ -218,17 +223,12 @@ public class VersionsAndTriggersTest {
 		assertEquals("jet.server.schedule.jrtasks.ValueTriggerTask", task.get("jrs.task_class"));
 		assertEquals(1, ValueTrigger.getTriggers(task).size());
 		// Run now with ShowDetail true (its default): the trigger's sub-task writes its file.
-		Vector done = completed(2);
-		assertEquals(2, done.size());
+		assertEquals(2, completed(2).size());
 		assertTrue(new File(stand.work, "disk/detail/detail.rst").isFile());
-		// With ShowDetail false only the task itself runs.
+		// With ShowDetail false only the task itself runs (saved to run now, it runs again).
 		task.put("jrs.param$ShowDetail", "false");
 		JRClient.submitTask(null, base, task);
-		JRClient.runTask(null, base, task);
-		// The run, with any sub-task it starts, is recorded before it leaves the active list.
-		for (int i = 0; i < 60 && !JRClient.getActive(null, base).isEmpty(); i++)
-			Thread.sleep(250);
-		assertEquals(3, JRClient.getCompleted(null, base).size());
+		assertEquals(3, completed(3).size());
 	}
 
 	@Test

@@ -84,8 +84,8 @@ public boolean isCellEditable(int row, int column) {
 
 
  /**
-  * Builds a '0'/'1' string for each ticked row, using column j as character CHARACTERS[j-2]. The == checks
-  * depend on Boolean.valueOf returning the cached Boolean.TRUE.
+  * Builds a '0'/'1' string for each ticked row, using column j as character CHARACTERS[j-2]. The
+  * == checks depend on Boolean.valueOf returning the cached Boolean.TRUE.
   */
  public Hashtable getValue(){
     Object name = null;

@@ -90,11 +90,11 @@ public class TaskListsTest {
 		return String.valueOf(v[0]);
 	}
 
-	/** Clicks a button, then answers the confirm box and the message that follows. */
-	private void act(String button, String messageTitle) throws Exception {
+	/** Clicks a button, then answers the confirm box and the message (its title's key) that follows. */
+	private void act(String button, String messageTitleKey) throws Exception {
 		SwingDriver.click(frame, button);
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliScheduledListPanel.Msg2")), "OK");
-		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage(messageTitle)), "OK");
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage(messageTitleKey)), "OK");
 		Thread.sleep(300);
 	}
 
