@@ -46,13 +46,19 @@ public class ClientExample {
 			System.out.println("Submitted task: " + dlg.getSubmitedTaskID());
 			System.exit(0);
 		} else if (what.equals("view")) {
-			ViewerThread viewer = JRClientGUI.view(frame, url + report, report);
+			ViewerThread viewer = null;
+			try {
+				viewer = JRClientGUI.view(frame, url + report, report);
+			} catch (Exception e) {
+				System.err.println(e.getMessage());
+			}
 			if (viewer == null)
 				System.exit(0);
 			viewer.setSystemExitWhenWindowClosed();
 		} else if (what.equals("versions")) {
 			JRClientGUI.getVersionListDialog(frame, url + report, report, true).show();
-			System.exit(0);
+			// The program ends once the list and any viewer opened from it are closed.
+			frame.dispose();
 		} else if (what.equals("password")) {
 			JRClientGUI.changePasswordByDialog((Frame) frame, url, true);
 			System.exit(0);

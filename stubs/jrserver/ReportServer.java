@@ -201,7 +201,7 @@ public class ReportServer implements HttpHandler {
 		else if (cmd.equals("jrs.get_boolean_names"))
 			booleanNames(report(r, 1), a);
 		else if (cmd.equals("jrs.get_max_version_limit"))
-			a.put("value", report(r, 1).getProperty("max_versions", "0"));
+			a.put("value", tasks.maxVersion(r.get("jrs.uid"), report(r, 1)));
 		else if (cmd.equals("jrs.has_page_security"))
 			a.put("value", r.get("jrs.report") == null && r.resource == null ? "false" : report(r, 1).getProperty("page_security", "false"));
 		else if (cmd.equals("jrs.get_languages"))

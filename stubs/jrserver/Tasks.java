@@ -553,6 +553,23 @@ class Tasks implements Runnable {
 
 	// ------------------------------------------------------------------ versions
 
+	/** The version limit (jrs.maxversion) of the user's last saved task for the report, else the report's own. */
+	String maxVersion(String user, Properties report) throws Exception {
+		String limit = report.getProperty("max_versions", "0");
+		long last = 0;
+		String[] ids = taskIds();
+		for (int i = 0; i < ids.length; i++) {
+			Properties t = task(ids[i]);
+			long saved = new File(taskDir, ids[i] + ".properties").lastModified();
+			if (t.getProperty("jrs.uid", "").equals(user) && saved >= last
+					&& report.getProperty("path").equals(ReportServer.normalize(t.getProperty("jrs.report", "")))) {
+				last = saved;
+				limit = t.getProperty("jrs.maxversion", report.getProperty("max_versions", "0"));
+			}
+		}
+		return limit;
+	}
+
 	/**
 	 * Stores a result as the next version of its report, with the task's
 	 * archive location, expiry and permission values, and drops the oldest

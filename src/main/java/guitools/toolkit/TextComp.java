@@ -482,6 +482,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 			case 1: redoStack.push(removeRange(tda)); break;
 			case 2: redoStack.push(replaceRange(tda)); break;
 			}
+			processEvent(new java.awt.event.TextEvent(this, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
 		} else
 			Toolkit.getDefaultToolkit().beep();
 	}
@@ -495,6 +496,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 			case 1 : undoStack.push(removeRange(tda)); break;
 			case 2 : undoStack.push(replaceRange(tda)); break;
 			}
+			processEvent(new java.awt.event.TextEvent(this, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
 		} else
 			Toolkit.getDefaultToolkit().beep();
 	}
@@ -1119,12 +1121,16 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 
 	/**
 	 * Any new edit clears the redo history, because the saved redo records refer to offsets in
-	 * text that no longer exists.
+	 * text that no longer exists. An edit that a text event handler rolls back leaves no record.
 	 */
 	protected void pushUndo(TextDoAction tda) {
+		String edited = text;
 		undoStack.push(tda);
-		redoStack.removeAllElements();
 		processEvent(new java.awt.event.TextEvent(this, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
+		if (edited.equals(text))
+			redoStack.removeAllElements();
+		else
+			undoStack.pop();
 	}
 
 	/**

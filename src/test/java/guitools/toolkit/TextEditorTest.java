@@ -164,6 +164,15 @@ public class TextEditorTest {
 		press(v[0], 0, KeyEvent.VK_BACK_SPACE, '\b');
 		press(v[0], 0, KeyEvent.VK_BACK_SPACE, '\b');
 		assertEquals("7", v[0].getText());
+		// The refused edit leaves nothing to undo: Ctrl+Z undoes the last accepted one.
+		press(v[0], CTRL, KeyEvent.VK_Z, (char) 26);
+		assertEquals("75", v[0].getText());
+		// The undone text is the accepted one a refused edit goes back to.
+		press(v[0], SHIFT, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED);
+		press(v[0], 0, KeyEvent.VK_BACK_SPACE, '\b');
+		assertEquals("75", v[0].getText());
+		press(v[0], CTRL, KeyEvent.VK_Y, (char) 25);
+		assertEquals("7", v[0].getText());
 		v[0].setText("");
 		assertEquals("7", v[0].getText());
 	}

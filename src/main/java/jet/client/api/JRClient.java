@@ -190,7 +190,10 @@ public class JRClient {
 
 	public static int getResultMaxVersionLimit(Frame parent, String url, String uid, Hashtable report)
 			throws IOException, JRResponseException {
-		return CSUtil.parseInt(request(parent, url, "jrs.get_max_version_limit", report).getProperty("value"), 0);
+		Hashtable p = (Hashtable) report.clone();
+		if (uid != null)
+			p.put("jrs.uid", uid);
+		return CSUtil.parseInt(request(parent, url, "jrs.get_max_version_limit", p).getProperty("value"), 0);
 	}
 
 	public static boolean hasPageSecurity(Frame parent, String url, String report, String catalog)

@@ -150,6 +150,8 @@ public class ClientGUITest {
 			if (!ViewerThread.getAllViewers().isEmpty())
 				shown = (ViewerThread) ViewerThread.getAllViewers().elementAt(0);
 		assertTrue(page(shown).contains("Invoices of region South"));
+		// The modal list does not block the viewer it opened.
+		assertEquals(Dialog.ModalExclusionType.APPLICATION_EXCLUDE, shown.getViewerFrame().getModalExclusionType());
 		SwingDriver.click(list, "Close");
 
 		Object[] c = call(new java.util.concurrent.Callable() {
@@ -215,6 +217,7 @@ public class ClientGUITest {
 		t.put("jrs.is_minutely", "false");
 		t.put("jrs.hour", "7");
 		t.put("jrs.min", "15");
+		t.put("jrs.maxversion", "2");
 		String id = JRClient.submitTask(null, base, t);
 		Properties stored = (Properties) JRClient.getScheduled(null, base).elementAt(0);
 		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, stored, "edit me");
@@ -240,6 +243,8 @@ public class ClientGUITest {
 		assertEquals(id, ((Properties) all.elementAt(0)).get("jrs.task_id"));
 		assertEquals("edited", ((Properties) all.elementAt(0)).get("jrs.task_name"));
 		assertEquals("7", ((Properties) all.elementAt(0)).get("jrs.hour"));
+		// The task keeps its own version limit, not the report's 5.
+		assertEquals("2", ((Properties) all.elementAt(0)).get("jrs.maxversion"));
 	}
 
 	@Test
