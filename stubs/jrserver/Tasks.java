@@ -555,7 +555,8 @@ class Tasks implements Runnable {
 
 	/** The version limit (jrs.maxversion) of the user's last saved task for the report, else the report's own. */
 	String maxVersion(String user, Properties report) throws Exception {
-		String limit = report.getProperty("max_versions", "0");
+		String own = report.getProperty("max_versions", "0");
+		String limit = own;
 		long last = 0;
 		String[] ids = taskIds();
 		for (int i = 0; i < ids.length; i++) {
@@ -564,7 +565,7 @@ class Tasks implements Runnable {
 			if (t.getProperty("jrs.uid", "").equals(user) && saved >= last
 					&& report.getProperty("path").equals(ReportServer.normalize(t.getProperty("jrs.report", "")))) {
 				last = saved;
-				limit = t.getProperty("jrs.maxversion", report.getProperty("max_versions", "0"));
+				limit = t.getProperty("jrs.maxversion", own);
 			}
 		}
 		return limit;
