@@ -43,6 +43,8 @@ class Tasks implements Runnable {
 	private File completedDir;
 	private File versionDir;
 	private File triggerFile;
+	/** The version limit of each user's last saved task for a report ("user report" to limit). */
+	private File limitFile;
 	/** Task id to the Thread running it, for the active list. */
 	private Hashtable running = new Hashtable();
 	private Hashtable started = new Hashtable();
@@ -55,6 +57,7 @@ class Tasks implements Runnable {
 		completedDir = new File(server.work, "completed");
 		versionDir = new File(server.work, "versions");
 		triggerFile = new File(server.work, "triggers.properties");
+		limitFile = new File(server.work, "versionlimits.properties");
 		taskDir.mkdirs();
 		completedDir.mkdirs();
 		versionDir.mkdirs();
@@ -160,6 +163,12 @@ class Tasks implements Runnable {
 			throw new ReportServer.Refusal(400, "The schedule of the task has no next run time.");
 		t.put("jrs.next_exe_time", String.valueOf(next));
 		save(t);
+		synchronized (this) {
+			Properties limits = ReportServer.load(limitFile);
+			limits.put(t.getProperty("jrs.uid") + " " + ReportServer.normalize(report),
+					String.valueOf(Math.max(ReportServer.parseInt(t.getProperty("jrs.maxversion"), 0), 0)));
+			ReportServer.save(limits, limitFile);
+		}
 		return t.getProperty("jrs.task_id");
 	}
 
@@ -553,22 +562,12 @@ class Tasks implements Runnable {
 
 	// ------------------------------------------------------------------ versions
 
-	/** The version limit (jrs.maxversion) of the user's last saved task for the report, else the report's own. */
+	/**
+	 * The version limit (jrs.maxversion) of the user's last saved (submitted)
+	 * task for the report, 0 when it sets no positive one; else the report's own.
+	 */
 	String maxVersion(String user, Properties report) throws Exception {
-		String own = report.getProperty("max_versions", "0");
-		String limit = own;
-		long last = 0;
-		String[] ids = taskIds();
-		for (int i = 0; i < ids.length; i++) {
-			Properties t = task(ids[i]);
-			long saved = new File(taskDir, ids[i] + ".properties").lastModified();
-			if (t.getProperty("jrs.uid", "").equals(user) && saved >= last
-					&& report.getProperty("path").equals(ReportServer.normalize(t.getProperty("jrs.report", "")))) {
-				last = saved;
-				limit = t.getProperty("jrs.maxversion", own);
-			}
-		}
-		return limit;
+		return ReportServer.load(limitFile).getProperty(user + " " + report.getProperty("path"), report.getProperty("max_versions", "0"));
 	}
 
 	/**

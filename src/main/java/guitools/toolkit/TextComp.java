@@ -1052,19 +1052,17 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 
 	/**
 	 * With a selection, the new string replaces it. In overcast mode it overwrites as many
-	 * characters as it is long; otherwise it is inserted at the caret.
+	 * characters as it is long, up to the end of the text; otherwise it is inserted at the caret.
 	 */
 	protected void insert(String string) {
 		if (selectionStart != selectionEnd) {
 			int start = (selectionStart < selectionEnd? selectionStart: selectionEnd);
 			int end = (selectionStart > selectionEnd? selectionStart: selectionEnd);
 
-			// In overcast mode near the end, the range is clipped by substring only when it stays
-			// within the text length.
 			pushUndo(replaceRange(new TextDoAction(2, start, end, string)));
 		} else if (overcast && selectionEnd < text.length())
 			pushUndo(replaceRange(new TextDoAction(2,
-				selectionEnd, selectionEnd + string.length(), string)));
+				selectionEnd, Math.min(selectionEnd + string.length(), text.length()), string)));
 		else
 			pushUndo(insertRange(new TextDoAction(0, selectionEnd, selectionEnd + string.length(), string)));
 	}
@@ -1121,7 +1119,8 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 
 	/**
 	 * Any new edit clears the redo history, because the saved redo records refer to offsets in
-	 * text that no longer exists. An edit that a text event handler rolls back leaves no record.
+	 * text that no longer exists. An edit that a text event handler rolls back leaves no record,
+	 * and the caret goes back to where that edit began.
 	 */
 	protected void pushUndo(TextDoAction tda) {
 		String edited = text;
@@ -1129,8 +1128,10 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 		processEvent(new java.awt.event.TextEvent(this, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
 		if (edited.equals(text))
 			redoStack.removeAllElements();
-		else
+		else {
 			undoStack.pop();
+			setCaretPosition(tda.Z);
+		}
 	}
 
 	/**

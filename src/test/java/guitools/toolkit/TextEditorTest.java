@@ -3,6 +3,8 @@ package guitools.toolkit;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 
@@ -137,6 +139,13 @@ public class TextEditorTest {
 		// setText shortens a selection that no longer fits.
 		editor.setText("ab");
 		assertEquals(2, editor.getSelectionEnd());
+		// A paste that overwrites past the end replaces the rest and adds the remainder, as one edit.
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("XYZ"), null);
+		editor.setCaretPosition(1);
+		press(editor, CTRL, KeyEvent.VK_V, (char) 22);
+		assertEquals("aXYZ", editor.getText());
+		press(editor, CTRL, KeyEvent.VK_Z, (char) 26);
+		assertEquals("ab", editor.getText());
 	}
 
 	@Test
@@ -146,7 +155,7 @@ public class TextEditorTest {
 			public void run() {
 				v[0] = new ValidationEditor(new ValidationRule() {
 					public boolean isValid(String text) {
-						return text != null && text.length() > 0;
+						return text != null && text.length() > 0 && text.indexOf('x') < 0;
 					}
 				});
 				v[0].setBounds(10, 40, 260, 26);
@@ -160,6 +169,12 @@ public class TextEditorTest {
 		press(v[0], 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED);
 		type(v[0], "5");
 		assertEquals("75", v[0].getText());
+		// After a refused key the caret is back where that edit began.
+		press(v[0], 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
+		type(v[0], "x4");
+		assertEquals("745", v[0].getText());
+		press(v[0], CTRL, KeyEvent.VK_Z, (char) 26);
+		press(v[0], 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED);
 		// Emptying the field is refused: the text goes back to the last accepted value.
 		press(v[0], 0, KeyEvent.VK_BACK_SPACE, '\b');
 		press(v[0], 0, KeyEvent.VK_BACK_SPACE, '\b');

@@ -1544,13 +1544,15 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         {
             vals.put("jrs.need_maxversion", String.valueOf(true));  
             int maxVer = maxVersion;
-            // Throws NumberFormatException when the field is empty. The key filter only blocks
-            // non-digit key presses and does not stop an empty field or a pasted value.
-            int nv = Integer.parseInt(maxVersionField.getText());
+            // An empty field counts as 0. The key filter only blocks non-digit key presses and
+            // does not stop a pasted value.
+            int nv = maxVersionField.getText().length() == 0 ? 0 : Integer.parseInt(maxVersionField.getText());
             
-            // A limit of 0 is treated as "no limit", and no "jrs.maxversion" entry is written.
+            // A limit of 0 is treated as "no limit", and any old "jrs.maxversion" entry is removed.
             if (maxVersionCheck.isSelected() &&  (nv != 0))
                 vals.put("jrs.maxversion", String.valueOf(nv));
+            else
+                vals.remove("jrs.maxversion");
         }
         
         // for report set version

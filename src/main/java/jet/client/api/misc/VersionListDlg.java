@@ -24,7 +24,6 @@ import jet.client.api.JRClient;
 import jet.client.api.JRResponseException;
 import jet.client.api.VersionRecord;
 import jet.client.api.gui.JRClientGUI;
-import jet.client.api.gui.ViewerThread;
 import jet.cs.InvalidReportURLException;
 import jet.cs.ui.JRButton;
 
@@ -62,7 +61,8 @@ public class VersionListDlg implements ActionListener {
 			VersionRecord v = (VersionRecord) versions.elementAt(i);
 			rows[i] = v.getVersionNumber() + "   " + v.getCreatedTimeDisplayString();
 		}
-		dialog = new JDialog(parent, title == null ? reportUri : title, true);
+		// Blocks only its owner, so the viewers opened from it, and what they open, stay usable.
+		dialog = new JDialog(parent, title == null ? reportUri : title, Dialog.ModalityType.DOCUMENT_MODAL);
 		list = new JList(rows);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		if (rows.length > 0)
@@ -101,12 +101,9 @@ public class VersionListDlg implements ActionListener {
 			return;
 		String number = ((VersionRecord) versions.elementAt(i)).getVersionNumber();
 		try {
-			if (e.getSource() == getButton) {
-				// The viewer can be paged and closed while this modal list stays open.
-				ViewerThread viewer = JRClientGUI.createViewVersionThread(reportURL, number, title);
-				viewer.getViewerFrame().setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
-				viewer.start();
-			} else if (parameters != null) {
+			if (e.getSource() == getButton)
+				JRClientGUI.viewResultVersion(reportURL, number, title);
+			else if (parameters != null) {
 				Hashtable h = (Hashtable) parameters.clone();
 				h.put("jrs.file", number);
 				JRClientGUI.showVersionParamValues((Frame) dialog.getOwner(), reportURL, title, h);

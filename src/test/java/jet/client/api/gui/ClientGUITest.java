@@ -10,7 +10,6 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -51,6 +50,13 @@ public class ClientGUITest {
 	private static Object result(Object[] call) throws InterruptedException {
 		((Thread) call[1]).join(15000);
 		return call[0];
+	}
+
+	private static Properties scheduled(String base, String id) throws Exception {
+		for (Object o : JRClient.getScheduled(null, base))
+			if (id.equals(((Properties) o).get("jrs.task_id")))
+				return (Properties) o;
+		return null;
 	}
 
 	/** The texts a viewer shows once its page is built. */
@@ -150,8 +156,8 @@ public class ClientGUITest {
 			if (!ViewerThread.getAllViewers().isEmpty())
 				shown = (ViewerThread) ViewerThread.getAllViewers().elementAt(0);
 		assertTrue(page(shown).contains("Invoices of region South"));
-		// The modal list does not block the viewer it opened.
-		assertEquals(Dialog.ModalExclusionType.APPLICATION_EXCLUDE, shown.getViewerFrame().getModalExclusionType());
+		// The list blocks only its owner, not the viewer it opened or what that viewer opens.
+		assertEquals(Dialog.ModalityType.DOCUMENT_MODAL, list.getModalityType());
 		SwingDriver.click(list, "Close");
 
 		Object[] c = call(new java.util.concurrent.Callable() {
@@ -212,6 +218,10 @@ public class ClientGUITest {
 	@Test
 	public void editAScheduledTask() throws Exception {
 		String base = stand.signIn("jane");
+		Properties older = StandInServer.task("older", "/SampleReports/Invoice.cls", "1");
+		older.put("jrs.exe_year", "2099");
+		older.put("jrs.maxversion", "3");
+		older.put("jrs.task_id", JRClient.submitTask(null, base, older));
 		Properties t = StandInServer.task("edit me", "/SampleReports/Invoice.cls", "8");
 		t.put("jrs.days_id", "0");
 		t.put("jrs.is_minutely", "false");
@@ -219,32 +229,37 @@ public class ClientGUITest {
 		t.put("jrs.min", "15");
 		t.put("jrs.maxversion", "2");
 		String id = JRClient.submitTask(null, base, t);
-		Properties stored = (Properties) JRClient.getScheduled(null, base).elementAt(0);
-		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, stored, "edit me");
+		// Running the older task does not make its limit the user's last saved one.
+		JRClient.runTask(null, base, older);
+		for (int i = 0; i < 40 && JRClient.getCompleted(null, base).isEmpty(); i++)
+			Thread.sleep(250);
+		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, scheduled(base, id), "edit me");
 		Thread shown = SwingDriver.showLater(d);
 		SwingDriver.dialog("edit me");
 		SwingDriver.tab(d, "Report");
-		// The task's name is in the report tab.
-		javax.swing.JTextField name = null;
-		for (Component f : SwingDriver.all(d, javax.swing.JTextField.class))
-			if ("edit me".equals(((javax.swing.JTextField) f).getText()))
-				name = (javax.swing.JTextField) f;
-		assertNotNull(name);
-		final javax.swing.JTextField field = name;
+		// The task's name is in the report tab, and the version limit shown is that of the last
+		// saved task, 2, not the report's 5.
+		final javax.swing.JTextField[] fields = new javax.swing.JTextField[2];
+		for (Component f : SwingDriver.all(d, javax.swing.JTextField.class)) {
+			String text = ((javax.swing.JTextField) f).getText();
+			if (text.equals("edit me") || text.equals("2"))
+				fields[text.equals("2") ? 1 : 0] = (javax.swing.JTextField) f;
+		}
+		assertNotNull(fields[0]);
+		assertNotNull(fields[1]);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				field.setText("edited");
+				fields[0].setText("edited");
+				// An empty limit is no limit.
+				fields[1].setText("");
 			}
 		});
 		SwingDriver.click(d, "OK");
 		shown.join(10000);
-		Vector all = JRClient.getScheduled(null, base);
-		assertEquals(1, all.size());
-		assertEquals(id, ((Properties) all.elementAt(0)).get("jrs.task_id"));
-		assertEquals("edited", ((Properties) all.elementAt(0)).get("jrs.task_name"));
-		assertEquals("7", ((Properties) all.elementAt(0)).get("jrs.hour"));
-		// The task keeps its own version limit, not the report's 5.
-		assertEquals("2", ((Properties) all.elementAt(0)).get("jrs.maxversion"));
+		Properties edited = scheduled(base, id);
+		assertEquals("edited", edited.get("jrs.task_name"));
+		assertEquals("7", edited.get("jrs.hour"));
+		assertEquals(null, edited.get("jrs.maxversion"));
 	}
 
 	@Test
