@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
+import java.util.Vector;
 
 import jrserver.ReportServer;
 
@@ -59,6 +60,14 @@ public class StandInServer extends ExternalResource {
 	/** The servlet URL, signing in as the given user. */
 	public String url(String user) {
 		return "http://" + user + ":" + user + "@127.0.0.1:" + server.getPort() + ReportServer.SERVLET_PATH;
+	}
+
+	/** The task of the given id in a list of tasks, or null. */
+	public static Properties find(Vector tasks, String id) {
+		for (int i = 0; i < tasks.size(); i++)
+			if (id.equals(((Properties) tasks.elementAt(i)).get("jrs.task_id")))
+				return (Properties) tasks.elementAt(i);
+		return null;
 	}
 
 	/** A new task of the sample catalog's report, launched as the launch type says. */

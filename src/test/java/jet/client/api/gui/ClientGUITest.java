@@ -52,13 +52,6 @@ public class ClientGUITest {
 		return call[0];
 	}
 
-	private static Properties scheduled(String base, String id) throws Exception {
-		for (Object o : JRClient.getScheduled(null, base))
-			if (id.equals(((Properties) o).get("jrs.task_id")))
-				return (Properties) o;
-		return null;
-	}
-
 	/** The texts a viewer shows once its page is built. */
 	private static String page(ViewerThread v) throws Exception {
 		for (int i = 0; i < 50; i++, Thread.sleep(200)) {
@@ -233,7 +226,7 @@ public class ClientGUITest {
 		JRClient.runTask(null, base, older);
 		for (int i = 0; i < 40 && JRClient.getCompleted(null, base).isEmpty(); i++)
 			Thread.sleep(250);
-		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, scheduled(base, id), "edit me");
+		final ScheduledDlg d = JRClientGUI.getEditScheduledDlg(null, base, StandInServer.find(JRClient.getScheduled(null, base), id), "edit me");
 		Thread shown = SwingDriver.showLater(d);
 		SwingDriver.dialog("edit me");
 		SwingDriver.tab(d, "Report");
@@ -256,7 +249,7 @@ public class ClientGUITest {
 		});
 		SwingDriver.click(d, "OK");
 		shown.join(10000);
-		Properties edited = scheduled(base, id);
+		Properties edited = StandInServer.find(JRClient.getScheduled(null, base), id);
 		assertEquals("edited", edited.get("jrs.task_name"));
 		assertEquals("7", edited.get("jrs.hour"));
 		assertEquals(null, edited.get("jrs.maxversion"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -25,13 +24,6 @@ public class ScheduleDialogTest {
 
 	@Rule
 	public StandInServer stand = new StandInServer();
-
-	private static Properties find(Vector tasks, String id) {
-		for (int i = 0; i < tasks.size(); i++)
-			if (id.equals(((Properties) tasks.elementAt(i)).get("jrs.task_id")))
-				return (Properties) tasks.elementAt(i);
-		return null;
-	}
 
 	@Test
 	public void scheduleADailyRunOfAReport() throws Exception {
@@ -54,7 +46,7 @@ public class ScheduleDialogTest {
 		t.join(10000);
 		String id = d.getSubmitedTaskID();
 		assertNotNull(id);
-		Properties task = find(JRClient.getScheduled(null, base), id);
+		Properties task = StandInServer.find(JRClient.getScheduled(null, base), id);
 		assertEquals("8", task.get("jrs.launch_type"));
 		assertEquals("0", task.get("jrs.days_id"));
 		assertEquals("9", task.get("jrs.hour"));
