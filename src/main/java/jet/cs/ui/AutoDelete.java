@@ -207,10 +207,11 @@ public class AutoDelete extends JPanel implements ActionListener {
     /**
      * Gets values.
      * @param params Hashtable
+     * @return false when the expiry date is refused
      */
-    public void getValues(Hashtable params) {
+    public boolean getValues(Hashtable params) {
         if (params == null) {
-            return;
+            return true;
         }
 
         if (autoDeleteCheck.isSelected()) {
@@ -227,7 +228,7 @@ public class AutoDelete extends JPanel implements ActionListener {
                 //check if the date is valid.
                 if (!isValidDate(year, month, day)) {
                     JOptionPane.showMessageDialog(new Frame(), "The date is error!", "Error", JOptionPane.ERROR_MESSAGE);
-                    return;
+                    return false;
                 }
 
                 params.put("jrs.auto_delete_year", year);
@@ -241,6 +242,7 @@ public class AutoDelete extends JPanel implements ActionListener {
             // are kept.
             params.remove("jrs.need_expire");
         }
+        return true;
     }
 
     /**

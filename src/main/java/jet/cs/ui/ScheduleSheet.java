@@ -224,8 +224,8 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 			reportPanel.getValues(task);
 		if (conditionPanel.toProperties(task) == null)
 			return null;
-		if (versionPanel != null)
-			versionPanel.getValues(task);
+		if (versionPanel != null && !versionPanel.getValues(task))
+			return null;
 		if (diskPanel != null) {
 			if (diskPanel.checkTask() && !diskPanel.checkEdit())
 				throw new Exception("Give each ticked disk format its folder and file name.");

@@ -118,9 +118,9 @@ public class VersionPanel extends JPanel implements ItemListener, CheckListSelec
 	/**
 	 * Writes jrs.to_version and each format's flag and options, the archive
 	 * location (1 the user's folder, 2 the public one) with its destinations,
-	 * and the expiry.
+	 * and the expiry. Returns false when the expiry date is refused.
 	 */
-	public void getValues(Hashtable task) {
+	public boolean getValues(Hashtable task) {
 		task.put("jrs.to_version", String.valueOf(checkTask()));
 		for (int i = 0; i < checkItems.length; i++) {
 			CheckListItem item = checkItems[i];
@@ -133,7 +133,7 @@ public class VersionPanel extends JPanel implements ItemListener, CheckListSelec
 			task.put("jrs.archive_my_destination", myField.getText().trim());
 			task.put("jrs.archive_public_destination", publicField.getText().trim());
 		}
-		autoDelete.getValues(task);
+		return autoDelete.getValues(task);
 	}
 
 	/** Ticking a format shows its options, enabled while it is ticked. */

@@ -89,6 +89,19 @@ public class VersionsAndTriggersTest {
 		run(new Runnable() {
 			public void run() {
 				expiry.autoDeleteCheck.setSelected(true);
+				expiry.expireAfterRadio.setSelected(true);
+				expiry.yearSpin.setValue(2027);
+				expiry.monthSpin.setValue(2);
+				expiry.daySpin.setValue(30);
+			}
+		});
+		// A refused expiry date keeps the sheet open.
+		SwingDriver.click(dialog, "OK");
+		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		Thread.sleep(500);
+		assertTrue(dialog.isShowing());
+		run(new Runnable() {
+			public void run() {
 				expiry.expireInRadio.setSelected(true);
 				expiry.daysSpin.setValue(3);
 			}
