@@ -22,6 +22,8 @@ import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -817,9 +819,11 @@ public class ReportServer implements HttpHandler {
 
 	static void save(Properties p, File f) throws IOException {
 		f.getParentFile().mkdirs();
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+		File tmp = File.createTempFile(f.getName(), ".tmp", f.getParentFile());
+		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(tmp), "UTF-8");
 		p.store(out, null);
 		out.close();
+		Files.move(tmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	static byte[] store(Properties p) throws IOException {

@@ -532,6 +532,8 @@ class Tasks implements Runnable {
 		String[] names = completedDir.list();
 		Arrays.sort(names);
 		for (int i = 0; i < names.length; i++) {
+			if (!names[i].endsWith(".properties"))
+				continue;
 			Properties c = ReportServer.load(new File(completedDir, names[i]));
 			if (user.equals(c.getProperty("submitter")) || server.isAdmin(user))
 				v.addElement(c);
