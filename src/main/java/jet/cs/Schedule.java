@@ -798,7 +798,12 @@ public class Schedule implements Schedulable
 						if(next.before(curr) || next.equals(curr))
 						{
 							// next whole day or month
-							next.add(GregorianCalendar.DATE, dayStep());
+							if(daysId == 2 && isDay)
+								next.add(GregorianCalendar.MONTH, month);
+							else if(daysId == 1)
+								next = advanceToNextWeekday(next);
+							else
+								next.add(GregorianCalendar.DATE, dayStep());
 							next.set(GregorianCalendar.MILLISECOND, next.getMinimum(GregorianCalendar.MILLISECOND));
 							next.set(next.get(GregorianCalendar.YEAR), next.get(GregorianCalendar.MONTH), 
 									next.get(GregorianCalendar.DATE), next.getMinimum(GregorianCalendar.HOUR_OF_DAY), 
@@ -1086,10 +1091,10 @@ public class Schedule implements Schedulable
 			}
 		}
 		
-		// wk is the day index taken before the search; if the day of week found afterwards is
-		// smaller, the search wrapped past Saturday, so the remaining week - 1 weeks of the
-		// interval are added. With week 1 nothing extra is added.
-		if(wk > ret.get(GregorianCalendar.DAY_OF_WEEK))
+		// wk is the day index taken before the search; if it was Sunday, or the day index found
+		// afterwards is smaller, the search wrapped past Saturday, so the remaining week - 1 weeks
+		// of the interval are added. With week 1 nothing extra is added.
+		if(wk == 0 || wk > ret.get(GregorianCalendar.DAY_OF_WEEK) - 1)
 			ret.add(GregorianCalendar.WEEK_OF_MONTH, week - 1);
 		ret.set(ret.get(GregorianCalendar.YEAR), ret.get(GregorianCalendar.MONTH), 
 				ret.get(GregorianCalendar.DAY_OF_MONTH), ret.getMinimum(GregorianCalendar.HOUR_OF_DAY),

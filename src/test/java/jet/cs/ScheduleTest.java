@@ -68,6 +68,9 @@ public class ScheduleTest {
 		assertEquals("2026-12-16 14:00", next(weekly, "2026-12-14 14:00"));
 		// Every second week: after Wednesday's run, the Monday of the week after next.
 		assertEquals("2026-12-28 14:00", next("days_id=1,week=2,weekdays=13,hour=2,min=0,is_pm=true,is_minutely=false", "2026-12-16 15:00"));
+		// Every second week on one day only: Friday, then Saturday (whose next day is a Sunday).
+		assertEquals("2026-12-25 14:00", next("days_id=1,week=2,weekdays=5,hour=2,min=0,is_pm=true,is_minutely=false", "2026-12-11 15:00"));
+		assertEquals("2026-12-26 14:00", next("days_id=1,week=2,weekdays=6,hour=2,min=0,is_pm=true,is_minutely=false", "2026-12-12 15:00"));
 	}
 
 	@Test
@@ -75,6 +78,8 @@ public class ScheduleTest {
 		// Day 31 runs on the last day of a 30-day month.
 		assertEquals("2026-11-30 12:00", next("days_id=2,is_day=true,day=31,month=1,hour=12,min=0,is_pm=true,is_minutely=false", "2026-11-02 10:00"));
 		assertEquals("2027-01-05 00:00", next("days_id=2,is_day=true,day=5,month=1,hour=12,min=0,is_minutely=false", "2026-12-12 10:00"));
+		// Every third month: after the run on day 20, day 20 three months on.
+		assertEquals("2027-03-20 09:00", next("days_id=2,is_day=true,day=20,month=3,hour=9,min=0,is_minutely=false", "2026-12-20 09:00"));
 		// The second (index 1) Tuesday (3) of each month.
 		assertEquals("2027-01-12 09:00", next("days_id=2,is_day=false,week=1,weekday=3,month=1,hour=9,min=0,is_minutely=false", "2026-12-12 10:00"));
 		// Week 4 is the last such weekday of the month.

@@ -422,14 +422,13 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         // only digits are accepted for the max version
         maxVersionField.addKeyListener(new KeyAdapter()
         {
-            public void keyPressed(KeyEvent evt)
+            public void keyTyped(KeyEvent evt)
             {
                
-                // keyPressed sees key codes, not typed characters. Only Enter, digits and
-                // backspace pass; any other key is consumed and an error dialog is shown.
-                if((KeyEvent.VK_ENTER != evt.getKeyCode()) &&
-                   !Character.isDigit(evt.getKeyChar()) &&
-                   (evt.getKeyChar() != KeyEvent.VK_BACK_SPACE))
+                // Digits and control characters (Enter, backspace, delete) pass; any other
+                // typed character is consumed and an error dialog is shown.
+                if(!Character.isDigit(evt.getKeyChar()) &&
+                   !Character.isISOControl(evt.getKeyChar()))
                 {
                     evt.consume();
                     JOptionPane.showMessageDialog(owner,
@@ -575,6 +574,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         
         // bOpt here means "use the default database login", so the user and password fields are
         // enabled only when it is false.
+        (bOpt ? defaultDbRadio : customDbRadio).setSelected(true);
         setDbFieldsEnabled(bOpt);
         
         
@@ -585,11 +585,16 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         
         String cp = null;
         String rp = null;
+        // the saved versions, read before updateCatRpt resets them to the latest
+        String cv = null;
+        String rv = null;
         
         if (params != null)
         {
             rp = (String) params.get("jrs.report");
             cp = (String) params.get("jrs.catalog");
+            cv = (String) params.get("jrs.cat_version");
+            rv = (String) params.get("jrs.rpt_version");
         }
         
         updateCatRpt(cp, rp);
@@ -620,14 +625,18 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         // parameter file is set.
         paramsButton.setVisible(editMode);
         
+        // Reloading the versions resets both combos to "latest"; the saved versions are selected
+        // below.
+        updateCatVersion();
+        updateRptVersion();
        
         if (params != null) 
         {
             
             // -1 means "always using latest version", which matches the first entry that
             // updateCatVersion and updateRptVersion insert.
-            int catVersion = CSUtil.parseInt((String) params.get("jrs.cat_version"), -1);
-            int repVersion = CSUtil.parseInt((String) params.get("jrs.rpt_version"), -1);
+            int catVersion = CSUtil.parseInt(cv, -1);
+            int repVersion = CSUtil.parseInt(rv, -1);
             
             // Selects the saved catalog version when it still exists. Otherwise the "latest" entry
             // stays selected.
@@ -745,11 +754,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         {
             encodingCombo.setSelectedItem(EncodingSupport.getEncodingDescriptionByName(encoding));
         }
-        
-        // Reloading the versions resets both combos to "latest" and writes that back to params,
-        // which undoes the saved version selection made above.
-        updateCatVersion();
-        updateRptVersion();
     }
     
     public void itemStateChanged(ItemEvent evt)
@@ -883,6 +887,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         else if (obj == catalogCombo)
         {
             String s = (String) catalogCombo.getSelectedItem();
+            updateCatVersion();
         }
         else if (obj == browseCatalogButton)
         {

@@ -407,12 +407,14 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
         tl.cbbLanguage.removeAllItems();
 
 		String currentEncoding = (String)s.get("jrs.rpt_encoding");
-		String currentLanguage = (String)tl.cbbLanguage.getSelectedItem();
-		if(currentLanguage !=null && cp !=null && rp!=null)
+		String currentLanguage = (String)s.get("jrs.rpt_language");
+		if(cp !=null && rp!=null)
         {
             try{
                 Vector languages = reportList.getAvailableLanguages(reportList.getLogonUser(), cp, rp, currentLanguage);
                 CSGuiUtil.loadToComboBox(languages, tl.cbbLanguage);
+                if(currentLanguage != null)
+                    tl.cbbLanguage.setSelectedItem(currentLanguage);
                 }catch(Exception e){
                     JDebug.WARNING(e);
                     JOptionPane.showMessageDialog(frame, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);

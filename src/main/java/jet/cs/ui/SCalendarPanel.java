@@ -105,6 +105,7 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 		chMonth.addItemListener(this);
 		spinYear.addSpinChangedListener(this);
 		datePanel.addSpinChangedListener(this);
+		addComponentListener(this);
 	}
 	
 	protected void arrange() {

@@ -86,6 +86,8 @@ public class SIntSpin extends SVSpin implements AdjustmentListener {
 				notifyChanged();
 			break;
 		}
+		// the bar's own value, so the next drag is measured from where the thumb is now
+		scrollPosition = e.getValue();
 	}
 	
 	public void layoutContainer(Container parent) {

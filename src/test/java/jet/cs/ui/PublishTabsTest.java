@@ -224,7 +224,17 @@ public class PublishTabsTest {
 	@Test
 	public void editingShowsWhatWasSavedAndKeepsIt() throws Exception {
 		base = stand.signIn("jane");
+		// A stored version of the report, which the task then names.
+		Properties v = StandInServer.task("version", "/SampleReports/Welcome.cls", "0");
+		v.put("jrs.to_version", "true");
+		v.put("jrs.to_version_pdf", "true");
+		JRClient.submitTask(null, base, v);
+		for (int i = 0; i < 60 && JRClient.getReportVersions(null, base, "/SampleReports/Welcome.cls").isEmpty(); i++)
+			Thread.sleep(250);
 		Properties t = new Properties();
+		t.put("jrs.rpt_version", ((jet.client.api.VersionRecord) JRClient.getReportVersions(null, base, "/SampleReports/Welcome.cls").elementAt(0)).getVersionNumber());
+		t.put("jrs.db_user", "scott");
+		t.put("jrs.db_pswd", "tiger");
 		t.put("jrs.task_name", "all outputs");
 		t.put("jrs.report", "/SampleReports/Welcome.cls");
 		t.put("jrs.catalog", "/SampleReports/Sample.cat");
@@ -252,8 +262,8 @@ public class PublishTabsTest {
 		t.put("jrs.printer", "Plotter");
 		t.put("jrs.rpt_language", "en");
 		t.put("jrs.rpt_country", "US");
-		JRClient.submitTask(null, base, t);
-		Properties before = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		String id = JRClient.submitTask(null, base, t);
+		Properties before = StandInServer.find(JRClient.getScheduled(null, base), id);
 		dialog = JRClientGUI.getEditScheduledDlg(null, base, before, "all outputs");
 		show(dialog, "Report");
 		// Another language lists only its own countries.
@@ -270,7 +280,7 @@ public class PublishTabsTest {
 		SwingDriver.click(dialog, "OK");
 		for (int i = 0; i < 50 && dialog.isShowing(); i++)
 			Thread.sleep(100);
-		Properties after = (Properties) JRClient.getScheduled(null, base).elementAt(0);
+		Properties after = StandInServer.find(JRClient.getScheduled(null, base), id);
 		for (Enumeration e = before.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			if (key.startsWith("jrs.jrmail") || key.startsWith("jrs.ftp"))
@@ -278,6 +288,45 @@ public class PublishTabsTest {
 			else
 				assertEquals(key, before.get(key), after.get(key));
 		}
+	}
+
+	@Test
+	public void theReportTabFollowsTheCatalogAndTakesDigitsForTheLimit() throws Exception {
+		base = stand.signIn("jane");
+		Properties v = StandInServer.task("version", "/SampleReports/Welcome.cls", "0");
+		v.put("jrs.to_version", "true");
+		v.put("jrs.to_version_pdf", "true");
+		JRClient.submitTask(null, base, v);
+		for (int i = 0; i < 60 && JRClient.getCatalogVersions(null, base, "/SampleReports/Sample.cat").isEmpty(); i++)
+			Thread.sleep(250);
+		open("Report");
+		final ReportPanel report = (ReportPanel) SwingDriver.all(dialog, ReportPanel.class).get(0);
+		final int[] versions = new int[2];
+		run(new Runnable() {
+			public void run() {
+				versions[0] = report.catalogVersionCombo.getItemCount();
+				// Another catalog shows its own versions: this one has none.
+				report.catalogCombo.addItem("/Finance/Finance.cat");
+				report.catalogCombo.setSelectedItem("/Finance/Finance.cat");
+				versions[1] = report.catalogVersionCombo.getItemCount();
+			}
+		});
+		assertEquals(2, versions[0]);
+		assertEquals(0, versions[1]);
+		// Arrow keys and digits pass; a letter is refused and not inserted.
+		final javax.swing.JTextField limit = report.maxVersionField;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				limit.setEnabled(true);
+				limit.setText("");
+				limit.dispatchEvent(new java.awt.event.KeyEvent(limit, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_LEFT, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+				limit.dispatchEvent(new java.awt.event.KeyEvent(limit, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, '7'));
+				limit.dispatchEvent(new java.awt.event.KeyEvent(limit, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
+			}
+		});
+		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
+		Thread.sleep(300);
+		assertEquals("7", limit.getText());
 	}
 
 	@Test

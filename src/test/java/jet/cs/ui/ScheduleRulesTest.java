@@ -77,6 +77,32 @@ public class ScheduleRulesTest {
 	}
 
 	@Test
+	public void theTimeControlsFollowWhatTheyShow() throws Exception {
+		final Object[] got = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// A drag five steps down the bar lowers the value; dragging back part of the way raises it.
+				SIntSpin spin = new SIntSpin(0, 100, false);
+				spin.setValue(50);
+				int at = spin.vScrollbar.getValue();
+				spin.vScrollbar.setValue(at + 5);
+				spin.vScrollbar.setValue(at + 3);
+				got[0] = spin.getValue();
+				// A calendar given another size lays its controls out again.
+				SCalendarPanel calendar = new SCalendarPanel();
+				calendar.setSize(300, 200);
+				got[1] = calendar;
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(50, got[0]);
+		assertEquals(300, ((SCalendarPanel) got[1]).datePanel.getWidth());
+	}
+
+	@Test
 	public void theSubTaskSheetGathersEveryTabWithoutSubmitting() throws Exception {
 		String base = stand.signIn("jane");
 		final ReportListImpl list = new ReportListImpl(null, base);

@@ -186,6 +186,25 @@ public class VersionsAndTriggersTest {
 	}
 
 	@Test
+	public void aTriggersReportReopensWithItsLanguage() throws Exception {
+		base = stand.signIn("jane");
+		final Properties in = StandInServer.task("sub", "/SampleReports/Welcome.cls", "0");
+		in.put("jrs.rpt_language", "fr_FR");
+		final jet.client.api.misc.ReportListImpl list = new jet.client.api.misc.ReportListImpl(null, base);
+		final Object[] out = new Object[1];
+		run(new Runnable() {
+			public void run() {
+				try {
+					out[0] = new ReportTriggerPanel(null, in, list, false).toProperties(new Properties()).get("jrs.rpt_language");
+				} catch (Exception e) {
+					out[0] = e;
+				}
+			}
+		});
+		assertEquals("fr_FR", out[0]);
+	}
+
+	@Test
 	public void aValueTriggersSubTaskRunsOnlyForItsValue() throws Exception {
 		open("jane", "/SampleReports/Invoice.cls");
 		final JComboBox type = (JComboBox) SwingDriver.all(dialog, JComboBox.class).get(0);
