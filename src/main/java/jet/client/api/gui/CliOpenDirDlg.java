@@ -108,7 +108,7 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 	 * @param parent 父窗体
 	 * @param url 服务器地址
 	 * @param path 路径
-	 * @param type 初始的文件类型:3为文件夹,0为报表,2为Catalog;其他值不会配置默认类型
+	 * @param type 初始的文件类型:3为文件夹,0为报表,2为Catalog;其他值同文件夹
 	 */
 	public CliOpenDirDlg(final Frame parent, final String url, final String path, final int type)
 	{
@@ -126,13 +126,15 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 			dirPath = path.substring(0, path.lastIndexOf("/"));
 			filePath = path.substring(path.lastIndexOf("/"));
 		}
-		// For any other type the combo stays empty, so the selected filter is null.
+		// Any other type offers folders, as the constructor that takes a type name does.
 		if (3 == type) //如果限制打开文件夹
 			filterCombo.addItem(new DefaultFolderFilter());
 		else if (type == 0)
 			filterCombo.addItem(new DefaultReportFilter());
 		else if (type == 2)
 			filterCombo.addItem(new DefaultCatalogFilter());
+		else
+			filterCombo.addItem(new DefaultFolderFilter());
 		
 		initLayout();
 	}
@@ -330,7 +332,7 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 		OpenDlgNodeFilter filter = (OpenDlgNodeFilter)filterCombo.getSelectedItem();
 
 		// With no file selected, the dialog returns the folder itself, but only when the filter
-		// accepts that folder node. A null filter throws here.
+		// accepts that folder node; otherwise it stays open.
 		if ((fileNode == null) && filter.accept(dirNode)) //未选择文件且目录符合过滤条件时,返回当前目录路径
 			resultName = joinPath(dirPanel.getFolderPath(), "");
 		else if (fileNode != null)
@@ -343,8 +345,8 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 			else
 				return;
 		}
-		// Reached also when nothing is selected and the filter rejects the folder; resultName then
-		// keeps its previous value.
+		else
+			return;
 		confirmed = true;
 		dispose();
 	}

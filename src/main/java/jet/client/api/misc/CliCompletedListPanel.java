@@ -158,8 +158,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		initData();
 		validate();
 		int rowIndex = 0;
-		if(resultTable !=null){
-			// Row 0 is selected before the row count is checked.
+		if(resultTable !=null && resultTable.getRowCount() > 0){
 			resultTable.setRowSelectionInterval(rowIndex, rowIndex);
 			selectedRow = resultTable.getRowCount()>0 ? 0 :-1;
 		}else{
@@ -220,6 +219,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 			}
 			else {
 				super.removeAll();
+				// no completed row is left to select
+				resultTable = null;
 				super.table = new JTable(values, ttls);
 				super.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				super.scrollpane = new JScrollPane(super.table);
@@ -475,7 +476,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		setColumnWidths();
 		scrollpane.repaint();
 		int rowIndex = 0;
-		if(resultTable != null){
+		if(resultTable != null && resultTable.getRowCount() > 0){
 		resultTable.setRowSelectionInterval(rowIndex, rowIndex);
 		selectedRow = resultTable.getRowCount()>0? 0 :-1;
 		}else{
@@ -546,7 +547,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 
 		
 		// for report-output tasks, list the publish targets instead of the task type
-		if (rowData[10].equals(APIConst.TASK_TO_RPT_DISPLAY_NAME)) {
+		if (rowData[10].equals(APIConst.TASK_TO_RPT_DISPLAY_NAME) && oCompleted.getSuccessInfo() != null) {
 		    String s = "";
 		    TaskSuccessInfo info = oCompleted.getSuccessInfo();
 		    if (info.hasToVersion()) {
@@ -610,8 +611,9 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		// doDetail handles only one row.
 		selectedRowCount = resultTable.getSelectedRowCount();
 		selectedColumn = resultTable.getSelectedColumn();
-		// The parameter value is read from selectedRow, which mousePressed has already set.
-		String parameter = String.valueOf(resultTable.getValueAt(selectedRow,parametersColumn));
+		// The parameter value is read from selectedRow, which mousePressed has already set; with no
+		// row selected there is none.
+		String parameter = (selectedRow < 0) ? "" : String.valueOf(resultTable.getValueAt(selectedRow,parametersColumn));
 		if (selectedRowCount > 1) {
 			btnDelete.setEnabled(true);
 			btnDetail.setEnabled(false);

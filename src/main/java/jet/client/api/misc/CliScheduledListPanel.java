@@ -340,11 +340,15 @@ public class CliScheduledListPanel extends ScheduleListPanel
 						JOptionPane.PLAIN_MESSAGE);
 			}
 		}
-		// Puts the selection back on the row index from before the refresh. After a refresh that
-		// row may hold a different task.
+		// Puts the selection back on the row index from before the refresh, when the list still
+		// has that row. After a refresh that row may hold a different task.
 		int sel = selectedRow;
 		doRefresh();
-		taskTable.setRowSelectionInterval(sel, sel);
+		if (taskTable != null && sel < taskTable.getRowCount())
+		{
+			taskTable.setRowSelectionInterval(sel, sel);
+			selectedRow = sel;
+		}
 	}
 
 	/**
@@ -422,7 +426,11 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		}
 		int sel = selectedRow;
 		doRefresh();
-		taskTable.setRowSelectionInterval(sel, sel);
+		if (taskTable != null && sel < taskTable.getRowCount())
+		{
+			taskTable.setRowSelectionInterval(sel, sel);
+			selectedRow = sel;
+		}
 	}
 
 	/**
@@ -444,6 +452,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 		{
 			int[] rows = table.getSelectedRows();
+			StringBuffer errMsg = new StringBuffer(0);
 
 			for (int ii = 0; ii < rows.length; ii++)
 			{
@@ -472,10 +481,16 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				}
 				catch (Exception xx)
 				{
+					errMsg.append(tid).append(": ").append(xx.getMessage())
+							.append("\n");
 					JDebug.WARNING(xx);
 				}
 			}
 
+			if (errMsg.length() > 0)
+				JOptionPane.showMessageDialog(this, errMsg.toString(), JCliResource
+						.getMessage("CliScheduledListPanel.Msg7"), JOptionPane.ERROR_MESSAGE);
+			else
 			JOptionPane.showMessageDialog(this, JCliResource
 					.getMessage("CS_MSG_187"), JCliResource
 					.getMessage("CliScheduledListPanel.Msg7"),
@@ -504,6 +519,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 		{
 			int[] rows = table.getSelectedRows();
+			StringBuffer errMsg = new StringBuffer(0);
 
 			for (int ii = 0; ii < rows.length; ii++)
 			{
@@ -537,10 +553,16 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				}
 				catch (Exception xx)
 				{
+					errMsg.append(tid).append(": ").append(xx.getMessage())
+							.append("\n");
 					JDebug.WARNING(xx);
 				}
 			}
 
+			if (errMsg.length() > 0)
+				JOptionPane.showMessageDialog(this, errMsg.toString(), JCliResource
+						.getMessage("CliScheduledListPanel.Msg8"), JOptionPane.ERROR_MESSAGE);
+			else
 			JOptionPane.showMessageDialog(this, JCliResource
 					.getMessage("CS_MSG_189"), JCliResource
 					.getMessage("CliScheduledListPanel.Msg8"),
@@ -552,7 +574,11 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		}
 		int sel = selectedRow;
 		doRefresh();
-		taskTable.setRowSelectionInterval(sel, sel);
+		if (taskTable != null && sel < taskTable.getRowCount())
+		{
+			taskTable.setRowSelectionInterval(sel, sel);
+			selectedRow = sel;
+		}
 	}
 
 	/**
@@ -575,6 +601,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 		{
 			int[] rows = table.getSelectedRows();
+			StringBuffer errMsg = new StringBuffer(0);
 
 			for (int ii = 0; ii < rows.length; ii++)
 			{
@@ -607,10 +634,16 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				}
 				catch (Exception xx)
 				{
+					errMsg.append(tid).append(": ").append(xx.getMessage())
+							.append("\n");
 					JDebug.WARNING(xx);
 				}
 			}
 
+			if (errMsg.length() > 0)
+				JOptionPane.showMessageDialog(this, errMsg.toString(), JCliResource
+						.getMessage("CliScheduledListPanel.Msg9"), JOptionPane.ERROR_MESSAGE);
+			else
 			JOptionPane.showMessageDialog(this, JCliResource
 					.getMessage("CS_MSG_191"), JCliResource
 					.getMessage("CliScheduledListPanel.Msg9"),
@@ -618,7 +651,11 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		}
 		int sel = selectedRow;
 		doRefresh();
-		taskTable.setRowSelectionInterval(sel, sel);
+		if (taskTable != null && sel < taskTable.getRowCount())
+		{
+			taskTable.setRowSelectionInterval(sel, sel);
+			selectedRow = sel;
+		}
 	}
 
 	/**
@@ -782,9 +819,10 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		}
 		else
 		{
-			// With no tasks, a plain JTable over the superclass data replaces the table. taskTable
-			// keeps its earlier value.
+			// With no tasks, a plain JTable over the superclass data replaces the table, and no
+			// task row is left to select.
 			super.removeAll();
+			taskTable = null;
 			table = new JTable(values, ttls);
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			scrollpane = new JScrollPane(table);
@@ -876,9 +914,10 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				// translate date time string
 				if (i == 7 || i == 8)
 				{
-					// All rows use the time zone of currentTask, the last task that refresh()
-					// handled. Without a zone, the JVM default is used.
-					String tz = (String) currentTask.get("jrs.timezone");
+					// Each row uses the time zone of its own task, found by the id in column 0.
+					// Without a zone, the JVM default is used.
+					Hashtable rowTask = (Hashtable) taskById.get(objs[start][0]);
+					String tz = (rowTask == null) ? null : (String) rowTask.get("jrs.timezone");
 					TimeZone timezone = (tz == null) ? TimeZone.getDefault()
 							: TimeZone.getTimeZone(tz);
 					//next-called-time column

@@ -64,12 +64,12 @@ public class OpenDlgDirectoryPanel extends JPanel
 		{
 			//设置选中路径
 			setSelectedPath(initialPath);
-			//构造文件表内容
-			folderPath = initialPath;
-			// With a null or blank initialPath, subNodes keeps whatever the selection listener
-			// loaded, or stays null if nothing was selected.
+			// With a null or blank initialPath, folderPath and subNodes keep whatever the selection
+			// listener loaded, or stay null if nothing was selected.
 			if(initialPath != null && initialPath.trim().length()>0)
 			{
+				//构造文件表内容
+				folderPath = initialPath;
 				//取得当前子节点信息
 				subNodes = JRClient.getSubNodesInfo(parentFrame,													baseUrl, initialPath);
 				//对子节点排序

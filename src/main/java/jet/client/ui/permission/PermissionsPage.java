@@ -34,8 +34,8 @@ public class PermissionsPage extends JTabbedPane{
     private Vector [] actionEditPermissions = new Vector[3];
 
     private Hashtable[] permissionsByType  = null;
-    private boolean[] displayPermissions  = null;
-    private boolean [] editPermissions = null;
+    private boolean[] displayPermissions  = new boolean[3];
+    private boolean [] editPermissions = new boolean[3];
     private Frame frame;
     private String resource = null;
     private String groupsRef = null;
@@ -108,8 +108,8 @@ public class PermissionsPage extends JTabbedPane{
         ppGroups = new PermissionsPanel(frame);
         ppRoles = new PermissionsPanel(frame);
 
-        // If any call here throws, the error is shown, but displayPermissions or editPermissions
-        // may still be null. The addTab checks below and setEnabled then read those arrays.
+        // If any call here throws, the error is shown, and displayPermissions and editPermissions
+        // keep their all-false defaults, so no tab is shown and nothing can be edited.
         try {
             String userName = JRClient.getUser();
             displayPermissions = JRClient.getEnableDisplayPermissions(frame, resource);

@@ -129,7 +129,7 @@ public class PermissionsPanel extends JPanel implements ListSelectionListener, A
   */
  public void setValues(Hashtable permissions, Vector validAndAssigned, boolean displayEnabled){
     filterByPermissions = displayEnabled;
-    this.availablePrincipals = validAndAssigned;
+    this.availablePrincipals = (validAndAssigned == null)? new Vector() : validAndAssigned;
     Vector principalList = new Vector() ;
     selectionMap  = (permissions == null)? new Hashtable() : permissions;
 

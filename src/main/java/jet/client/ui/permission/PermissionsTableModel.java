@@ -30,6 +30,9 @@ private Vector rowValues;
        Enumeration enumer = permissions.keys();
        while(enumer.hasMoreElements()){
            String name = (String)enumer.nextElement();
+           // the enabled flag is read below as the Select value, not shown as a principal
+           if(name.equals("jrs.is_enabled"))
+               continue;
            String value = (String)permissions.get(name);
            char permBuffer [] = new char[7];
            permBuffer = value.toCharArray();

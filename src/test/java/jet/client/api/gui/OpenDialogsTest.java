@@ -137,6 +137,25 @@ public class OpenDialogsTest {
 		Thread.sleep(300);
 		assertEquals("/SampleReports", ((CliOpenDirDlg) o[0]).getDirectory());
 
+		// With no file selected, a report dialog does not take the folder: it stays open.
+		o = showDirDialog("/SampleReports/Invoice.cls", 0);
+		final JTable files = (JTable) o[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				files.clearSelection();
+			}
+		});
+		SwingDriver.click((Dialog) o[1], JCliResource.getDlgText("CliOpenDirDlg", "btnOK"));
+		Thread.sleep(300);
+		assertTrue(((Dialog) o[1]).isShowing());
+		((Dialog) o[1]).dispose();
+
+		// Another type offers folders; with no path the default folder is the one taken.
+		o = showDirDialog(null, 1);
+		SwingDriver.click((Dialog) o[1], JCliResource.getDlgText("CliOpenDirDlg", "btnOK"));
+		Thread.sleep(300);
+		assertEquals("/USERFOLDERPATH/jane", ((CliOpenDirDlg) o[0]).getDirectory());
+
 		o = showDirDialog("/SampleReports/Sample.cat", 2);
 		assertEquals("Sales,Sample.cat", rows((JTable) o[2]));
 		clickRow((JTable) o[2], "Sample.cat", 2);

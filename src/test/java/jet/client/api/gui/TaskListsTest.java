@@ -1,6 +1,7 @@
 package jet.client.api.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -20,6 +21,7 @@ import javax.swing.text.JTextComponent;
 import jet.JCliResource;
 import jet.client.api.Completed;
 import jet.client.api.JRClient;
+import jet.client.api.misc.CliCompletedListPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -173,6 +175,41 @@ public class TaskListsTest {
 	}
 
 	@Test
+	public void theScheduledListShowsEachTasksTimeAndWhatFailed() throws Exception {
+		String base = stand.signIn("jane");
+		JRClient.submitTask(null, base, task("utc", "/SampleReports/Invoice.cls", "1"));
+		Properties t = task("tokyo", "/SampleReports/Welcome.cls", "1");
+		t.put("jrs.timezone", "Asia/Tokyo");
+		String tokyo = JRClient.submitTask(null, base, t);
+		String[] gone = new String[3];
+		for (int i = 0; i < gone.length; i++)
+			gone[i] = JRClient.submitTask(null, base, task("gone" + i, "/SampleReports/Welcome.cls", "1"));
+		show(JRClientGUI.getScheduledListPanel(frame, base));
+		// Each task's next run in its own time zone.
+		assertTrue(cell(table(), row("utc"), 7), cell(table(), row("utc"), 7).contains("10:30:00 UTC"));
+		assertTrue(cell(table(), row("tokyo"), 7), cell(table(), row("tokyo"), 7).contains("10:30:00 JST"));
+		// After Run Now on a later row, Edit opens that row's task.
+		selectRow(table(), row("tokyo"));
+		act("Run Now", "CliScheduledListPanel.Msg5");
+		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_19"));
+		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CS_MSG_21", tokyo)), "Cancel");
+		Thread.sleep(300);
+		// A task another client has deleted: each action on it is shown as failed.
+		String[][] actions = { { "Disable", "CliScheduledListPanel.Msg9" }, { "Enable", "CliScheduledListPanel.Msg8" },
+				{ JCliResource.getMessage("CS_MSG_20"), "CliScheduledListPanel.Msg7" } };
+		for (int i = 0; i < gone.length; i++) {
+			JRClient.deleteScheduled(null, base, gone[i]);
+			selectRow(table(), row("gone" + i));
+			SwingDriver.click(frame, actions[i][0]);
+			SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CliScheduledListPanel.Msg2")), "OK");
+			Dialog shown = SwingDriver.dialog(JCliResource.getMessage(actions[i][1]));
+			assertTrue(SwingDriver.text(shown), SwingDriver.text(shown).contains(gone[i] + ": "));
+			SwingDriver.click(shown, "OK");
+			Thread.sleep(300);
+		}
+	}
+
+	@Test
 	public void theActiveListShowsAndStopsARunningTask() throws Exception {
 		String base = stand.signIn("jane");
 		String id = JRClient.submitTask(null, base, task("year end", "/SampleReports/Sales/YearEnd.cls", "0"));
@@ -220,6 +257,16 @@ public class TaskListsTest {
 		selectRow(table(), row("nothing"));
 		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_209"));
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getMessage("CS_MSG_210")), "OK");
+		// A ctrl-click that leaves no row selected turns Delete off.
+		final JTable shown = table();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				shown.clearSelection();
+				shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.CTRL_MASK, 5, 5, 1, false));
+				shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.CTRL_MASK, 5, 5, 1, false));
+			}
+		});
+		assertFalse(deleteButton().isEnabled());
 		int diskRow = row("to disk");
 		selectRow(table(), diskRow);
 		SwingDriver.click(frame, JCliResource.getMessage("CS_MSG_209"));
@@ -238,5 +285,31 @@ public class TaskListsTest {
 		SwingDriver.click(SwingDriver.dialog(JCliResource.getDlgText("Public", "success")), "OK");
 		Thread.sleep(500);
 		assertTrue(JRClient.getCompleted(null, base).isEmpty());
+		// With the list empty, no removed entry is left selected: Delete asks for a row.
+		final CliCompletedListPanel panel = (CliCompletedListPanel) SwingDriver.all(frame, CliCompletedListPanel.class).get(0);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.doDelete();
+			}
+		});
+		Dialog ask = SwingDriver.dialog(javax.swing.UIManager.getString("OptionPane.messageDialogTitle"));
+		assertTrue(SwingDriver.text(ask).contains(JCliResource.getMessage("CliCompletedListPanel.Msg2")));
+		SwingDriver.click(ask, "OK");
+		// Loading an empty list into a new table shows no error.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.initData(1);
+			}
+		});
+		Thread.sleep(500);
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			assertFalse(w.isShowing() && w instanceof Dialog && JCliResource.getDlgText("Public", "error").equals(((Dialog) w).getTitle()));
+	}
+
+	private javax.swing.AbstractButton deleteButton() {
+		for (java.awt.Component b : SwingDriver.all(frame, javax.swing.AbstractButton.class))
+			if (JCliResource.getMessage("CS_MSG_20").equals(((javax.swing.AbstractButton) b).getText()))
+				return (javax.swing.AbstractButton) b;
+		return null;
 	}
 }
