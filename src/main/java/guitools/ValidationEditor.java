@@ -110,6 +110,8 @@ public class ValidationEditor extends TextEditor {
             // Null text and unchanged text are accepted without consulting the rule.
             if ((newText == null) || newText.equals(lastValidText) || isValidText(newText)) {
                 lastValidText = newText;
+                // an accepted change reaches the text listeners
+                super.processTextEvent(event);
             }
             else {
                 getToolkit().beep();
@@ -118,7 +120,6 @@ public class ValidationEditor extends TextEditor {
             }
         }
         else {
-            // Only events other than TEXT_VALUE_CHANGED are passed to the superclass.
             super.processTextEvent(event);
         }
     }

@@ -43,10 +43,10 @@ public class HTMLBrowser extends Container implements HyperlinkListener {
 		page.setPage(url);
 	}
 
-	/** Shows the HTML read from a stream, with the URL as the base of its links. */
+	/** Shows the HTML read from a UTF-8 stream, with the URL as the base of its links. */
 	public void hyperlink(URL url, InputStream content) throws IOException {
 		StringBuffer sb = new StringBuffer();
-		Reader in = new InputStreamReader(content, "ISO-8859-1");
+		Reader in = new InputStreamReader(content, "UTF-8");
 		char[] buf = new char[4096];
 		for (int n; (n = in.read(buf)) > 0;)
 			sb.append(buf, 0, n);

@@ -10,11 +10,12 @@ import java.net.URL;
 
 public class JBrowser extends HTMLBrowser implements Externalizable {
     /**
-     * Assigned only by readExternal. setUrl hands the URL to hyperlink without storing it here.
+     * The location last given to setUrl or read by readExternal.
      */
     String  url;
     
     public  void    setUrl(String url) {
+        this.url = url;
         try {
             // A malformed URL is an IOException too, so it is ignored along with load errors.
             hyperlink(new URL(url));
@@ -23,6 +24,7 @@ public class JBrowser extends HTMLBrowser implements Externalizable {
     }
 
     public  void    setUrl(String url, InputStream in) {
+        this.url = url;
         try {
             hyperlink(new URL(url), in);
         }
@@ -57,6 +59,6 @@ public class JBrowser extends HTMLBrowser implements Externalizable {
                             throws  IOException, ClassNotFoundException {
         setSize(((Integer)in.readObject()).intValue(), ((Integer)in.readObject()).intValue());
 
-        url = (String)in.readObject();
+        setUrl((String)in.readObject());
     }
 }

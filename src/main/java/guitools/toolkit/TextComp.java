@@ -52,12 +52,12 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	static java.awt.datatransfer.Clipboard clipboard = null;
 
 	/**
-	 * Positions and images are recalculated only when both the width and the height change.
+	 * Positions and images are recalculated when the width or the height changes.
 	 */
 	public void reshape(int left, int top, int width, int height) {
 		java.awt.Dimension size = getSize();
 		super.reshape(left, top, width, height);
-		if (width != size.width && size.height != height) {
+		if (width != size.width || size.height != height) {
 			updateTextPos();
 			updateCaretPos();
 			updateBackImage();
@@ -507,8 +507,9 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 			int end = (selectionStart > selectionEnd? selectionStart: selectionEnd);
 			String string = text.substring(start, end);
 
+			// the clipboard gets what copy gives: the echo characters of a masked field
 			if (clipboard != null)
-				clipboard.setContents(new java.awt.datatransfer.StringSelection(string), null);
+				clipboard.setContents(new java.awt.datatransfer.StringSelection(getSelectedText()), null);
 			pushUndo(removeRange(new TextDoAction(1, start, end, string)));
 		} else
 			Toolkit.getDefaultToolkit().beep();

@@ -48,7 +48,9 @@ public class IEExecuter implements HyperLinkExecutable {
                 ps.println("Modified=F0DB6E5C9293BE0179");
                 ps.close();
                 fos.close();
-                rt.exec("cmd /c start " + f.getAbsolutePath()).waitFor();
+                // an argument list, so a path with spaces stays one argument; the empty one is
+                // the window title that start takes first
+                rt.exec(new String[] {"cmd", "/c", "start", "", f.getAbsolutePath()}).waitFor();
                 synchronized(this) {
                     //這是為了令IEExecuter執行時有時間開啟IE後，必頇將它剛才所產生的暫存URL檔刪除
                     try { wait(3000); } catch (Exception ex) { }

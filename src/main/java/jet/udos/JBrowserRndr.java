@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 
 import jet.connect.Record;
 import jet.datastream.DSContainer;
@@ -80,7 +80,7 @@ public class JBrowserRndr
         //url和Content是互相衝突的,所以只能採用一種方式,先判斷Content,再是url
         if ((content != null) && (content.length() != 0)) {            
             try {
-                setUrl(url, new StringBufferInputStream(content));
+                setUrl(url, new ByteArrayInputStream(content.getBytes("UTF-8")));
             }
             catch( Exception e ) {
             }

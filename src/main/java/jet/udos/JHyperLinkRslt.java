@@ -109,7 +109,8 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 					sb.append("<area href=\"" + escapeHtml(url)).append("\" alt=\"" + escapeHtml(String.valueOf(alt)))
 							.append("\" shape=\"rect\" coords=\"" + 0).append(
 									"," + 0).append("," + (Unit.convertUnitToPixel(getWidth())-1)).append(","
-									+ (Unit.convertUnitToPixel(getHeight())-1)).append("\" target=\"_" + targetName + "\">"); 
+									+ (Unit.convertUnitToPixel(getHeight())-1)).append(targetName == null || targetName.toString().length() == 0 ? "\">"
+									: "\" target=\"_" + escapeHtml(String.valueOf(targetName)) + "\">"); 
 					sb.append("</map>");
 
 				} else {
@@ -133,23 +134,23 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 						.append(escapeHtml(url)).append(inSingleQuote ? '\'' : '"');
 				if (styleClass != null && styleClass.length() > 0)
 					sb.append(" class=").append(inSingleQuote ? '\'' : '"')
-							.append(styleClass).append(inSingleQuote ? '\''
+							.append(escapeHtml(styleClass)).append(inSingleQuote ? '\''
 									: '"');
 
 				String accessKey = (String) getPropertyByName("ExternalAccessKey").getObject();
 				if (accessKey != null && accessKey.length() > 0)
 					sb.append(" accesskey=").append(inSingleQuote ? '\'' : '"')
-							.append(accessKey).append(inSingleQuote ? '\'' : '"');
+							.append(escapeHtml(accessKey)).append(inSingleQuote ? '\'' : '"');
 
 				String hrefLang = (String) getPropertyByName("HrefLang").getObject();
 				if (hrefLang != null && hrefLang.length() > 0)
 					sb.append(" hreflang=").append(inSingleQuote ? '\'' : '"')
-							.append(hrefLang).append(inSingleQuote ? '\'' : '"');
+							.append(escapeHtml(hrefLang)).append(inSingleQuote ? '\'' : '"');
 
 				if (target != null && target.length() > 0)
 					sb.append(" target=").append(
 							(target.indexOf('"') != -1) ? '\'' : '"').append(
-							'_').append(target).append(
+							'_').append(escapeHtml(target)).append(
 							(target.indexOf('"') != -1) ? '\'' : '"');
 				sb.append(" style=\"position:static;cursor:pointer;");
 				if (foregroundColor != null) {
@@ -266,7 +267,7 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 		String fontFaceName = fontFamilyName((String) getPropertyByName("fontFace").getObject());
 		style.append(" font-family:").append(fontFaceName).append(';');
 
-		int style1 = styleFromName(fontFaceName);
+		int style1 = styleFromName((String) getPropertyByName("fontFace").getObject());
 		if (style1 == NONE) {
 			int s = 0;
 			if (((Boolean) getPropertyByName("fontItalic").getObject()).booleanValue())

@@ -1,6 +1,7 @@
 package guitools.toolkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Toolkit;
@@ -149,6 +150,27 @@ public class TextEditorTest {
 	}
 
 	@Test
+	public void aMaskedCutAndAOneWayResize() throws Exception {
+		// Cut puts on the clipboard what copy does: the echo characters.
+		editor.setEchoChar('*');
+		type(editor, "secret");
+		editor.select(0, 6);
+		press(editor, CTRL, KeyEvent.VK_X, (char) 24);
+		assertEquals("", editor.getText());
+		assertEquals("******", Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor));
+		// A change of width alone rebuilds the editing buffer at the new size.
+		final int[] width = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor.setEditor(true);
+				editor.setSize(200, 26);
+				width[0] = editor.bufferImage.getWidth(null);
+			}
+		});
+		assertEquals(200, width[0]);
+	}
+
+	@Test
 	public void validationEditorKeepsOnlyAcceptedText() throws Exception {
 		final ValidationEditor[] v = new ValidationEditor[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -190,5 +212,14 @@ public class TextEditorTest {
 		assertEquals("7", v[0].getText());
 		v[0].setText("");
 		assertEquals("7", v[0].getText());
+		// A text listener hears an accepted edit.
+		final int[] heard = new int[1];
+		v[0].addTextListener(new java.awt.event.TextListener() {
+			public void textValueChanged(java.awt.event.TextEvent e) {
+				heard[0]++;
+			}
+		});
+		type(v[0], "3");
+		assertTrue(heard[0] > 0);
 	}
 }

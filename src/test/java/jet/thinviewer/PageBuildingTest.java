@@ -1,6 +1,7 @@
 package jet.thinviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -60,6 +61,67 @@ public class PageBuildingTest {
 		// The browser object holds its own children.
 		assertTrue(c[3] instanceof JBrowserRndr);
 		assertEquals(1, testutil.SwingDriver.all((Container) c[3], TextRender.class).size());
+	}
+
+	@Test
+	public void hyperlinkHtmlEscapesItsValuesAndKeepsTheFacesStyle() {
+		JHyperLinkRslt r = link("go", false, 0, 0);
+		r.setProperty("URL", "http://127.0.0.1/a");
+		r.setProperty("EnableHyperlinkOnHTML", Boolean.TRUE);
+		r.setProperty("HrefLang", "en\"><b>x</b>");
+		String html = r.toHTML();
+		assertTrue(html, html.contains("hreflang=\"en&quot;&gt;&lt;b&gt;x&lt;/b&gt;\""));
+		// An image link without a target opens in the current window.
+		r.setProperty("displayImage", new jet.controls.JetImgProperty(new java.awt.image.BufferedImage(1, 1, 1), "/tmp/link.png"));
+		r.setProperty("original", Boolean.TRUE);
+		assertFalse(r.toHTML(), r.toHTML().contains("target"));
+		// A TrueType face marked with a star carries its own bold style.
+		r.setProperty("fontFace", "*Dialog Bold");
+		r.setProperty("alignment", Integer.valueOf(0));
+		assertTrue(r.getStyle(), r.getStyle().contains("font-weight:bold"));
+	}
+
+	@Test
+	public void aBrowserKeepsItsLocationAndItsContentsCharacters() throws Exception {
+		html.JBrowser b = new html.JBrowser();
+		b.setUrl("http://127.0.0.1:1/page.html", new java.io.ByteArrayInputStream("<p>x</p>".getBytes("UTF-8")));
+		assertEquals("http://127.0.0.1:1/page.html", b.getUrl());
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+		b.writeExternal(out);
+		out.close();
+		// Read back, the browser loads its location (a local file here).
+		java.io.File page = java.io.File.createTempFile("page", ".html");
+		java.nio.file.Files.write(page.toPath(), "<p>restored</p>".getBytes("UTF-8"));
+		bytes = new java.io.ByteArrayOutputStream();
+		out = new java.io.ObjectOutputStream(bytes);
+		out.writeObject(Integer.valueOf(100));
+		out.writeObject(Integer.valueOf(50));
+		out.writeObject(page.toURI().toURL().toString());
+		out.close();
+		html.JBrowser restored = new html.JBrowser();
+		restored.readExternal(new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+		javax.swing.JEditorPane shown = (javax.swing.JEditorPane) restored.getPage();
+		for (int i = 0; i < 50 && !shown.getText().contains("restored"); i++)
+			Thread.sleep(100);
+		assertTrue(shown.getText().contains("restored"));
+		// Content of the page object shows its characters as they are.
+		JBrowserRslt rslt = new JBrowserRslt();
+		rslt.setBounds(0, 0, 300, 100);
+		rslt.setProperty("enabled", Boolean.TRUE);
+		rslt.setProperty("visible", Boolean.TRUE);
+		rslt.setProperty("url", "http://127.0.0.1:1/");
+		rslt.setProperty("Content", "<p>\u4e2d\u6587</p>");
+		rslt.setProperty("HBarHeight", Integer.valueOf(0));
+		rslt.setProperty("VBarWidth", Integer.valueOf(0));
+		rslt.setProperty("fontFace", "Dialog");
+		rslt.setProperty("fontBold", Boolean.FALSE);
+		rslt.setProperty("fontItalic", Boolean.FALSE);
+		rslt.setProperty("fontSize", Integer.valueOf(12));
+		JBrowserRndr rndr = new JBrowserRndr();
+		rndr.setProperty(rslt, null);
+		javax.swing.text.Document doc = ((javax.swing.JEditorPane) rndr.getPage()).getDocument();
+		assertTrue(doc.getText(0, doc.getLength()).contains("\u4e2d\u6587"));
 	}
 
 	private static JHyperLinkRslt link(String text, boolean wrap, int hAlign, int vAlign) {
