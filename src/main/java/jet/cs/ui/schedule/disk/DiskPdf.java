@@ -76,7 +76,7 @@ public class DiskPdf extends JPanel
 				if(pdfPanel.checkSetting())
 				{
 					// Index 1 of the compatibility box is the only choice that writes the
-					// enable-access flag; setValues uses that flag to restore index 1.
+					// enable-access flag; setValues restores the index from the compatibility key.
 					if(pdfPanel.encryptDlg.cbbCompatibility.getSelectedIndex()==1)
 					{
 						param.put("jrs.pdf_compatibitly","true");
@@ -95,6 +95,8 @@ public class DiskPdf extends JPanel
 						param.put("jrs.pdf_changallow",String.valueOf(pdfPanel.encryptDlg.cbbChangAllowed.getSelectedIndex()));
 						param.put("jrs.pdf_check_enablecopy",String.valueOf(pdfPanel.encryptDlg.cbEnableCopying.isSelected()));
 					}
+					else
+						param.remove("jrs.pdf_permis_pasw");
 				}
 			}
 			else
@@ -112,6 +114,7 @@ public class DiskPdf extends JPanel
 					if(pdfPanel.signDlg.cbbReason.isCursorSet())
 					{
 						param.put("jrs.pdf_edit_yourself",pdfPanel.signDlg.cbbReason.getSelectedItem());
+						param.remove("jrs.pdf_document_reson");
 					}
 					else
 					{
@@ -151,6 +154,7 @@ public class DiskPdf extends JPanel
 			pdfPanel.veCompressImage.setText("20");
 			if (isCompress)
 				pdfPanel.veCompressImage.setText((String)param.get("jrs.compress_image_pdf"));
+			pdfPanel.chkCompressImage.setSelected(isCompress);
 			pdfPanel.labPercent.setEnabled(isCompress);
 			pdfPanel.barRate.setEnabled(isCompress);
 			pdfPanel.veCompressImage.setEnabled(isCompress);
@@ -169,9 +173,9 @@ public class DiskPdf extends JPanel
 					pdfPanel.encryptDlg.cbbChangAllowed.setSelectedIndex(CSUtil.parseInt((String)param.get("jrs.pdf_changallow"), 0));
 					pdfPanel.encryptDlg.cbEnableCopying.setSelected(CSUtil.getBoolean((String)param.get("jrs.pdf_check_enablecopy"), false));
 				}
-				// The compatibility choice is taken from the enable-access flag, since getValues
-				// has no key for index 0 apart from "false".
-				if(CSUtil.getBoolean((String)param.get("jrs.pdf_check_enableaccess"), false))
+				// The compatibility choice is taken from its own key; index 1 also has the
+				// enable-access flag.
+				if(CSUtil.getBoolean((String)param.get("jrs.pdf_compatibitly"), false))
 				{
 					pdfPanel.encryptDlg.cbbCompatibility.setSelectedIndex(1);
 					pdfPanel.encryptDlg.cbEnableAccess.setSelected(CSUtil.getBoolean((String)param.get("jrs.pdf_check_enableaccess"), false));

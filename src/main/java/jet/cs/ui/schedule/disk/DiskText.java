@@ -98,6 +98,9 @@ public class DiskText extends JPanel
 				textPanel.tfDelimiter.setText((String)param.get("jrs.delimiter"));
 				textPanel.rbTabDelimited.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_tab"), false));
 				textPanel.rbIsCsv.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_csv"), false));
+				// neither tab nor CSV: a delimiter of its own
+				if(!CSUtil.getBoolean((String)param.get("jrs.is_tab"), false) && !CSUtil.getBoolean((String)param.get("jrs.is_csv"), false))
+					textPanel.rbDelimiter.setSelected(true);
 			}
 			textPanel.chkHeadFoot.setEnabled(!norm);
 			textPanel.chkIsQuoteMark.setEnabled(!norm);

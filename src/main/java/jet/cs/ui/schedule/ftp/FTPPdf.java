@@ -71,7 +71,7 @@ public class FTPPdf extends JPanel implements ISubItem
 				if(pdfPanel.checkSetting() == true)
 				{
 					// The access flag is written only for compatibility index 1; setValues chooses
-					// that index only when this flag reads true.
+					// the index by the compatibility key.
 					if(pdfPanel.encryptDlg.cbbCompatibility.getSelectedIndex() == 1)
 					{
 						values.put("jrs.ftpPdfCmp","true");
@@ -92,6 +92,10 @@ public class FTPPdf extends JPanel implements ISubItem
 						values.put("jrs.ftpPdfChg", String.valueOf(pdfPanel.encryptDlg.cbbChangAllowed.getSelectedIndex()));
 						values.put("jrs.ftpPdfECp", String.valueOf(pdfPanel.encryptDlg.cbEnableCopying.isSelected()));								
 					}							
+					else
+					{
+						values.remove("jrs.ftpPdfPmP");
+					}
 				}
 			}
 			else	// do not encrypt
@@ -115,6 +119,7 @@ public class FTPPdf extends JPanel implements ISubItem
 					if(pdfPanel.signDlg.cbbReason.isCursorSet() == true)
 					{
 						values.put("jrs.ftpPdfEdt",pdfPanel.signDlg.cbbReason.getSelectedItem());
+						values.remove("jrs.ftpPdfDR");
 					}
 					else
 					{
@@ -152,6 +157,7 @@ public class FTPPdf extends JPanel implements ISubItem
 			{
 				pdfPanel.veCompressImage.setText((String)values.get("jrs.ftpPdfCIm"));
 			}
+			pdfPanel.chkCompressImage.setSelected(bCmpsImagesPdf);
 			pdfPanel.labPercent.setEnabled(bCmpsImagesPdf);
 			pdfPanel.barRate.setEnabled(bCmpsImagesPdf);
 			pdfPanel.veCompressImage.setEnabled(bCmpsImagesPdf);
@@ -173,7 +179,7 @@ public class FTPPdf extends JPanel implements ISubItem
 					pdfPanel.encryptDlg.cbEnableCopying.setSelected(CSUtil.getBoolean((String)values.get("jrs.ftpPdfECp"),false));
 				}
 	
-				if(CSUtil.getBoolean((String)values.get("jrs.ftpPdfEAc"),false))
+				if(CSUtil.getBoolean((String)values.get("jrs.ftpPdfCmp"),false))
 				{
 					pdfPanel.encryptDlg.cbbCompatibility.setSelectedIndex(1);
 					pdfPanel.encryptDlg.cbEnableAccess.setSelected(CSUtil.getBoolean((String)values.get("jrs.ftpPdfEAc"),false));

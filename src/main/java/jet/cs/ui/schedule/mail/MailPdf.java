@@ -102,6 +102,8 @@ public class MailPdf extends JPanel implements ISubItem {
 					table.put("jrs.version_pdf_check_enablecopy", String
 							.valueOf(pdfPanel.encryptDlg.cbEnableCopying
 									.isSelected()));
+				} else {
+					table.remove("jrs.version_pdf_permis_pasw");
 				}
 			}
 		} else {
@@ -119,11 +121,11 @@ public class MailPdf extends JPanel implements ISubItem {
 
 				table.put("jrs.version_pdf_user_pasw",
 						pdfPanel.signDlg.tfUserPassword.getText());
-				// Exactly one of the two reason keys is kept in use: the edit-yourself key is
-				// removed when a listed reason is chosen.
+				// Exactly one of the two reason keys is kept: the other one is removed.
 				if (pdfPanel.signDlg.cbbReason.isCursorSet()) {
 					table.put("jrs.version_pdf_edit_yourself",
 							pdfPanel.signDlg.cbbReason.getSelectedItem());
+					table.remove("jrs.version_pdf_document_reson");
 				} else {
 					table.put("jrs.version_pdf_document_reson",
 							pdfPanel.signDlg.cbbReason.getSelectedItem());
@@ -165,6 +167,7 @@ public class MailPdf extends JPanel implements ISubItem {
 			pdfPanel.veCompressImage.setText((String) table
 					.get("jrs.mail_compress_image_pdf"));
 		}
+		pdfPanel.chkCompressImage.setSelected(isCompressImage);
 		pdfPanel.labPercent.setEnabled(isCompressImage);
 		pdfPanel.barRate.setEnabled(isCompressImage);
 		pdfPanel.veCompressImage.setEnabled(isCompressImage);
@@ -196,10 +199,10 @@ public class MailPdf extends JPanel implements ISubItem {
 								false));
 			}
 
-			// Compatibility index 1 is restored only when enable-access was stored as true. A
-			// stored false falls back to index 0, though it may have been saved under index 1.
+			// Compatibility index 1 is restored from its own key, with the enable-access flag
+			// stored beside it.
 			if (CSUtil.getBoolean((String) table
-					.get("jrs.version_pdf_check_enableaccess"), false)) {
+					.get("jrs.version_pdf_compatibitly"), false)) {
 				pdfPanel.encryptDlg.cbbCompatibility.setSelectedIndex(1);
 				pdfPanel.encryptDlg.cbEnableAccess.setSelected(CSUtil
 						.getBoolean((String) table

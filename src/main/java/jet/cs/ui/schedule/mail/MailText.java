@@ -130,6 +130,10 @@ public class MailText extends JPanel implements ISubItem {
 						.get("jrs.mail_is_tab"), false));
 				textPanel.rbIsCsv.setSelected(CSUtil.getBoolean((String) values
 						.get("jrs.mail_is_csv"), false));
+				// neither tab nor CSV: a delimiter of its own
+				if (!CSUtil.getBoolean((String) values.get("jrs.mail_is_tab"), false)
+						&& !CSUtil.getBoolean((String) values.get("jrs.mail_is_csv"), false))
+					textPanel.rbDelimiter.setSelected(true);
 			}
 			// The data-format controls are enabled only when standard data format is chosen.
 			textPanel.chkHeadFoot.setEnabled(!isNormalText);

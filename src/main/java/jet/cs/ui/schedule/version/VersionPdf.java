@@ -88,6 +88,9 @@ public class VersionPdf extends JPanel implements ISubItem {
                         hashtable.put("jrs.version_pdf_check_enablecopy",
                                       String.valueOf(pdfPanel.encryptDlg.cbEnableCopying.isSelected()));
                     }
+                    else {
+                        hashtable.remove("jrs.version_pdf_permis_pasw");
+                    }
                 }
             }
             else {
@@ -104,11 +107,13 @@ public class VersionPdf extends JPanel implements ISubItem {
                                   pdfPanel.signDlg.tfDigitalID.getText());
                     hashtable.put("jrs.version_pdf_user_pasw",
                                   pdfPanel.signDlg.tfUserPassword.getText());
-                    // A reason typed by the user is saved under the edit key; a listed reason goes
-                    // under the reason key and the edit key is cleared to "".
+                    // A reason typed by the user is saved under the edit key, and the reason key is
+                    // removed; a listed reason goes under the reason key and the edit key is
+                    // cleared to "".
                     if (pdfPanel.signDlg.cbbReason.isCursorSet()) {
                         hashtable.put("jrs.version_pdf_edit_yourself",
                                       pdfPanel.signDlg.cbbReason.getSelectedItem());
+                        hashtable.remove("jrs.version_pdf_document_reson");
                     }
                     else {
                         hashtable.put("jrs.version_pdf_document_reson",
@@ -149,6 +154,7 @@ public class VersionPdf extends JPanel implements ISubItem {
                     hashtable.get("jrs.version_compress_image_pdf"));
             }
 
+            pdfPanel.chkCompressImage.setSelected( b );
             pdfPanel.labPercent.setEnabled ( b );
             pdfPanel.barRate.setEnabled ( b );
             pdfPanel.veCompressImage.setEnabled ( b );
@@ -176,10 +182,10 @@ public class VersionPdf extends JPanel implements ISubItem {
                         hashtable.get("jrs.version_pdf_check_enablecopy"),false));
                 }
 
-                // Compatibility index 1 is chosen only when the enable-access flag is true; a
-                // stored "false" reloads as index 0, even if index 1 was saved.
+                // Compatibility index 1 is chosen by its own key, with the enable-access flag
+                // stored beside it.
                 if (CSUtil.getBoolean(
-                    (String)hashtable.get("jrs.version_pdf_check_enableaccess"),false)) {
+                    (String)hashtable.get("jrs.version_pdf_compatibitly"),false)) {
                     pdfPanel.encryptDlg.cbbCompatibility.setSelectedIndex(1);
                     pdfPanel.encryptDlg.cbEnableAccess.setSelected(
                         CSUtil.getBoolean((String)hashtable.get("jrs.version_pdf_check_enableaccess"),false));

@@ -92,6 +92,9 @@ public class VersionText
                 panel.tfDelimiter.setText((String)data.get("jrs.version_delimiter")); //¨ú®æ¦¡ªº¤À¹j²Å
                 panel.rbTabDelimited.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_tab"), false)); //¨ú®æ¦¡ªº¤À¹j²Å§_¬° TAB
                 panel.rbIsCsv.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_csv"), false)); //¨ú®æ¦¡ªº¤À¹j²Å¬O§_¬° CSV
+                // neither tab nor CSV: a delimiter of its own
+                if (!CSUtil.getBoolean((String)data.get("jrs.version_is_tab"), false) && !CSUtil.getBoolean((String)data.get("jrs.version_is_csv"), false))
+                    panel.rbDelimiter.setSelected(true);
             }
 
             panel.chkHeadFoot.setEnabled(!blnIsNormalText);
