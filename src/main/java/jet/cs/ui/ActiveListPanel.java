@@ -141,12 +141,15 @@ public abstract class ActiveListPanel extends JPanel implements ActionListener, 
     }
 
     /**
-     * Builds a new button row and puts it at SOUTH, where BorderLayout shows only the latest
-     * component. The button fields then point at the new buttons.
+     * Builds a new button row and puts it at SOUTH in place of the old one. The button fields then
+     * point at the new buttons.
      */
     public void refreshButtons() {
 
         JPanel p = new JPanel();
+        java.awt.Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (old != null)
+            remove(old);
         add(p, BorderLayout.SOUTH);
         FlowLayout fl = new FlowLayout();
         fl.setHgap(20);

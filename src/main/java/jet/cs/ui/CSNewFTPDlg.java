@@ -5,6 +5,8 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -373,7 +375,7 @@ public class CSNewFTPDlg extends JDialog
    private String buildValidationQuery()
    {
       // The query starts with "?" and the command pair, and every later pair is prefixed with "&",
-      // so the command must stay first.
+      // so the command must stay first. The values are URL-encoded, as the query is decoded.
       StringBuffer sbQuery = new StringBuffer("?");
 
       sbQuery.append("jrs.cmd").append("=").append("jrs.ftp_param_validation");
@@ -381,32 +383,32 @@ public class CSNewFTPDlg extends JDialog
       // now append all fields that were set by user
       String host = hostField.getText();
       if (host != null && host.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpHost").append("=").append(host);
+         sbQuery.append("&").append("jrs.ftpHost").append("=").append(URLEncoder.encode(host, StandardCharsets.UTF_8));
 
       String port = portField.getText();
       if (port != null && port.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpPort").append("=").append(port);
+         sbQuery.append("&").append("jrs.ftpPort").append("=").append(URLEncoder.encode(port, StandardCharsets.UTF_8));
 
       String un = userNameField.getText();
       if (un != null && un.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpUn").append("=").append(un);
+         sbQuery.append("&").append("jrs.ftpUn").append("=").append(URLEncoder.encode(un, StandardCharsets.UTF_8));
 
       String psd = passwordField.getText();
       if (psd != null && psd.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpPsd").append("=").append(psd);
+         sbQuery.append("&").append("jrs.ftpPsd").append("=").append(URLEncoder.encode(psd, StandardCharsets.UTF_8));
 
       String account = accountField.getText();
       if (account != null && account.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpAcct").append("=").append(account);
+         sbQuery.append("&").append("jrs.ftpAcct").append("=").append(URLEncoder.encode(account, StandardCharsets.UTF_8));
 
       String folder = folderField.getText();
       if (folder != null && folder.trim().length() > 0)
-         sbQuery.append("&").append("jrs.ftpLoc").append("=").append(folder);
+         sbQuery.append("&").append("jrs.ftpLoc").append("=").append(URLEncoder.encode(folder, StandardCharsets.UTF_8));
 
       String handlerClass = handlerClassField.getText();
       if (handlerClass != null && handlerClass.trim().length() > 0)
          sbQuery.append("&").append("jrs.ftpHdlCls").
-                 append("=").append(handlerClass);
+                 append("=").append(URLEncoder.encode(handlerClass, StandardCharsets.UTF_8));
 
       // The protocol is always sent as its combo index (0 to 3), even though the box is disabled
       // and cannot be changed here.
@@ -423,8 +425,8 @@ public class CSNewFTPDlg extends JDialog
 
    /**
     * Copies this dialog's props into the given table (or a new one when it is null), then
-    * overwrites only the keys whose fields hold non-blank text. A cleared field therefore keeps
-    * its earlier value, and the caller's table is modified and returned.
+    * overwrites the keys whose fields hold non-blank text. A cleared password, account, folder or
+    * handler class removes its key; the caller's table is modified and returned.
     */
    public Hashtable toHashtable(Hashtable props)
    {
@@ -449,10 +451,14 @@ public class CSNewFTPDlg extends JDialog
       String password = passwordField.getText();
       if (password != null && password.trim().length() > 0)
          props.put("jrs.ftpPsd", password);
+      else
+         props.remove("jrs.ftpPsd");
 
       String account = accountField.getText();
       if (account != null && account.trim().length() > 0)
          props.put("jrs.ftpAcct", account);
+      else
+         props.remove("jrs.ftpAcct");
 
       String siteName = siteNameField.getText();
       if (siteName != null && siteName.trim().length() > 0)
@@ -461,10 +467,14 @@ public class CSNewFTPDlg extends JDialog
       String folder = folderField.getText();
       if (folder != null && folder.trim().length() > 0)
          props.put("jrs.ftpLoc", folder);
+      else
+         props.remove("jrs.ftpLoc");
 
       String handlerClass = handlerClassField.getText();
       if (handlerClass != null && handlerClass.trim().length() > 0)
          props.put("jrs.ftpHdlCls", handlerClass);
+      else
+         props.remove("jrs.ftpHdlCls");
 
       // The protocol is always written as the index string, for example "3" for the SFTP entry,
       // matching the order of the addItem calls in initialize.

@@ -44,6 +44,8 @@ public class CSPasswordDlg extends JDialog implements ActionListener {
             String loginName,
     		String defaultUser,
             ChangePasswordIntf passwordChanger) {
+        // modal, so show returns once the user has acted and getButtonPressed tells how
+        super(owner, true);
         this.owner = owner;
         this.defaultUser = defaultUser;
         this.passwordChanger = passwordChanger;

@@ -34,8 +34,8 @@ public class ChangePassword extends JDialog {
     JRButton helpButton = new JRButton();
     private String presetUserName = null;
     private String account = null;
-    // 0 = OK, 2 = cancel
-    int result;
+    // 0 = OK, 2 = cancel; closing the window without OK counts as cancel
+    int result = 2;
     boolean allowChange = true;
     Frame owner;
     ChangePasswordIntf passwordChanger;

@@ -238,13 +238,16 @@ public abstract class CompletedListPanel
 	}
 
 	/**
-	 * Each call builds a fresh button row, and BorderLayout keeps only the newest SOUTH component.
-	 * The fields then point at the new buttons, and the old ones are dropped from the layout.
+	 * Each call builds a fresh button row in place of the old one. The fields then point at the
+	 * new buttons.
 	 */
 	public void refreshButtons()
 	{
 
 		JPanel p = new JPanel();
+		java.awt.Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+		if (old != null)
+			remove(old);
 		add(p, BorderLayout.SOUTH);
 		FlowLayout f = new FlowLayout();
 		f.setHgap(20);

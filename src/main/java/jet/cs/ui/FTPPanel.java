@@ -245,14 +245,14 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
 
     public Properties toProperties(Properties props) throws Exception {
         // The jrs.to_FTP flag is present only while at least one destination exists.
-        if (items.size() > 0) props.put("jrs.to_FTP", String.valueOf(true));
+        if (items != null && items.size() > 0) props.put("jrs.to_FTP", String.valueOf(true));
         else props.remove("jrs.to_FTP");
         return CSUtil.toProperties(items, props);
     }
 
     public boolean checkTask() {
         boolean puthere = false;
-        if (items.size() > 0) puthere = true;
+        if (items != null && items.size() > 0) puthere = true;
         return puthere;
     }
 

@@ -222,9 +222,10 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 			newButton.setVisible(!stat);
 			editButton.setVisible(!stat);
 			deleteButton.setVisible(!stat);
-			// Switching the mode either way discards every mail collected so far. This throws if
-			// mails is null.
-			this.mails.removeAllElements();
+			// Switching the mode either way discards every mail collected so far, with its row.
+			if (this.mails != null)
+				this.mails.removeAllElements();
+			this.listModel.removeAllElements();
 
 		} else if (obj == this.formatList) {
 			// Index 9 of the format list switches the size check on in place of the delete check.
@@ -693,14 +694,15 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 				throw new Exception(JCliResource.getMessage("MailAttachDlg.Error2"));
 			}
 			mail.sendingFormat = this.sendingFormat;
+			if (mails == null)
+				mails = new Vector();
 			mails.removeAllElements();
 			mails.addElement(mail);
 			ppt.put("jrs.mail_to_referuser", "true");
 		}
 
-		// Throws if mails is still null, which happens when no vector was given and no mail was
-		// created.
-		if (mails.size() > 0)
+		// mails is still null when no vector was given and no mail was created.
+		if (mails != null && mails.size() > 0)
 			ppt.put("jrs.to_mail", String.valueOf(true));
 		else
 			ppt.remove("jrs.to_mail");
@@ -713,9 +715,8 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 		if (multiMailCheck.isSelected())
 			ret = true;
 
-		// Throws if mails is null, so this depends on init having been given a vector or on a mail
-		// having been created.
-		if (this.mails.size() > 0)
+		// mails is null when init was given no vector and no mail was created.
+		if (this.mails != null && this.mails.size() > 0)
 			ret = true;
 
 		return ret;

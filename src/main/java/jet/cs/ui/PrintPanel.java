@@ -758,10 +758,10 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
         boolean b = false ;
         String s = null;
         // Values 0 and 1 select the matching combo entry. 2 selects the third entry, which exists
-        // only when layoutControls added it for a Java version of "1.4" or later. setSelectedIndex
-        // fires this panel's action listener, so customPrinter is also set through
-        // actionPerformed.
-        useJDK = CSUtil.parseInt((String)ht.get("jrs.print_usejdk"),2);
+        // only when layoutControls added it for a Java version of "1.4" or later; a missing value
+        // takes the last entry the combo has. setSelectedIndex fires this panel's action listener,
+        // so customPrinter is also set through actionPerformed.
+        useJDK = CSUtil.parseInt((String)ht.get("jrs.print_usejdk"),jdkCombo.getItemCount() - 1);
         if(useJDK == 0)
             jdkCombo.setSelectedIndex(0);
         else if(useJDK == 1)

@@ -399,12 +399,14 @@ public abstract class ScheduleListPanel
 	}
 	
 	/**
-	 * Adds a fresh button row in the South position. BorderLayout keeps only the latest component
-	 * there, and the old buttons are no longer referenced. Import and Export get fixed English
-	 * labels here instead of resource messages.
+	 * Adds a fresh button row in the South position in place of the old one. Import and Export get
+	 * fixed English labels here instead of resource messages.
 	 */
 	public void refreshButtons() {
 		JPanel pnlButton = new JPanel();
+		java.awt.Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+		if (old != null)
+			remove(old);
 		add(pnlButton, "South");
 		btnRefresh = new JButton(JCliResource.getMessage("CS_MSG_17"));
 		btnRefresh.addActionListener(this);

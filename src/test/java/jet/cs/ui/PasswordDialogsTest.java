@@ -1,6 +1,7 @@
 package jet.cs.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -32,9 +33,12 @@ public class PasswordDialogsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dlg[0] = new CSPasswordDlg(null, plainURL(), "jane", JRClient.getJRAuth());
-				dlg[0].show();
 			}
 		});
+		// Modal: showing returns only once the user has acted.
+		Thread shown = SwingDriver.showLater(dlg[0]);
+		SwingDriver.dialog("Change Password");
+		assertTrue(shown.isAlive());
 		SwingDriver.type(dlg[0], null, "wrong", "secret", "secret");
 		SwingDriver.click(dlg[0], "OK");
 		Dialog refusal = SwingDriver.dialog("Message");
@@ -45,10 +49,28 @@ public class PasswordDialogsTest {
 		assertEquals("jane", JRClient.getUser());
 		SwingDriver.type(dlg[0], null, "jane", "secret", "secret");
 		SwingDriver.click(dlg[0], "OK");
-		for (int i = 0; i < 50 && dlg[0].isShowing(); i++)
-			Thread.sleep(100);
+		shown.join(5000);
+		assertFalse(shown.isAlive());
 		assertEquals(0, dlg[0].getButtonPressed());
 		JRClient.login(null, stand.url("jane").replace("jane:jane", "jane:secret"));
 		assertEquals("jane", JRClient.getUser());
+
+		// The other dialog shows the preset user, and closing its window counts as cancel.
+		final ChangePassword[] other = new ChangePassword[1];
+		Thread t = new Thread() {
+			public void run() {
+				other[0] = new ChangePassword(null, plainURL(), "jane", JRClient.getJRAuth(), true);
+			}
+		};
+		t.start();
+		final Dialog d = SwingDriver.dialog("Change Password");
+		assertTrue(SwingDriver.text(d).contains("jane"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		t.join(5000);
+		assertEquals(2, other[0].getButtonPressed());
 	}
 }

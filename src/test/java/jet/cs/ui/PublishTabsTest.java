@@ -10,6 +10,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -29,6 +30,9 @@ import jet.cs.api.CompletedPublishRecord;
 import jet.cs.api.CompletedResultRecord;
 import jet.cs.ui.schedule.CheckList;
 import jet.cs.ui.schedule.CheckListItem;
+import jet.cs.ui.schedule.ISubItem;
+import jet.cs.ui.schedule.PdfPanel;
+import jet.cs.ui.schedule.TextPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -327,6 +331,149 @@ public class PublishTabsTest {
 		SwingDriver.click(SwingDriver.dialog("Error"), "OK");
 		Thread.sleep(300);
 		assertEquals("7", limit.getText());
+	}
+
+	/** Sets the encryption choices of a PDF sheet and confirms them as the dialog's OK does. */
+	private static void encrypt(final PdfPanel p, final int compatibility, final boolean access,
+			final boolean permissions) throws Exception {
+		run(new Runnable() {
+			public void run() {
+				p.chkEncrypt.setSelected(true);
+				p.encryptDlg.cbbCompatibility.setSelectedIndex(compatibility);
+				p.encryptDlg.cbEnableAccess.setSelected(access);
+				p.encryptDlg.cbUsePassword.setSelected(permissions);
+				p.encryptDlg.pfPassword.setText("open");
+				p.encryptDlg.pfPermPasswd.setText("perm");
+			}
+		});
+		field(p.encryptDlg.getContentPane(), "Confirm Password", "open");
+		field(p.encryptDlg.getContentPane(), "Confirm Password:", "perm");
+		for (final Component b : SwingDriver.all(p.encryptDlg, javax.swing.JButton.class))
+			if ("OK".equals(((javax.swing.JButton) b).getText()))
+				run(new Runnable() {
+					public void run() {
+						((javax.swing.JButton) b).doClick();
+					}
+				});
+	}
+
+	@Test
+	public void formatSheetsReloadWhatTheySaved() throws Exception {
+		final jet.client.api.misc.ReportListImpl list = new jet.client.api.misc.ReportListImpl(null, stand.signIn("jane"));
+		final ISubItem[][] pdf = new ISubItem[4][3];
+		final ISubItem[] text = new ISubItem[4];
+		run(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 3; i++) {
+					pdf[0][i] = new jet.cs.ui.schedule.disk.DiskPdf(null, list);
+					pdf[1][i] = new jet.cs.ui.schedule.ftp.FTPPdf(null);
+					pdf[2][i] = new jet.cs.ui.schedule.mail.MailPdf(null);
+					pdf[3][i] = new jet.cs.ui.schedule.version.VersionPdf(null);
+				}
+				text[0] = new jet.cs.ui.schedule.disk.DiskText(list);
+				text[1] = new jet.cs.ui.schedule.ftp.FTPText();
+				text[2] = new jet.cs.ui.schedule.mail.MailText();
+				text[3] = new jet.cs.ui.schedule.version.VersionText();
+			}
+		});
+		for (int k = 0; k < 4; k++) {
+			final PdfPanel first = (PdfPanel) SwingDriver.all((Container) pdf[k][0], PdfPanel.class).get(0);
+			run(new Runnable() {
+				public void run() {
+					first.chkCompressImage.setSelected(true);
+					first.veCompressImage.setText("35");
+				}
+			});
+			// Saved with compatibility 1, access and a permissions password, then again into the
+			// same table with compatibility 0 and no permissions password.
+			Hashtable saved = new Hashtable();
+			encrypt(first, 1, true, true);
+			pdf[k][0].getValues(saved);
+			encrypt(first, 0, false, false);
+			pdf[k][0].getValues(saved);
+			pdf[k][1].setValues(saved);
+			PdfPanel loaded = (PdfPanel) SwingDriver.all((Container) pdf[k][1], PdfPanel.class).get(0);
+			assertTrue(k + " compression", loaded.chkCompressImage.isSelected());
+			assertEquals(k + " compatibility", 0, loaded.encryptDlg.cbbCompatibility.getSelectedIndex());
+			assertFalse(k + " permissions", loaded.encryptDlg.cbUsePassword.isSelected());
+			// Saved again as loaded, compression stays on.
+			Hashtable again = new Hashtable();
+			pdf[k][1].getValues(again);
+			assertEquals(k + " compression", "35", again.get(new String[] { "jrs.compress_image_pdf", "jrs.ftpPdfCIm",
+					"jrs.mail_compress_image_pdf", "jrs.version_compress_image_pdf" }[k]));
+			// Compatibility 1 without access comes back as 1.
+			encrypt(first, 1, false, false);
+			pdf[k][0].getValues(saved);
+			pdf[k][2].setValues(saved);
+			assertEquals(k + " compatibility", 1, ((PdfPanel) SwingDriver.all((Container) pdf[k][2],
+					PdfPanel.class).get(0)).encryptDlg.cbbCompatibility.getSelectedIndex());
+		}
+		// A data-format text sheet shown with tab separation, then loaded with a delimiter of its own.
+		String[][] keys = { { "jrs.is_norm_txt", "jrs.is_tab", "jrs.delimiter" }, { "jrs.ftpTxtNrm", "jrs.ftpTxtTab", "jrs.ftpTxtDlm" },
+				{ "jrs.mail_is_normal_text", "jrs.mail_is_tab", "jrs.mail_delimiter" },
+				{ "jrs.version_is_normal_text", "jrs.version_is_tab", "jrs.version_delimiter" } };
+		for (int k = 0; k < 4; k++) {
+			Hashtable tab = new Hashtable();
+			tab.put(keys[k][0], "false");
+			tab.put(keys[k][1], "true");
+			Hashtable own = new Hashtable();
+			own.put(keys[k][0], "false");
+			own.put(keys[k][2], ";");
+			text[k].setValues(tab);
+			text[k].setValues(own);
+			TextPanel shown = (TextPanel) SwingDriver.all((Container) text[k], TextPanel.class).get(0);
+			assertTrue(k + " delimiter", shown.rbDelimiter.isSelected());
+			assertTrue(k + " delimiter field", shown.tfDelimiter.isEnabled());
+		}
+	}
+
+	@Test
+	public void deliveryPanelsWithoutDestinationsAndAClearedFtpSetting() throws Exception {
+		final jet.client.api.misc.ReportListImpl list = new jet.client.api.misc.ReportListImpl(null, stand.signIn("jane"));
+		final Object[] got = new Object[6];
+		run(new Runnable() {
+			public void run() {
+				try {
+					// No FTP destinations and no mails: nothing to publish, and no failure.
+					FTPPanel ftp = new FTPPanel(list);
+					got[0] = ftp.toProperties(new Properties()).get("jrs.to_FTP") + " " + ftp.checkTask();
+					MailingPanel none = new MailingPanel((Vector) null);
+					got[1] = none.toProperties(new Properties()).get("jrs.to_mail") + " " + none.checkTask();
+					// Multi-mail switched on and off again drops the listed mails with their rows.
+					Vector mails = new Vector();
+					jet.cs.JRMail m = new jet.cs.JRMail();
+					m.to = "a@b.c";
+					mails.addElement(m);
+					MailingPanel mailing = new MailingPanel(mails);
+					mailing.multiMailCheck.setSelected(true);
+					mailing.multiMailCheck.setSelected(false);
+					got[2] = Integer.valueOf(mailing.listModel.getSize());
+					// Settings without a JDK choice, on a server whose Java offers two entries.
+					PrintPanel print = new PrintPanel(new Properties(), new Vector(), null, new Hashtable(), new String[0]);
+					for (Component c : SwingDriver.all(print, JComboBox.class))
+						if ("JDK1.1".equals(((JComboBox) c).getItemAt(0)))
+							got[3] = ((JComboBox) c).getSelectedItem();
+					// A cleared password and account of a saved FTP site are not kept.
+					Hashtable site = new Hashtable();
+					site.put("jrs.ftpHost", "127.0.0.1");
+					site.put("jrs.ftpPsd", "old");
+					site.put("jrs.ftpAcct", "acct");
+					CSNewFTPDlg dlg = new CSNewFTPDlg(null, site, "FTP", list);
+					dlg.passwordField.setText("");
+					dlg.accountField.setText("");
+					Hashtable saved = dlg.toHashtable(null);
+					got[4] = saved.get("jrs.ftpPsd") + " " + saved.get("jrs.ftpAcct");
+				} catch (Exception e) {
+					got[5] = e;
+				}
+			}
+		});
+		assertEquals(null, got[5]);
+		assertEquals("null false", got[0]);
+		assertEquals("null false", got[1]);
+		assertEquals(0, got[2]);
+		assertEquals("JDK1.2", got[3]);
+		assertEquals("null null", got[4]);
 	}
 
 	@Test

@@ -210,6 +210,29 @@ public class TaskListsTest {
 	}
 
 	@Test
+	public void eachListKeepsOneRowOfButtons() throws Exception {
+		String base = stand.signIn("jane");
+		final javax.swing.JPanel[] panels = { JRClientGUI.getScheduledListPanel(null, base).getJListPanel(),
+				JRClientGUI.getActiveListPanel(null, base).getJListPanel(), JRClientGUI.getCompletedListPanel(null, base).getJListPanel() };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 2; i++) {
+					((jet.cs.ui.ScheduleListPanel) panels[0]).refreshButtons();
+					((jet.cs.ui.ActiveListPanel) panels[1]).refreshButtons();
+					((jet.cs.ui.CompletedListPanel) panels[2]).refreshButtons();
+				}
+			}
+		});
+		for (javax.swing.JPanel p : panels) {
+			int refresh = 0;
+			for (java.awt.Component b : SwingDriver.all(p, javax.swing.AbstractButton.class))
+				if (JCliResource.getMessage("CS_MSG_17").equals(((javax.swing.AbstractButton) b).getText()))
+					refresh++;
+			assertEquals(p.getClass().getName(), 1, refresh);
+		}
+	}
+
+	@Test
 	public void theActiveListShowsAndStopsARunningTask() throws Exception {
 		String base = stand.signIn("jane");
 		String id = JRClient.submitTask(null, base, task("year end", "/SampleReports/Sales/YearEnd.cls", "0"));
