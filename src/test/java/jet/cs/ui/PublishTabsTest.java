@@ -225,18 +225,23 @@ public class PublishTabsTest {
 				"jrs.to_printer Printer Office Laser, tray "));
 	}
 
-	@Test
-	public void editingShowsWhatWasSavedAndKeepsIt() throws Exception {
-		base = stand.signIn("jane");
-		// A stored version of the report, which the task then names.
+	/** Runs a task that stores a version of the welcome report (of the sample catalog); its number. */
+	private String storeAVersion() throws Exception {
 		Properties v = StandInServer.task("version", "/SampleReports/Welcome.cls", "0");
 		v.put("jrs.to_version", "true");
 		v.put("jrs.to_version_pdf", "true");
 		JRClient.submitTask(null, base, v);
 		for (int i = 0; i < 60 && JRClient.getReportVersions(null, base, "/SampleReports/Welcome.cls").isEmpty(); i++)
 			Thread.sleep(250);
+		return ((jet.client.api.VersionRecord) JRClient.getReportVersions(null, base, "/SampleReports/Welcome.cls").elementAt(0)).getVersionNumber();
+	}
+
+	@Test
+	public void editingShowsWhatWasSavedAndKeepsIt() throws Exception {
+		base = stand.signIn("jane");
 		Properties t = new Properties();
-		t.put("jrs.rpt_version", ((jet.client.api.VersionRecord) JRClient.getReportVersions(null, base, "/SampleReports/Welcome.cls").elementAt(0)).getVersionNumber());
+		// A stored version of the report, which the task then names.
+		t.put("jrs.rpt_version", storeAVersion());
 		t.put("jrs.db_user", "scott");
 		t.put("jrs.db_pswd", "tiger");
 		t.put("jrs.task_name", "all outputs");
@@ -297,12 +302,7 @@ public class PublishTabsTest {
 	@Test
 	public void theReportTabFollowsTheCatalogAndTakesDigitsForTheLimit() throws Exception {
 		base = stand.signIn("jane");
-		Properties v = StandInServer.task("version", "/SampleReports/Welcome.cls", "0");
-		v.put("jrs.to_version", "true");
-		v.put("jrs.to_version_pdf", "true");
-		JRClient.submitTask(null, base, v);
-		for (int i = 0; i < 60 && JRClient.getCatalogVersions(null, base, "/SampleReports/Sample.cat").isEmpty(); i++)
-			Thread.sleep(250);
+		storeAVersion();
 		open("Report");
 		final ReportPanel report = (ReportPanel) SwingDriver.all(dialog, ReportPanel.class).get(0);
 		final int[] versions = new int[2];
