@@ -92,6 +92,7 @@ public class PageBuildingTest {
 		out.close();
 		// Read back, the browser loads its location (a local file here).
 		java.io.File page = java.io.File.createTempFile("page", ".html");
+		page.deleteOnExit();
 		java.nio.file.Files.write(page.toPath(), "<p>restored</p>".getBytes("UTF-8"));
 		bytes = new java.io.ByteArrayOutputStream();
 		out = new java.io.ObjectOutputStream(bytes);
