@@ -96,11 +96,10 @@ public class DiskText extends JPanel
 			{
 				textPanel.chkIsQuoteMark.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_quotemark"), false));
 				textPanel.tfDelimiter.setText((String)param.get("jrs.delimiter"));
+				// delimiter first, so a stale tab or CSV choice goes when neither is stored
+				textPanel.rbDelimiter.setSelected(true);
 				textPanel.rbTabDelimited.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_tab"), false));
 				textPanel.rbIsCsv.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_csv"), false));
-				// neither tab nor CSV: a delimiter of its own
-				if(!CSUtil.getBoolean((String)param.get("jrs.is_tab"), false) && !CSUtil.getBoolean((String)param.get("jrs.is_csv"), false))
-					textPanel.rbDelimiter.setSelected(true);
 			}
 			textPanel.chkHeadFoot.setEnabled(!norm);
 			textPanel.chkIsQuoteMark.setEnabled(!norm);

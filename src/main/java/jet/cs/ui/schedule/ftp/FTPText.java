@@ -79,11 +79,10 @@ public class FTPText extends JPanel implements ISubItem {
 			if ( !fNormalText ) {
 				textPanel.chkIsQuoteMark.setSelected( CSUtil.getBoolean((String) info.get("jrs.ftpTxtQM"), false) );
 				textPanel.tfDelimiter.setText( (String) info.get("jrs.ftpTxtDlm") );
+				// delimiter first, so a stale tab or CSV choice goes when neither is stored
+				textPanel.rbDelimiter.setSelected( true );
 				textPanel.rbTabDelimited.setSelected( CSUtil.getBoolean((String) info.get("jrs.ftpTxtTab"), false) );
 				textPanel.rbIsCsv.setSelected( CSUtil.getBoolean((String) info.get("jrs.ftpTxtCsv"), false) );
-				// neither tab nor CSV: a delimiter of its own
-				if ( !CSUtil.getBoolean((String) info.get("jrs.ftpTxtTab"), false) && !CSUtil.getBoolean((String) info.get("jrs.ftpTxtCsv"), false) )
-					textPanel.rbDelimiter.setSelected( true );
 			}
 			// In normal-text mode the data-format controls and the header/footer box are disabled.
 			textPanel.chkHeadFoot.setEnabled( !fNormalText );

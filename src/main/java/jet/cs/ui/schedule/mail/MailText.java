@@ -125,15 +125,13 @@ public class MailText extends JPanel implements ISubItem {
 						.get("jrs.mail_is_quotemark"), false));
 				// delimiters
 				textPanel.tfDelimiter.setText((String) values.get("jrs.mail_delimiter"));
+				// delimiter first, so a stale tab or CSV choice goes when neither is stored
+				textPanel.rbDelimiter.setSelected(true);
 				// date deliver mode
 				textPanel.rbTabDelimited.setSelected(CSUtil.getBoolean((String) values
 						.get("jrs.mail_is_tab"), false));
 				textPanel.rbIsCsv.setSelected(CSUtil.getBoolean((String) values
 						.get("jrs.mail_is_csv"), false));
-				// neither tab nor CSV: a delimiter of its own
-				if (!CSUtil.getBoolean((String) values.get("jrs.mail_is_tab"), false)
-						&& !CSUtil.getBoolean((String) values.get("jrs.mail_is_csv"), false))
-					textPanel.rbDelimiter.setSelected(true);
 			}
 			// The data-format controls are enabled only when standard data format is chosen.
 			textPanel.chkHeadFoot.setEnabled(!isNormalText);

@@ -90,11 +90,10 @@ public class VersionText
             if (!blnIsNormalText) {
                 panel.chkIsQuoteMark.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_quotemark"), false)); //¨ú®æ¦¡ªº¤À¹j²Å§_­n¥[¤W¤ë¸¹
                 panel.tfDelimiter.setText((String)data.get("jrs.version_delimiter")); //¨ú®æ¦¡ªº¤À¹j²Å
+                // delimiter first, so a stale tab or CSV choice goes when neither is stored
+                panel.rbDelimiter.setSelected(true);
                 panel.rbTabDelimited.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_tab"), false)); //¨ú®æ¦¡ªº¤À¹j²Å§_¬° TAB
                 panel.rbIsCsv.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_csv"), false)); //¨ú®æ¦¡ªº¤À¹j²Å¬O§_¬° CSV
-                // neither tab nor CSV: a delimiter of its own
-                if (!CSUtil.getBoolean((String)data.get("jrs.version_is_tab"), false) && !CSUtil.getBoolean((String)data.get("jrs.version_is_csv"), false))
-                    panel.rbDelimiter.setSelected(true);
             }
 
             panel.chkHeadFoot.setEnabled(!blnIsNormalText);
