@@ -23,14 +23,14 @@ public class TComponent extends Component {
 	}
 
 	/** The board the component sits on, or null. */
-	protected PaintBoard tpb;
+	protected PaintBoard paintBoard;
 
 	public TComponent() {
 	}
 
 	/** True when the component paints its own background: always without a board. */
 	public boolean hasEraser() {
-		return tpb == null;
+		return paintBoard == null;
 	}
 
 	/** The component's bounds in the coordinates of its board (or of its parent, without one). */
@@ -40,7 +40,7 @@ public class TComponent extends Component {
 
 	/** Asks the board to redraw the image where this component lies. */
 	public void repaintImage() {
-		if (tpb != null)
-			tpb.repaintImage(this);
+		if (paintBoard != null)
+			paintBoard.repaintImage(this);
 	}
 }

@@ -16,7 +16,7 @@ import javax.swing.Timer;
 class TextCaret implements ActionListener {
 
 	/** Whether the caret is drawn on the owner now. */
-	boolean I;
+	boolean drawn;
 
 	private Component owner;
 	private Timer timer;
@@ -33,7 +33,7 @@ class TextCaret implements ActionListener {
 	synchronized void start() {
 		alive = true;
 		suspended = false;
-		I = false;
+		drawn = false;
 		timer.start();
 	}
 
@@ -54,7 +54,7 @@ class TextCaret implements ActionListener {
 
 	synchronized void resume() {
 		suspended = false;
-		if (alive && visible && !I)
+		if (alive && visible && !drawn)
 			xor();
 	}
 
@@ -65,10 +65,10 @@ class TextCaret implements ActionListener {
 	}
 
 	synchronized void setBounds(int x, int y, int w, int h) {
-		boolean drawn = I;
+		boolean wasDrawn = drawn;
 		erase();
 		bounds.setBounds(x, y, w, h);
-		if (drawn)
+		if (wasDrawn)
 			xor();
 	}
 
@@ -78,7 +78,7 @@ class TextCaret implements ActionListener {
 	}
 
 	private void erase() {
-		if (I)
+		if (drawn)
 			xor();
 	}
 
@@ -94,6 +94,6 @@ class TextCaret implements ActionListener {
 				g.dispose();
 			}
 		}
-		I = !I;
+		drawn = !drawn;
 	}
 }

@@ -40,13 +40,9 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	int textY;
 	int alignX;
 	int alignY;
-	static Class textCompClass;
-	/**
-	 * The class is resolved by name only to obtain the logger name.
-	 */
-	private static JRLogger logger = JRLogger.getLogger((textCompClass == null? (textCompClass = loadClass("guitools.toolkit.TextComp")): textCompClass).getName());
+	private static JRLogger logger = JRLogger.getLogger(TextComp.class.getName());
 
-	// action types kept in TextDoAction.I: 0 inserts, 1 removes, 2 replaces the range
+	// action types kept in TextDoAction.type: 0 inserts, 1 removes, 2 replaces the range
 	final java.util.Stack undoStack = new java.util.Stack();
 	final java.util.Stack redoStack = new java.util.Stack();
 	static java.awt.datatransfer.Clipboard clipboard = null;
@@ -89,8 +85,8 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 				fontMetrics = ((com.jinfonet.awt.JFont)font).getFontMetrics();
 			else fontMetrics = getToolkit().getFontMetrics(font);
 		}
-		if (tpb != null)
-			 tpb.addRepaintImageListener(this);
+		if (paintBoard != null)
+			 paintBoard.addRepaintImageListener(this);
 	}
 
 	public void removeNotify() {
@@ -447,7 +443,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	public void beforeDrawImage() {
 		if (caretTimer.isAlive()) {
 			caretTimer.suspend();
-			caretTimer.I = false;
+			caretTimer.drawn = false;
 		}
 	}
 
@@ -477,7 +473,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 		if (!undoStack.isEmpty()) {
 			TextDoAction tda = (TextDoAction)undoStack.pop();
 
-			switch (tda.I) {
+			switch (tda.type) {
 			case 0: redoStack.push(insertRange(tda)); break;
 			case 1: redoStack.push(removeRange(tda)); break;
 			case 2: redoStack.push(replaceRange(tda)); break;
@@ -491,7 +487,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 		if (!redoStack.isEmpty()) {
 			TextDoAction tda = (TextDoAction)redoStack.pop();
 
-			switch (tda.I) {
+			switch (tda.type) {
 			case 0 : undoStack.push(insertRange(tda)); break;
 			case 1 : undoStack.push(removeRange(tda)); break;
 			case 2 : undoStack.push(replaceRange(tda)); break;
@@ -756,27 +752,27 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 				consumed = false;
 			}
 		} else if (Character.isISOControl(ch) && ctrl &&
-			(k == java.awt.event.KeyEvent.VK_C || k == 99) && !alt && !shift) {
+			(k == java.awt.event.KeyEvent.VK_C || k == 'c') && !alt && !shift) {
 			copy();
 		} else if (editable && Character.isISOControl(ch)) {
 			switch (k) {
 			case java.awt.event.KeyEvent.VK_V:
-			case 118:
+			case 'v':
 				if (!alt && !shift && ctrl)
 					paste();
 				break;
 			case java.awt.event.KeyEvent.VK_X:
-			case 120:
+			case 'x':
 				if (!alt && !shift && ctrl)
 					cut();
 				break;
 			case java.awt.event.KeyEvent.VK_Z:
-			case 122:
+			case 'z':
 				if (!alt && !shift && ctrl)
 					undo();
 				break;
 			case java.awt.event.KeyEvent.VK_Y:
-			case 121:
+			case 'y':
 				if (!alt && !shift && ctrl)
 					redo();
 				break;
@@ -856,7 +852,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 
 					try {
 						drawingBoard = true;
-						tpb.drawArea(g, mapBoundsToBoard());
+						paintBoard.drawArea(g, mapBoundsToBoard());
 						drawingBoard = false;
 						g.setColor(getForeground());
 						g.drawRect(0, 0, size.width - 1, size.height - 1);
@@ -970,7 +966,6 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	 */
 	protected int getPos(int mouseX) {
 		int pos, lo = 0, hi = text.length();
-		int size = getSize().width - 3;
 		// fontMetrics must already be set, or this throws; that happens in addNotify or in setFont
 		// while showing.
 		int textEnd = fontMetrics.stringWidth(text);
@@ -1074,9 +1069,9 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	 * end, both within the current text.
 	 */
 	TextDoAction removeRange(TextDoAction tda) {
-		tda.I = 0;
-		text = text.substring(0, tda.Z) + text.substring(tda.C, text.length());
-		selectionStart = tda.Z;
+		tda.type = 0;
+		text = text.substring(0, tda.start) + text.substring(tda.end, text.length());
+		selectionStart = tda.start;
 		selectionEnd = selectionStart;
 		if (!updateCaretPos())
 			repaint();
@@ -1089,14 +1084,14 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	 * range as 2..5 holding "xy".
 	 */
 	TextDoAction replaceRange(TextDoAction tda) {
-		String string = text.substring(tda.Z, tda.C);
+		String string = text.substring(tda.start, tda.end);
 
-		text = text.substring(0, tda.Z) + tda.B +
-			text.substring(tda.C, text.length());
-		selectionStart = tda.Z + tda.B.length();
+		text = text.substring(0, tda.start) + tda.text +
+			text.substring(tda.end, text.length());
+		selectionStart = tda.start + tda.text.length();
 		selectionEnd = selectionStart;
-		tda.C = selectionStart;
-		tda.B = string;
+		tda.end = selectionStart;
+		tda.text = string;
 		if (!updateCaretPos())
 			repaint();
 		return tda;
@@ -1107,12 +1102,12 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	 * characters just added. For example, inserting "ab" at offset 3 records 3..5.
 	 */
 	TextDoAction insertRange(TextDoAction tda) {
-		tda.I = 1;
-		text = text.substring(0, tda.Z) + tda.B +
-			text.substring(tda.Z, text.length());
-		selectionStart = tda.Z + tda.B.length();
+		tda.type = 1;
+		text = text.substring(0, tda.start) + tda.text +
+			text.substring(tda.start, text.length());
+		selectionStart = tda.start + tda.text.length();
 		selectionEnd = selectionStart;
-		tda.C = selectionStart;
+		tda.end = selectionStart;
 		if (!updateCaretPos())
 			repaint();
 		return tda;
@@ -1131,7 +1126,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 			redoStack.removeAllElements();
 		else {
 			undoStack.pop();
-			setCaretPosition(tda.Z);
+			setCaretPosition(tda.start);
 		}
 	}
 
@@ -1324,14 +1319,6 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 			clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		} catch (Throwable t) {
 			clipboard = null;
-		}
-	}
-
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

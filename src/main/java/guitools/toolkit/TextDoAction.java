@@ -1,20 +1,20 @@
 package guitools.toolkit;
 
 /**
- * One undoable edit of a {@link TextComp}: its type (I: 0 insert, 1 remove,
- * 2 replace), its range (Z start, C end) and its text (B).
+ * One undoable edit of a {@link TextComp}: its type (0 insert, 1 remove,
+ * 2 replace), its range (start, end) and its text.
  */
 class TextDoAction {
 
-	int I;
-	int Z;
-	int C;
-	String B;
+	int type;
+	int start;
+	int end;
+	String text;
 
 	TextDoAction(int type, int start, int end, String text) {
-		I = type;
-		Z = start;
-		C = end;
-		B = text;
+		this.type = type;
+		this.start = start;
+		this.end = end;
+		this.text = text;
 	}
 }
