@@ -251,8 +251,7 @@ public class HyperLinkField extends GuiComponent implements PainterConstants, Ex
             // The link runs on button release. The executable's return value is not used.
             case MouseEvent.MOUSE_RELEASED :
                 if (executable != null) {
-                    if (executable.execute(this, this.displayValue, this.url) != null) {
-                    }
+                    executable.execute(this, this.displayValue, this.url);
                 }
                 break;
 

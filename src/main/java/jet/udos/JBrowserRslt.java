@@ -1,7 +1,6 @@
 package jet.udos;
 
 import jet.datastream.DSContainer;
-import jet.datastream.JRVisiableResult;
 
 /**
  * The result of an embedded browser object: its HTML content or URL, and

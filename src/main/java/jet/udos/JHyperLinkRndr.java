@@ -12,7 +12,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.util.List;
 
 import jet.connect.Record;
 import jet.datastream.render.RenderGraphicsToolkit;
@@ -61,15 +60,15 @@ public class JHyperLinkRndr extends HyperLinkField implements JRObjectRender {
         if (lines.size() ==0) return ;      
         g.setFont( getFont() );
         g.setColor( getForeground() );       
-        int V = g.getFontMetrics().getAscent(); 
+        int ascent = g.getFontMetrics().getAscent(); 
         for(int i=0;i<lines.size();i++ ) {                    
-            int X= Unit.convertUnitToPixel(((JHyperlinkLineInfo)lines.get(i)).getX(),resolution) ;
-            int Y= Unit.convertUnitToPixel(((JHyperlinkLineInfo)lines.get(i)).getY(),resolution)+V; 
-            Painter.drawText( g, ((JHyperlinkLineInfo)lines.get(i)).getLine(),X,Y);             
+            int x= Unit.convertUnitToPixel(((JHyperlinkLineInfo)lines.get(i)).getX(),resolution) ;
+            int y= Unit.convertUnitToPixel(((JHyperlinkLineInfo)lines.get(i)).getY(),resolution)+ascent; 
+            Painter.drawText( g, ((JHyperlinkLineInfo)lines.get(i)).getLine(),x,y);             
             //超連結要畫一道下劃線
             int lineWidth = (getFont().getSize() + (getFont().isBold() ? 2 : 0)) / 10;
             int startYPos = 2;
-            g.fillRect(X, Y+startYPos,  
+            g.fillRect(x, y+startYPos,  
                         (int) (RenderGraphicsToolkit.getBounds(((JHyperlinkLineInfo)lines.get(i)).getLine(), this.getFont()).getWidth()),
                         Math.max(lineWidth, 1)
             );

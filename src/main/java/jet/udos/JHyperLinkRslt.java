@@ -120,9 +120,6 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 			}
 		} else if (image == null) {
 			String target = (String)getPropertyByName("target").getObject();
-			String value = (String)getPropertyByName("displayValue").getObject();
-			if (value == null)
-				value = "";
 			String url = (String)getPropertyByName("URL").getObject();
 			if (url == null)
 				url = "#";
@@ -267,20 +264,20 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 		String fontFaceName = fontFamilyName((String) getPropertyByName("fontFace").getObject());
 		style.append(" font-family:").append(fontFaceName).append(';');
 
-		int style1 = styleFromName((String) getPropertyByName("fontFace").getObject());
-		if (style1 == NONE) {
+		int fontStyle = styleFromName((String) getPropertyByName("fontFace").getObject());
+		if (fontStyle == NONE) {
 			int s = 0;
 			if (((Boolean) getPropertyByName("fontItalic").getObject()).booleanValue())
 				s |= Font.ITALIC;
 			if (((Boolean) getPropertyByName("fontBold").getObject()).booleanValue())
 				s |= Font.BOLD;
-			style1 = s;
+			fontStyle = s;
 		}
 		
-		if (((style1 & Font.BOLD) == Font.BOLD))
+		if (((fontStyle & Font.BOLD) == Font.BOLD))
 			style.append(" font-weight:bold;");
 		
-		if (((style1 & Font.ITALIC) == Font.ITALIC))
+		if (((fontStyle & Font.ITALIC) == Font.ITALIC))
 			style.append(" font-style:italic;");
 
 		int alignment = ((Integer) getPropertyByName("alignment").getObject()).intValue();
@@ -316,16 +313,16 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 	            		.booleanValue() ? Font.ITALIC : 0), Unit.convertUnitToPixel(((Integer) getPropertyByName("fontSize").getObject()).intValue())));
 			
 			if (lines != null && lines.size() > 0) {
-				int pos1 = 0;
+				int pos = 0;
 				int n = lines.size();
 				lineBreakPos = new int[n][2];
 				
 				for (int i = 0; i < lines.size(); i++) {
 					String ln = (String) lines.elementAt(i);
-					lineBreakPos[i][0] = pos1;
+					lineBreakPos[i][0] = pos;
 					lineBreakPos[i][1] = ln.length();
 					
-					pos1 += ln.length();
+					pos += ln.length();
 				}
 	    	}
 		}
@@ -347,11 +344,9 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 		sb.append("\"");
 		sb.append('>');
 		List  lines=this.getLines();                 
-		long top=0;                               
 		for(int i=0;i!=lines.size();i++ ){
 			JHyperlinkLineInfo  li=(JHyperlinkLineInfo)lines.get(i);
 			
-			Math.round(RenderGraphicsToolkit.getBounds(li.getLine(), getFont()).getHeight());
 			sb.append("<div nowrap style=\" position: absolute");
 			sb.append(   "; left: "+Unit.convertUnitToPixel(li.getX(), getResolution()) +"px");
 			sb.append(   "; top: "+Unit.convertUnitToPixel(li.getY(), getResolution()) +"px\">");
@@ -379,8 +374,6 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 	}
 
 	private List toLineInfos( Vector lines,int[][] linePos ){
-		Color fontColor= null;
-
 		List result=new ArrayList();
 		for (int i = 0; i != linePos.length; i++) {
 			JHyperlinkLineInfo    line=new JHyperlinkLineInfo();
@@ -463,28 +456,28 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 			linePos[i][1] = y;
 
 			if(lineCount > 1 && hAlign > 9){ //justify alignment
-				boolean bval=true;
+				boolean blank=true;
 				char[] chArray=line.toCharArray();
 				int chCnt=0;
 				int txtLen=chArray.length;
-				while(bval&&chCnt<txtLen){
-					bval&=chArray[chCnt]==0x20||chArray[chCnt]=='\n';
+				while(blank&&chCnt<txtLen){
+					blank&=chArray[chCnt]==' '||chArray[chCnt]=='\n';
 					chCnt++;
 				}
-				if(i==lineCount-1) bval=true; //if last line,do nothing
-				if(bval==false){
-					int temp1=line.length();
-					while( ((temp1=line.length())>0)&&( line.charAt(line.length()-1)==' ') )
+				if(i==lineCount-1) blank=true; //if last line,do nothing
+				if(blank==false){
+					int trimmedLength;
+					while( ((trimmedLength=line.length())>0)&&( line.charAt(line.length()-1)==' ') )
 						line=line.substring(0,line.length()-1);
-					int txtLnth=(int)Unit.convertPixelToUnit(RenderGraphicsToolkit.getBounds(line,getFont()).getWidth(),resolution);
-					int newidx=line.indexOf(' ');
+					int textWidth;
+					int firstSpace=line.indexOf(' ');
 					//only process a line with a space inside the text
-					if(newidx>0&&newidx<temp1-1) {
+					if(firstSpace>0&&firstSpace<trimmedLength-1) {
 						//find a space width
 						int spaceWidth=(int)Unit.convertPixelToUnit(RenderGraphicsToolkit.getBounds(" ",getFont()).getWidth(),resolution);
-						for( ;((txtLnth=(int)Unit.convertPixelToUnit(RenderGraphicsToolkit.getBounds(line,getFont()).getBounds().getWidth(),resolution))<getWidth()-spaceWidth);) {  
+						for( ;((textWidth=(int)Unit.convertPixelToUnit(RenderGraphicsToolkit.getBounds(line,getFont()).getBounds().getWidth(),resolution))<getWidth()-spaceWidth);) {  
 							//remain at least one space
-							line=Painter.adjustJustifyString(line,(getWidth()-txtLnth)/spaceWidth);
+							line=Painter.adjustJustifyString(line,(getWidth()-textWidth)/spaceWidth);
 						}
 					}
 				}

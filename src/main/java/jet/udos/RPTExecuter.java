@@ -18,10 +18,7 @@ import jet.log.JRLogger;
  */
 public class RPTExecuter implements HyperLinkExecutable {
 
-	static Class rptExecuterClass;
-
-	private static JRLogger logger = JRLogger.getLogger(rptExecuterClass == null ? (rptExecuterClass = classForName("jet.udos.RPTExecuter"))
-            .getName() : rptExecuterClass.getName());
+	private static JRLogger logger = JRLogger.getLogger(RPTExecuter.class.getName());
 
 	/**
 	 * execute Drill through report
@@ -103,9 +100,7 @@ public class RPTExecuter implements HyperLinkExecutable {
             return null;
         }
         Hashtable newHT = (Hashtable) ht.clone();
-        Object v = null;
         String prefix = "jrs.param$";
-        int prefixLen = prefix.length();
         int cnt = 0;
         Enumeration e = ht.keys();
         while (e.hasMoreElements()) {
@@ -117,17 +112,5 @@ public class RPTExecuter implements HyperLinkExecutable {
             }
         }
         return (cnt > 0) ? newHT : null;
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException unused)
-        {
-            throw new NoClassDefFoundError(unused.getMessage());
-        }
     }
 }
