@@ -77,7 +77,6 @@ public class AddPrincipalsDialog extends JDialog implements ActionListener {
    */
   private void buildPermissionMap(){
 
-     Object configElement = null;
      String strPerm       = "0000000";
      Hashtable permissionsMap = new Hashtable();
      Object element       = null;

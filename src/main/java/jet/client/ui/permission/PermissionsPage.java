@@ -229,7 +229,6 @@ public class PermissionsPage extends JTabbedPane{
 
  public void setAddDalog(){
      try{
-        Hashtable configProps = null;
         Hashtable[] inheritedPermissions;
         if (!userOnly && groupsRef != null){
             // Always passes 0 here, even on pages built with referUsers.

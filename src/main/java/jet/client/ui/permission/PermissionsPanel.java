@@ -242,12 +242,10 @@ public class PermissionsPanel extends JPanel implements ListSelectionListener, A
   * with OK are appended and their strings stored.
   */
  private void addPrincipals(){
-   Hashtable permMap    = null;
    Object [] tmpStore   = null;
    Vector principalList = new Vector();
 
    tmpStore   = this.availablePrincipals.toArray();
-   int counter = 0;
 
    for( int i=0; i < tmpStore.length; i++ ){
       principalList.addElement( tmpStore[i] );
@@ -312,8 +310,6 @@ public class PermissionsPanel extends JPanel implements ListSelectionListener, A
   if(tmp.length != 1) return;
   String perm = (String)selectionMap.get(tmp[0]);
   if(perm == null) perm = "0000000";
-  char[] displayPermission = new char[7];
-
   char [] permBuff = perm.toCharArray();
 
 

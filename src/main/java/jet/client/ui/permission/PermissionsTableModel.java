@@ -34,8 +34,7 @@ private Vector rowValues;
            if(name.equals("jrs.is_enabled"))
                continue;
            String value = (String)permissions.get(name);
-           char permBuffer [] = new char[7];
-           permBuffer = value.toCharArray();
+           char permBuffer [] = value.toCharArray();
            rowValues = new Vector();
            // The Select value comes from the "jrs.is_enabled" entry of the same map; when that
            // entry is missing it is false.
@@ -43,9 +42,9 @@ private Vector rowValues;
            rowValues.add(1 , name);
            for(int i = 0; i < permBuffer.length ; i++){
                 if(permBuffer[CHARACTERS[i]] == '1')
-                    rowValues.add(i + 2, Boolean.valueOf("true"));
+                    rowValues.add(i + 2, Boolean.TRUE);
                 else
-                    rowValues.add(i + 2, Boolean.valueOf("false"));
+                    rowValues.add(i + 2, Boolean.FALSE);
            }
            addRow(rowValues);
        }
@@ -76,33 +75,31 @@ public boolean isCellEditable(int row, int column) {
  public Class getColumnClass(int column) {
     if(column == 1)
 	return super.getColumnClass(column);
-    return (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass);
+    return Boolean.class;
  }
 
  public void selectAll(){
      for(int i = 0; i < this.getRowCount(); i++){
-         this.setValueAt(Boolean.valueOf("true"), i, 0);
+         this.setValueAt(Boolean.TRUE, i, 0);
      }
  }
 
 
  /**
   * Builds a '0'/'1' string for each ticked row, using column j as character CHARACTERS[j-2]. The
-  * == checks depend on Boolean.valueOf returning the cached Boolean.TRUE.
+  * == checks hold because every cell holds the shared Boolean.TRUE or Boolean.FALSE.
   */
  public Hashtable getValue(){
     Object name = null;
     String value = null;
     Hashtable permissions = new Hashtable();
-    Object [] temp = null;
-    Object valueTemp = null;
     // The buffer is shared across rows, but every character is rewritten before each use.
     char[] buffer = new char[7];
     for(int i = 0; i < this.getRowCount(); i++){
-        if(this.getValueAt(i, 0)== Boolean.valueOf("true") ){
+        if(this.getValueAt(i, 0)== Boolean.TRUE ){
             name = this.getValueAt(i, 1);
             for(int j = 2; j < this.getColumnCount(); j++){
-                if(getValueAt(i,j) == Boolean.valueOf("true"))
+                if(getValueAt(i,j) == Boolean.TRUE)
                     buffer[CHARACTERS[j - 2]] = '1';
                 else
                     buffer[CHARACTERS[j - 2]] = '0';
@@ -114,21 +111,5 @@ public boolean isCellEditable(int row, int column) {
     return permissions;
 
  }
-
-
-
-    /** cached class used by getColumnClass */
-    static Class booleanClass;
-
-    /**
-     * Turns a missing class into an error rather than a checked exception.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (java.lang.ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
-    }
 
 }
