@@ -1,6 +1,5 @@
 package example;
 
-import java.awt.Frame;
 import java.net.URL;
 
 import javax.swing.JFrame;
@@ -27,8 +26,8 @@ public class ClientExample {
 			System.exit(2);
 		}
 		String url = args[0];
-		URL u = new URL(url);
-		JRClient.login(null, u.getProtocol() + "://" + args[1] + ":" + args[2] + "@" + u.getAuthority() + u.getFile());
+		URL servletUrl = new URL(url);
+		JRClient.login(null, servletUrl.getProtocol() + "://" + args[1] + ":" + args[2] + "@" + servletUrl.getAuthority() + servletUrl.getFile());
 		String what = args[3];
 		String report = args.length > 4 ? args[4] : null;
 		JFrame frame = new JFrame("Report client example: " + what);
@@ -60,7 +59,7 @@ public class ClientExample {
 			// The program ends once the list and any viewer opened from it are closed.
 			frame.dispose();
 		} else if (what.equals("password")) {
-			JRClientGUI.changePasswordByDialog((Frame) frame, url, true);
+			JRClientGUI.changePasswordByDialog(frame, url, true);
 			System.exit(0);
 		} else {
 			System.err.println("Unknown window " + what);

@@ -460,7 +460,6 @@ public class CliOpenCatDlg extends JDialog
 
         if ( content != null )    {
             int len = content.size();
-            Object fileDatas[][] = new Object[len][4];
 
             for ( int i=0; i < len; i++ )    {
                 NodeInfo ni = (NodeInfo)content.get(i);

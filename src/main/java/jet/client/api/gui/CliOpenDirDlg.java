@@ -295,7 +295,7 @@ public class CliOpenDirDlg extends JDialog implements ActionListener
 	}
 
 	//不处理目录树错误
-	public void errorOccurs(String justificaition, short errorCode)
+	public void errorOccurs(String justification, short errorCode)
 	{
 	}
 

@@ -1019,21 +1019,21 @@ public class JRClientGUI extends JRClient {
 	public static Dialog getVersionListDialog(Frame parent, String reportURL, Hashtable params, String title, String catalogUri, boolean getEnable)
 		throws InvalidReportURLException, IOException, JRResponseException{
         String reportUri;
-        String catalogUri2;
+        String resolvedCatalogUri;
         if (catalogUri == null) {
             // Without a catalog, both the report and the catalog come from a server lookup on
             // reportURL. That lookup can raise the declared I/O and response exceptions.
             ResourcePathInfo pathInfo = getResourcePathInfo(parent, reportURL);
             reportUri = pathInfo.getReport();
-            catalogUri2 = pathInfo.getCatalog();
+            resolvedCatalogUri = pathInfo.getCatalog();
         } else {
-            catalogUri2 = catalogUri;
+            resolvedCatalogUri = catalogUri;
             // Given a catalog, the report URI is cut out of title, starting where the catalog's
             // folder appears. For example, catalog "/Sales/s.cat" and title "/Sales/q1.cls" give
             // "/Sales/q1.cls". So title must contain that folder path.
             reportUri = title.substring(title.indexOf(catalogUri.substring(0, catalogUri.lastIndexOf("/"))));
         }
-        VersionListDlg dlg = new VersionListDlg(parent, reportURL, reportUri, catalogUri2, title, getEnable);
+        VersionListDlg dlg = new VersionListDlg(parent, reportURL, reportUri, resolvedCatalogUri, title, getEnable);
         // Parameters are set only when given, so a null table leaves the dialog's defaults as they
         // are.
         if (params != null) dlg.setParameters(params);

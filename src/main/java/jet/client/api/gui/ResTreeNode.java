@@ -51,16 +51,16 @@ class ResTreeNode extends DefaultMutableTreeNode
    */
   public String getCurrentPath()
   {
-    TreeNode[] t_nodes = this.getPath();
+    TreeNode[] nodes = this.getPath();
 
     String curPath = "";
     // Starts at index 1, so the root's value is left out. Values "a" and "b" below the root give
     // "/a/b", with one slash inserted only where neither side has one.
-    for (int i = 1; i < t_nodes.length; i++)
+    for (int i = 1; i < nodes.length; i++)
     {
-      String tmp = ((ResTreeNode)t_nodes[i]).getValue();
-      curPath += (! curPath.endsWith("/") && ! tmp.startsWith("/")) ?
-         "/" + tmp : tmp;      
+      String value = ((ResTreeNode)nodes[i]).getValue();
+      curPath += (! curPath.endsWith("/") && ! value.startsWith("/")) ?
+         "/" + value : value;      
     }
     return curPath;
   }

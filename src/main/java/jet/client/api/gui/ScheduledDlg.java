@@ -40,10 +40,10 @@ public class ScheduledDlg extends JDialog
     // string-keyed entries.
     if (paramsTable != null)
     {
-      Enumeration      enum1 = paramsTable.keys();
-      while (enum1.hasMoreElements())
+      Enumeration      keys = paramsTable.keys();
+      while (keys.hasMoreElements())
       {
-        Object key = enum1.nextElement();
+        Object key = keys.nextElement();
         if (key instanceof String)
         {
           Object object = paramsTable.get(key);
@@ -79,18 +79,18 @@ public class ScheduledDlg extends JDialog
 		{
 			if (enabledFlag[1]) 
 			{ //有User
-				Vector stmp = JRClient.getReferUsers(parent, url, currentUserName);
-				params.put("ALLUSERS", stmp);
+				Vector users = JRClient.getReferUsers(parent, url, currentUserName);
+				params.put("ALLUSERS", users);
 			}
 			if (enabledFlag[0]) 
 			{ //有Role
-				Vector stmp = JRClient.getReferRoles(parent, url, currentUserName);
-				params.put("ALLROLES", stmp);
+				Vector roles = JRClient.getReferRoles(parent, url, currentUserName);
+				params.put("ALLROLES", roles);
 			}
 			if (enabledFlag[2]) 
 			{ //有Group
-				Vector stmp = JRClient.getReferGroups(parent, url, currentUserName);
-				params.put("ALLGROUPS", stmp);
+				Vector groups = JRClient.getReferGroups(parent, url, currentUserName);
+				params.put("ALLGROUPS", groups);
 			}
 		}
 	}

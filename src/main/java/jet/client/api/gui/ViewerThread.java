@@ -116,7 +116,7 @@ public class ViewerThread extends Thread
 	{
 		do
 		{
-			Thread.currentThread().sleep(1000);
+			Thread.sleep(1000);
 		}while(viewerOpened == false);
 		
 		return viewer;
@@ -182,7 +182,6 @@ public class ViewerThread extends Thread
 			Object com = null;
 			int readVersion;//the read rpts version number.
 			String rptSheetName = null;
-			int res = -1;
 			RSTLoadControler loadControler = null;
 			String charSet = null;
 			
@@ -202,7 +201,6 @@ public class ViewerThread extends Thread
 			}
 			
 			int LOCALINDEX = 0;
-			Object [][] dlgValues = null;
 			Map rptAttachmentInfos = null;
 			Vector optionalValues = new Vector();
 			boolean cancelled = false;
@@ -227,7 +225,6 @@ public class ViewerThread extends Thread
 					}						
 				}else{
 					String repName = null;
-					Vector valueList = new Vector();					
 					rptAttachmentInfos = loadControler.getReportAttachInfo();
 					if(rptAttachmentInfos != null && rptAttachmentInfos.isEmpty() == false)
 					{
@@ -301,7 +298,7 @@ public class ViewerThread extends Thread
 						com = createCommunicatorThread.getCommunicator();
 						while(com == null && runningDuration < duration)
 						{
-							CreateCommunicatorThread.sleep(1000);
+							Thread.sleep(1000);
 							com = createCommunicatorThread.getCommunicator();
 							runningDuration = System.currentTimeMillis() - startTime;
 						}
@@ -317,8 +314,7 @@ public class ViewerThread extends Thread
 				}
 			}else{
 				URL url = new URL(source);
-				RAHTTPInput randomIn = null;	
-				randomIn = new RAHTTPInput(url, null, 10000);
+				RAHTTPInput randomIn = new RAHTTPInput(url, null, 10000);
 				loadControler = new RSTLoadControler(randomIn.getRandomInputable());
 				loadControler.openFile();
 				Map infosList = loadControler.getReportInfos();
@@ -356,7 +352,7 @@ public class ViewerThread extends Thread
 					com = createCommunicatorThread.getCommunicator();
 					while(com == null && runningDuration < duration)
 					{
-						CreateCommunicatorThread.sleep(1000);
+						Thread.sleep(1000);
 						com = createCommunicatorThread.getCommunicator();
 						runningDuration = System.currentTimeMillis() - startTime;
 					}

@@ -80,7 +80,6 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 			return;
 		}
 
-		Active[] taskList = null;
 		String url = null;
 
 		// Drops one trailing slash from the server URL before it is passed to stopActive.
@@ -94,11 +93,8 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 		}
 
 		String taskID = id;
-		String catalog = null;
-		String taskName = null;
 
-		// A null id means the task id is read from the selected table row. The name and catalog
-		// read here are not passed on to stopActive.
+		// A null id means the task id is read from the selected table row.
 		if (id == null)
 		{
 			if (selectedRow < 0)
@@ -111,8 +107,6 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 				// Column indexes are looked up by header text because TableSorter and column
 				// dragging can move columns away from their build order.
 				taskID = String.valueOf(taskTable.getValueAt(selectedRow, taskIdColumn)).trim();
-				taskName = String.valueOf(taskTable.getValueAt(selectedRow, col2Index)).trim();
-				catalog = String.valueOf(taskTable.getValueAt(selectedRow, col1Index)).trim();
 			}
 		}
 
@@ -330,58 +324,58 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 		// Rows are sized by va.length but filled at fixed indexes 0 to 10, so va.length must be at
 		// least 11.
 		Object rowData[][] = new Object[cnt][va.length];
-		Active tw = null;
+		Active task = null;
 
 		for (int i = 0; i < cnt; i++)
 		{
-			tw = (Active) v.elementAt(i);
+			task = (Active) v.elementAt(i);
 
-			rowData[i][0] = tw.getTaskID(); //"task id"
-			rowData[i][1] = tw.getTaskName(); //"task name"
-			rowData[i][2] = tw.getStartedTime(); //"start time"
-			rowData[i][3] = tw.getEngineStatus(); //"status"			
+			rowData[i][0] = task.getTaskID(); //"task id"
+			rowData[i][1] = task.getTaskName(); //"task name"
+			rowData[i][2] = task.getStartedTime(); //"start time"
+			rowData[i][3] = task.getEngineStatus(); //"status"			
 
-			rowData[i][4] = tw.getCatalog(); //"catalog"
-			rowData[i][5] = tw.getReport(); //"report"
-			rowData[i][6] = tw.getReportNames(); //"report names"
+			rowData[i][4] = task.getCatalog(); //"catalog"
+			rowData[i][5] = task.getReport(); //"report"
+			rowData[i][6] = task.getReportNames(); //"report names"
 
-			rowData[i][7] = tw.getTaskType(); //"task type"
-			rowData[i][8] = tw.getLaunchType(); //"launch type"
-			rowData[i][9] = tw.getSubmitter(); //"submitter"
+			rowData[i][7] = task.getTaskType(); //"task type"
+			rowData[i][8] = task.getLaunchType(); //"launch type"
+			rowData[i][9] = task.getSubmitter(); //"submitter"
 
-			rowData[i][10] = tw.getParamFile(); //"param file"
+			rowData[i][10] = task.getParamFile(); //"param file"
 		}
 
 		return rowData;
 	}
 
-	public String[] getRowData(Active tw)
+	public String[] getRowData(Active task)
 	{
 		// Fills the same 11 slots as toRows, in that column order; flds must be at least 11.
 		String[] data = new String[flds];
 		//Assign the ID.
-		data[0] = tw.getTaskID();
-		data[1] = tw.getTaskName();
-		data[3] = tw.getEngineStatus();
+		data[0] = task.getTaskID();
+		data[1] = task.getTaskName();
+		data[3] = task.getEngineStatus();
 
 		//Doing the primary report and sub reports.
-		data[5] = tw.getReport();
+		data[5] = task.getReport();
 
-		data[6] = tw.getReportNames();
+		data[6] = task.getReportNames();
 
 		//Assign the catalog name.
-		data[4] = tw.getCatalog();
+		data[4] = task.getCatalog();
 
 		//Assign the type.
-		data[8] = tw.getLaunchType();
-		data[7] = tw.getTaskType();
-		data[9] = tw.getSubmitter();
+		data[8] = task.getLaunchType();
+		data[7] = task.getTaskType();
+		data[9] = task.getSubmitter();
 
 		//Assign the start time.
-		data[2] = tw.getStartedTime();
+		data[2] = task.getStartedTime();
 
 		//Assign the param file.
-		data[10] = tw.getParamFile();
+		data[10] = task.getParamFile();
 
 		return data;
 	}
@@ -412,7 +406,7 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 				// the server for the task's parameter values.
 				if ("null".equals(catalog))
 				{
-					Parameters paramPanel = new Parameters("Parameters", catalog);
+					new Parameters("Parameters", catalog);
 				}
 				else
 				{
@@ -467,8 +461,8 @@ public class CliActiveListPanel extends ActiveListPanel implements ActionListene
 		// offered for any single selected task.
 		if (selectedRow >= 0 && selectedRowCount == 1)
 		{
-			String str_temp1 = new String(String.valueOf(taskTable.getValueAt(selectedRow, catalogColumn)).trim());
-			if (str_temp1.equals("null"))
+			String catalog = String.valueOf(taskTable.getValueAt(selectedRow, catalogColumn)).trim();
+			if (catalog.equals("null"))
 			{
 				btnParams.setEnabled(false);
 			}

@@ -18,7 +18,6 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.UIManager;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
@@ -117,8 +116,6 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 			JOptionPane.showMessageDialog(this, JCliResource.getMessage("CliCompletedListPanel.Msg2"));
 			return;
 		}
-		boolean deleted = false;
-		
 		int op = JOptionPane.showConfirmDialog(this, JCliResource.getMessage("CliCompletedListPanel.Msg4"),
 				JCliResource.getMessage("CliCompletedListPanel.Msg3"), JOptionPane.OK_CANCEL_OPTION);
 		if(op == JOptionPane.OK_OPTION){
@@ -127,7 +124,6 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 				r = serverURL.substring(0,serverURL.length()-1);
 			else
 				r = serverURL;
-			JRClient rcClient = null;
 			String completedID = null;
 			int [] selectedRows = resultTable.getSelectedRows();
 			
@@ -136,12 +132,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 			for(int m = 0; m < selectedRows.length; m ++){
 				completedID = String.valueOf(resultTable.getValueAt(selectedRows[m],idColumn)).trim();
 				
-				String tmpValue = String.valueOf(resultTable.getValueAt(selectedRows[m],msg2Column)).trim();
-				String reportName = String.valueOf(resultTable.getValueAt(selectedRows[m],msg1Column)).trim();
-				
 				try {
 					JRClient.deleteCompleted(frame, r, completedID);
-					deleted = true;
 				} catch (Exception e) {
 					JDebug.WARNING(e);
 					JOptionPane.showMessageDialog(this, e.getMessage(), JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE);
@@ -287,7 +279,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		    	try{
 				    // Creating the Parameters object is the whole action. Errors it throws are
 				    // logged and shown in a dialog.
-				    Parameters parameter = new Parameters("Parameters",completeID);
+				    new Parameters("Parameters",completeID);
 		    	} catch (Exception ex) {
 					JDebug.WARNING(ex);
 					JOptionPane.showMessageDialog(this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);

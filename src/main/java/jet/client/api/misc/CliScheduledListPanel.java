@@ -391,10 +391,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				{
 					url = serverUrl;
 				}
-				String rptName = (String) taskTable.getValueAt(rows[ii],
-						catalogColumn).toString().trim(); // Report Name
-				String rptPath = (String) taskTable.getValueAt(rows[ii],
-						nameColumn).toString().trim(); //Report Path
 				try
 				{
 					// avoid to inherit the old task id.
@@ -458,7 +454,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 			{
 
 				String url = null; // URL
-				String msg = null; // 結果メッセーシﾞ
 
 				if (serverUrl.endsWith("/"))
 				{
@@ -468,10 +463,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				{
 					url = serverUrl;
 				}
-				String rptName = taskTable.getValueAt(rows[ii], catalogColumn)
-						.toString().trim();
-				String rptPath = taskTable.getValueAt(rows[ii], nameColumn)
-						.toString().trim();
 				String tid = taskTable.getValueAt(rows[ii], taskIdColumn)
 						.toString().trim();
 
@@ -524,7 +515,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 			for (int ii = 0; ii < rows.length; ii++)
 			{
 				String url = null; // URL
-				String msg = null; // 結果メッセーシﾞ
 
 				if (serverUrl.endsWith("/"))
 				{
@@ -535,10 +525,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 					url = serverUrl;
 				}
 
-				String rptName = taskTable.getValueAt(rows[ii], catalogColumn)
-						.toString().trim();
-				String rptPath = taskTable.getValueAt(rows[ii], nameColumn)
-						.toString().trim();
 				String tid = taskTable.getValueAt(rows[ii], taskIdColumn)
 						.toString().trim();
 
@@ -606,7 +592,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 			for (int ii = 0; ii < rows.length; ii++)
 			{
 				String url = null; // URL
-				String msg = null; // 結果メッセーシﾞ
 
 				if (serverUrl.endsWith("/"))
 				{
@@ -617,10 +602,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 					url = serverUrl;
 				}
 
-				String rptName = taskTable.getValueAt(rows[ii], catalogColumn)
-						.toString().trim();
-				String rptPath = taskTable.getValueAt(rows[ii], nameColumn)
-						.toString().trim();
 				String tid = taskTable.getValueAt(rows[ii], taskIdColumn)
 						.toString().trim();
 
@@ -663,10 +644,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 	 */
 	public void doBatScriptImport(File scripts)
 	{
-		String url = null; // URL
-		String innerTid = null;
-		String msg = null; // 結果メッセーシﾞ
-		int[] rows = table.getSelectedRows();
 		String newScripts = "";
 		int nextChar = 0;
 		try
@@ -712,9 +689,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 	public String doBatScriptExport()
 	{
 		int exportType = 0;
-		String url = null; // URL
-		String innerTid = null;
-		String msg = ""; // 結果メッセーシﾞ
 		// Always 1, so the else branch below is never taken.
 		exportType = 1;
 		String newScripts = null;
@@ -847,7 +821,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		Vector v = null;
 		try
 		{
-			v = JRClient.getScheduled(parentFrame(), (String) serverUrl);
+			v = JRClient.getScheduled(parentFrame(), serverUrl);
 		}
 		catch (Throwable xx)
 		{
@@ -883,18 +857,17 @@ public class CliScheduledListPanel extends ScheduleListPanel
 	{
 		Object[][] objs = new Object[tmpV.size() / (va.length)][va.length];
 		int start = 0;
-		Vector vc = tmpV;
 		Object obj = null;
 
-		while (!vc.isEmpty())
+		while (!tmpV.isEmpty())
 		{
 			for (int i = 0; i < va.length; i++)
 			{
-				obj = vc.firstElement();
+				obj = tmpV.firstElement();
 
 				String str = (obj == null) ? "" : ((obj.toString()).trim());
 				objs[start][i] = str;
-				vc.removeElementAt(0);
+				tmpV.removeElementAt(0);
 				// launch type 8 is shown as repeated task, others as one-time task
 				if (i == 6)
 				{
@@ -1098,7 +1071,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 			return null;
 
 		String url = null; // URL
-		String msg = null; // 結果メッセーシﾞ
 
 		if (serverUrl.endsWith("/"))
 		{
@@ -1150,8 +1122,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 				}
 			}
 
-			String rptCatalog = (String) prop.get("jrs.catalog");
-			String rptName = (String) prop.get("jrs.report");
 			// send Task to JRServer
 			JRClient.submitTask(ownerFrame, url, prop);
 		}
@@ -1225,7 +1195,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 	{
 		if (serverUrl == null)
 			return null;
-		Frame frm = GuiUtil.getFrame(this);
 		try
 		{
 			Properties prop = new Properties();
@@ -1357,7 +1326,6 @@ public class CliScheduledListPanel extends ScheduleListPanel
 	///////////////////end of interface ReportList
 	public Properties getHT(int i)
 	{
-		Object obj = null;
 		String tid = taskTable.getValueAt(i, taskIdColumn).toString().trim();
 
 		if (tid == null)

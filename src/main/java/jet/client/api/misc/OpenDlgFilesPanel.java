@@ -83,13 +83,6 @@ public class OpenDlgFilesPanel extends JPanel
 			// 点击时通知所有点击侦听器
 			public void mouseClicked(MouseEvent e)
 			{
-				// On a left-button double-click the selected row's name and type are read but not
-				// used; listeners get every click count.
-				if (e.getClickCount() == 2 && ((e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0) && table != null && table.getRowCount() > 0)
-				{
-					String name = (String) table.getValueAt(table.getSelectedRow(), 0);
-					String type = (String) table.getValueAt(table.getSelectedRow(), 1);
-				}
 				// Every click, single or double, is passed on with its click count.
 				for(int i=0;i<clickListeners.size();i++)
 				{

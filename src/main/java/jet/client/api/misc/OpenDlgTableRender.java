@@ -2,14 +2,12 @@ package jet.client.api.misc;
 
 import java.awt.Component;
 import java.awt.Image;
-import java.io.File;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import jet.JCliResource;
-import jet.ReportEnv;
 
 //自定义表格渲染器
 class OpenDlgTableRender extends DefaultTableCellRenderer
@@ -30,9 +28,6 @@ class OpenDlgTableRender extends DefaultTableCellRenderer
 		String fileName = String.valueOf(table.getValueAt(row, 0)).trim();
 		String type = String.valueOf(table.getValueAt(row, 1)).trim();
 
-		// homePath and fileChar are computed but not used in picking the icon.
-		String homePath = ReportEnv.homePath == null ? "" : ReportEnv.homePath.trim();
-		char fileChar = File.separatorChar;
 		ImageIcon icon = null;
 
 		if(type.equals("Report Set"))

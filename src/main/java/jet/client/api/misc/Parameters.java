@@ -29,12 +29,12 @@ public class Parameters extends JDialog
 	 * Builds the dialog and shows it modally, so the constructor returns only after the dialog
 	 * closes; failures are printed, not thrown.
 	 */
-	public Parameters(String Title, String Text)
+	public Parameters(String title, String text)
 	{
 		try
 		{
-			title=Title;
-			text=Text;
+			this.title=title;
+			this.text=text;
 			jbInit();
 		}
 		catch (Exception e)

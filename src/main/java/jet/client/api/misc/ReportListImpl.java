@@ -168,7 +168,7 @@ public class ReportListImpl implements ReportListIntf
     public String findCatalog(String folder)
     {
       // A null URL shows a message and returns null, the same result as a cancelled dialog.
-      String Cataloge = null;
+      String catalog = null;
       boolean isCancel = true;
       if (serverUrl == null)
       {
@@ -179,9 +179,9 @@ public class ReportListImpl implements ReportListIntf
         CliOpenCatDlg openCatDialog = null;
         openCatDialog = new CliOpenCatDlg(parent,serverUrl,"/", folder);
         isCancel = openCatDialog.isCancel();
-        Cataloge = (isCancel ? null : openCatDialog.getCatalog());
+        catalog = (isCancel ? null : openCatDialog.getCatalog());
       }
-      return Cataloge;
+      return catalog;
     }
 
 
@@ -585,11 +585,11 @@ public class ReportListImpl implements ReportListIntf
    public String selCatalog(String filepath,String fileName)
    {
 	  CliOpenCatDlg openCatDialog = new CliOpenCatDlg(parent,serverUrl,filepath,fileName);
-      String Cataloge = null;
+      String catalog = null;
       boolean isCancel = openCatDialog.isCancel();
       if (!isCancel)
-          Cataloge =  openCatDialog.getCatalog();
-      return Cataloge;
+          catalog =  openCatDialog.getCatalog();
+      return catalog;
    }
 
    public String getReport(String filepath)
