@@ -206,7 +206,7 @@ public class CliScheduledListPanel extends ScheduleListPanel
 			for (int ii = 0;; ii++)
 			{
 				Object mailObj = task.get("jrs.jrmail"
-						+ (new Integer(ii)).toString());
+						+ ii);
 				if (mailObj == null)
 					break;
 				Hashtable eachMail = CSUtil.parseQuery(mailObj.toString());
