@@ -143,8 +143,6 @@ public class Schedule implements Schedulable
 							i = Character.digit(ch, 10);
 							if(i >= 0 && i < 7)
 								weekdays[i] = true;
-							else
-								i = -1;
 						}
 					}
 				}
@@ -172,11 +170,6 @@ public class Schedule implements Schedulable
 			
 			isHourly = CSUtil.getBoolean((String)params.get("jrs.is_hourly"));
 			
-			GregorianCalendar tmpCal = null;
-			if(timeZone == null)
-				tmpCal = new GregorianCalendar();
-			else
-				tmpCal = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
 			if(isHourly)
 			{
 				hours = CSUtil.parseInt((String)params.get("jrs.hours"), 1);

@@ -217,10 +217,10 @@ public class AutoDelete extends JPanel implements ActionListener {
         if (autoDeleteCheck.isSelected()) {
             params.put("jrs.need_expire", String.valueOf(true));
             if (expireInRadio.isSelected()) {
-                params.put("jrs.auto_delete_method", String.valueOf("0"));
+                params.put("jrs.auto_delete_method", "0");
                 params.put("jrs.expire_days", String.valueOf(daysSpin.getValue()));
             } else if (expireAfterRadio.isSelected()) {
-                params.put("jrs.auto_delete_method", String.valueOf("1"));
+                params.put("jrs.auto_delete_method", "1");
                 String year = String.valueOf(yearSpin.getValue());
                 String month = String.valueOf(monthSpin.getValue());
                 String day = String.valueOf(daySpin.getValue());

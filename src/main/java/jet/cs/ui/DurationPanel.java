@@ -40,26 +40,23 @@ public class DurationPanel
 		boolean isWin = CSGuiUtil.isWindows();
 		final int left = 10;
 		final int top = 5;
-		final int durHeight = 50;
-		final int units = 50;
-		final int unitsGap = isWin?5:3;
-		// Absolute layout. durHeight is used as the width of durationField, and units as the width
-		// of the labels before it.
-		final int lableHeigth = CSGuiUtil.getRealHeight(24);
+		final int fieldWidth = 50;
+		final int labelWidth = 50;
+		final int gap = isWin?5:3;
+		// Absolute layout.
+		final int labelHeight = CSGuiUtil.getRealHeight(24);
 
-		final int durWidth = isWin ? 90 : 100;
+		durationLabel.setBounds(left, top, labelWidth, labelHeight);
+		durationField.setBounds(left+labelWidth+gap, top, fieldWidth, 20);
+		unitLabel.setBounds(left + labelWidth + fieldWidth+gap*2, top, 100, labelHeight);
+		int line2_y = top+labelHeight+gap;
+		final int checkWidth = 300;
 
-		durationLabel.setBounds(left, top, units, lableHeigth);
-		durationField.setBounds(left+units+unitsGap, top, durHeight, 20);
-		unitLabel.setBounds(left + units + durHeight+unitsGap*2, top, 100, lableHeigth);
-		int line2_y = top+lableHeigth+unitsGap;
-		final int neednotifywidth = 300;
-
-		notifyCheck.setBounds(left, line2_y, neednotifywidth, lableHeigth);
-		int line3_y = line2_y + lableHeigth ;
-		mailLabel.setBounds(left + 20, line3_y, 60, lableHeigth);
-		mailField.setBounds(left + 60+unitsGap, line3_y, 150, 20);
-		cancelCheck.setBounds(left, line3_y+lableHeigth+unitsGap, neednotifywidth, lableHeigth);
+		notifyCheck.setBounds(left, line2_y, checkWidth, labelHeight);
+		int line3_y = line2_y + labelHeight ;
+		mailLabel.setBounds(left + 20, line3_y, 60, labelHeight);
+		mailField.setBounds(left + 60+gap, line3_y, 150, 20);
+		cancelCheck.setBounds(left, line3_y+labelHeight+gap, checkWidth, labelHeight);
 		add(durationLabel);
 		add(durationField);
 		add(unitLabel);
@@ -81,12 +78,12 @@ public class DurationPanel
 			// A missing or non-numeric duration shows as 0.
 			int dur=CSUtil.parseInt((String)settings.get("jrs.task_duration"),0);
 			durationField.setText(String.valueOf(dur));
-			boolean noitfy=CSUtil.getBoolean((String)settings.get("jrs.need_notify_duration"),false);
-			notifyCheck.setSelected(noitfy);
+			boolean needNotify=CSUtil.getBoolean((String)settings.get("jrs.need_notify_duration"),false);
+			notifyCheck.setSelected(needNotify);
 			if(settings.get("jrs.duration_notify_mail")!=null)mailField.setText((String)settings.get("jrs.duration_notify_mail"));
 			boolean cancel=CSUtil.getBoolean((String)settings.get("jrs.auto_cancel_task"),false);
 			cancelCheck.setSelected(cancel);
-			setMailEnabled(noitfy);
+			setMailEnabled(needNotify);
 		}
 	}
 		
@@ -95,20 +92,20 @@ public class DurationPanel
 		Object src = e.getSource();
 		if (src == notifyCheck)
 		{
-			boolean msn = notifyCheck.isSelected();
-			setMailEnabled(msn);
+			boolean selected = notifyCheck.isSelected();
+			setMailEnabled(selected);
 		}
 	}
 	
-	private void setMailEnabled(boolean sts)
+	private void setMailEnabled(boolean enabled)
 	{
-		mailLabel.setEnabled(sts);
-		mailField.setEnabled(sts);
+		mailLabel.setEnabled(enabled);
+		mailField.setEnabled(enabled);
 	}	
 	
 	/**
 	 * A null argument yields a new Properties. jrs.task_duration is always written, but the
-	 * notify, mail and cancel keys are written only when the duration is above 0. With 0 they keep
+	 * needNotify, mail and cancel keys are written only when the duration is above 0. With 0 they keep
 	 * whatever p already held. The mail key is also skipped when blank.
 	 */
 	public Properties toProperties(Properties p)

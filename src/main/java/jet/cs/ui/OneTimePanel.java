@@ -104,7 +104,6 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
     protected void layoutComponents() {
 		//reference
 		Dimension calendarPanelSize = calendarPanel.getSize();
-		Dimension timePanelSize = timeSpin.getSize();
 
 		//locations
 		int leftMargin = 10;
@@ -114,7 +113,6 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 		int Y = 10 + topGap + 20;
 
 		int labelHeight = 25;
-		int paddingY = 10;
 		//place the calendar panel
 		calendarPanel.setLocation(  X,Y );
 		// The label ends 5 px left of the calendar: X - 35 plus a width of 30.
@@ -127,11 +125,6 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 		//place the time panel
 		timeSpin.setLocation(       X,Y );
 		timeLabel.setBounds(        X - 35,Y,30,labelHeight );
-
-
-		Y = Y + calendarPanelSize.height - labelHeight * 2 - paddingY;
-
-		Y = Y + (labelHeight + paddingY);
     }
 
     public void setEnabled(boolean e) {
@@ -177,9 +170,7 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 	public void paintComponent(Graphics g) {
 		//get the references values of the componets
         super.paintComponent(g);
-		Dimension optionSize = getSize();
 		Rectangle calendarBounds = calendarPanel.getBounds();
-		Rectangle timePanelBounds = timeSpin.getBounds();
 
 		//calculate the location
 		int X = calendarBounds.x - topGap/2 - 2 - 105;
@@ -189,13 +180,13 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 		int boundWidth = 30;
 		// The drawn frame has fixed sizes and does not track the component sizes.
 		int boundHeight = 345;
-		int backgroupHeight = 280;
+		int backgroundHeight = 280;
 
 		GuiUtil.draw3DLine(X,Y,boundWidth,true,true,g);
 		GuiUtil.draw3DLine(X + boundWidth + 45,Y,boundHeight,true,true,g);
-		GuiUtil.draw3DLine(X,Y + 1,backgroupHeight,false,true,g);
-		GuiUtil.draw3DLine(X + boundWidth + boundHeight + 45,Y,backgroupHeight,false,true,g);
-		GuiUtil.draw3DLine(X,Y + backgroupHeight,boundWidth + boundHeight + 45,true,true,g);
+		GuiUtil.draw3DLine(X,Y + 1,backgroundHeight,false,true,g);
+		GuiUtil.draw3DLine(X + boundWidth + boundHeight + 45,Y,backgroundHeight,false,true,g);
+		GuiUtil.draw3DLine(X,Y + backgroundHeight,boundWidth + boundHeight + 45,true,true,g);
 
 		//-----for the caption
 		String captionName = " Option ";
@@ -205,14 +196,9 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
 		g.setColor(Color.black);
 		// The caption is drawn 10 px above the frame top so it sits on the border line.
 		GuiUtil.drawString(captionName,X + boundWidth + 5,Y - 10,captionWidth,leftGap,true,g);
-
-		int optionLeftMargin = topGap/2 + 2;
-		X = timePanelBounds.x - optionLeftMargin;
     }
 
     public void itemStateChanged(ItemEvent event) {
-        Object source = event.getSource();
-
     }
 
     /**

@@ -54,7 +54,6 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
 			JCliResource.getMessage( "CS_MSG_68" ), JCliResource.getMessage( "CS_MSG_69" ),
 			JCliResource.getMessage( "CS_MSG_70" ), JCliResource.getMessage( "CS_MSG_71" ) };
 	static int panelWidth = 485;
-	static int QOIV = 320;
 	private final static int inset = GuiUtil.isWindows() ? 5 : 2;
 	private int leftPad = GuiUtil.isWindows() ? 20 : 6;
 	private int topPad = 20;
@@ -202,8 +201,6 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
 		// second part
 		left += 20;
 		y = y + ( rowH + 4 * rowGap - 2 );
-		w1 = GuiUtil.isWindows() ? 80 : 90;
-		w2 = 80;
 		left -= 20;
 		w3 = GuiUtil.isWindows() ? 80 : 90;
 		specificTimeRadio.setBounds( left, y, w3, rowH );

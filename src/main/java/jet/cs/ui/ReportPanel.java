@@ -212,8 +212,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         int textWidth = windows ? 90 : 100;
         int compWidth  = 375;
         int xSep       = 30;
-        int    checkY        = 70;
-        int    taskY         = 120;
         int charHt     = CSGuiUtil.getRealHeight(24);
         int ySep       = windows ? 8 : 5;  // vertical separation for each component
         
@@ -684,9 +682,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             toEncodingCombo.addItem(encodingNames[index]);  
         }
         
-        Vector encodingFormats = null;
-        Vector encodingVals = null;
-        
         boolean convertFlag = (params == null)? false : CSUtil.getBoolean((String)params.get("jrs.has_convert_enc"),false);
         // With no saved value the conversion defaults to Big5 as the source and GB2312 as the
         // target.
@@ -730,7 +725,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         
         // character code components
         String[] encodings = EncodingSupport.getSupportedEncodingDescriptions();
-        index = 0;
         for(int i = 0, length = encodings.length; i < length; i++)
             encodingCombo.addItem(encodings[i]);
         
@@ -804,14 +798,14 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         }
         else if (obj == languageCombo)
         {
-            int langruageSelection = languageCombo.getSelectedIndex();
+            int languageSelection = languageCombo.getSelectedIndex();
             countryCombo.removeAllItems();
             
             // The index lines up with countryValues because the language items were added in the
             // same loop that filled countryValues.
-            if(langruageSelection >= 0)
-                for(int i = 0; i < countryValues[langruageSelection].length; i++)
-                    countryCombo.addItem(countryValues[langruageSelection][i]);
+            if(languageSelection >= 0)
+                for(int i = 0; i < countryValues[languageSelection].length; i++)
+                    countryCombo.addItem(countryValues[languageSelection][i]);
             
         }
         else if (obj == styleGroupCheck)
@@ -886,7 +880,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         }
         else if (obj == catalogCombo)
         {
-            String s = (String) catalogCombo.getSelectedItem();
             updateCatVersion();
         }
         else if (obj == browseCatalogButton)
@@ -992,7 +985,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             String cp = newCat;
             String rp = newRpt;
             
-            String prtCat = null;
+            String reportFolder = null;
             
             // A report path changes the report combo to the report's parent folder. A report at
             // the root has an empty parent, which becomes "/". A path without "/" makes substring
@@ -1002,12 +995,12 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                 reportCombo.removeAllItems();
                 
                 int index = rp.lastIndexOf("/");
-                prtCat = rp.substring(0, index);  // parent folder
+                reportFolder = rp.substring(0, index);  // parent folder
                 
-                if (prtCat.trim().length() == 0)
-                    prtCat = "/";
+                if (reportFolder.trim().length() == 0)
+                    reportFolder = "/";
                 
-                CSGuiUtil.loadToComboBox(reportList.getReports(prtCat), reportCombo);
+                CSGuiUtil.loadToComboBox(reportList.getReports(reportFolder), reportCombo);
                 reportCombo.setSelectedItem(rp);  // synchro
                 
                 updateRptVersion();
@@ -1018,23 +1011,23 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                 catalogCombo.removeAllItems();
                 
                 int index = cp.lastIndexOf("/");
-                String prtCat1 = cp.substring(0, index);  // parent folder
+                String catalogFolder = cp.substring(0, index);  // parent folder
                 
-                if (prtCat1.trim().length() == 0)
-                    prtCat1 = "/";
+                if (catalogFolder.trim().length() == 0)
+                    catalogFolder = "/";
                 
-                CSGuiUtil.loadToComboBox(reportList.getCatalogs(prtCat1), catalogCombo);
+                CSGuiUtil.loadToComboBox(reportList.getCatalogs(catalogFolder), catalogCombo);
                 
                 catalogCombo.setSelectedItem(cp);  // synchro
                 updateCatVersion();
             }
-            else if (prtCat != null)
+            else if (reportFolder != null)
             {
                 String v = (String)catalogCombo.getSelectedItem();
                 if (v == null || v.trim().length() == 0)
                 {
                     catalogCombo.removeAllItems();
-                    CSGuiUtil.loadToComboBox(reportList.getCatalogs(prtCat), catalogCombo);
+                    CSGuiUtil.loadToComboBox(reportList.getCatalogs(reportFolder), catalogCombo);
                     updateCatVersion();
                 }
             }
@@ -1097,55 +1090,54 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             Vector v = JRClient.getReportSheets(owner, reportList.getServerURL(),
                                                 reportList.getLogonUser(),params);
             
-            Vector vs = new Vector(0);
-            Vector vs2 = new Vector(0);
-            Vector vna = new Vector(0);
-            Vector vna2 = new Vector(0);
-            Object[] vos = null;
+            Vector selectedNames = new Vector(0);
+            Vector selectedDisplayNames = new Vector(0);
+            Vector availableNames = new Vector(0);
+            Vector availableDisplayNames = new Vector(0);
             
             if(v != null)
             {
                 for(int i = 0,vLen = v.size(); i < vLen; i++)
                 {
                     RptSheet rptSheetItem = (RptSheet)v.elementAt(i);
-                    vna.add(rptSheetItem.getName());
-                    vna2.add(rptSheetItem.getDisplayName());
+                    availableNames.add(rptSheetItem.getName());
+                    availableDisplayNames.add(rptSheetItem.getDisplayName());
                 }
             }
             // In edit mode only sheets that were saved as enabled and that still exist on the
             // server start out as selected. Stale or disabled entries are removed from params.
             if(editMode)
             {
-                Enumeration paramsN = params.keys();
-                String paramN = null;
+                Enumeration keys = params.keys();
+                String key = null;
                 
-                while(paramsN.hasMoreElements())
+                while(keys.hasMoreElements())
                 {
-                    paramN = (String)paramsN.nextElement();
-                    if(paramN.startsWith("jrs.report_sheet"))
+                    key = (String)keys.nextElement();
+                    if(key.startsWith("jrs.report_sheet"))
                     {
-                        boolean enable = CSUtil.getBoolean((String)params.get(paramN));
+                        boolean enable = CSUtil.getBoolean((String)params.get(key));
                         if(enable)
                         {
-                            String sheetName = paramN.substring(16+1);
-                            if(vna.contains(sheetName))
+                            String sheetName = key.substring(16+1);
+                            if(availableNames.contains(sheetName))
                             {
-                                vs.add(sheetName);
+                                selectedNames.add(sheetName);
                                 // The raw sheet name is stored as the display part as well.
-                                // vna2.remove(sheetName) only removes something when the display
-                                // name equals the name, so in other cases vna and vna2 can drift
-                                // out of step.
-                                vs2.add(sheetName);
-                                vna.remove(sheetName);
-                                vna2.remove(sheetName);
+                                // availableDisplayNames.remove(sheetName) only removes something
+                                // when the display name equals the name, so in other cases
+                                // availableNames and availableDisplayNames can drift out of step.
+                                selectedDisplayNames.add(sheetName);
+                                availableNames.remove(sheetName);
+                                availableDisplayNames.remove(sheetName);
                             }
                             else
                             {
-                                params.remove(paramN);
+                                params.remove(key);
                             }
                         }
                         else
-                            params.remove(paramN);
+                            params.remove(key);
                     }
                 }
             }
@@ -1153,29 +1145,29 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             {
                 // For a new job every sheet starts out selected, and the available list is left
                 // empty.
-                vs = vna;
-                vs2 = vna2;
-                vna = null;
-                vna2 = null;
+                selectedNames = availableNames;
+                selectedDisplayNames = availableDisplayNames;
+                availableNames = null;
+                availableDisplayNames = null;
             }
             
-            if(vs != null)
+            if(selectedNames != null)
             {
-                for(int i = 0, LenS = vs.size(); i < LenS; i++)
+                for(int i = 0, LenS = selectedNames.size(); i < LenS; i++)
                 {
-                    String name = (String)vs.get(i);
-                    String name2 = (String)vs2.get(i);
+                    String name = (String)selectedNames.get(i);
+                    String displayName = (String)selectedDisplayNames.get(i);
                     // Every selected sheet is written back to params, so that params always
                     // matches the selected list.
                     params.put("jrs.report_sheet$"+name, "true");
-                    selectedModel.addElement(name + " [" + name2 + "]");
+                    selectedModel.addElement(name + " [" + displayName + "]");
                 }
             }
-            if(vna != null)
+            if(availableNames != null)
             {
-                for(int i = 0, LenA = vna.size(); i < LenA; i++)
+                for(int i = 0, LenA = availableNames.size(); i < LenA; i++)
                 {
-                    availableModel.addElement(vna.get(i) + " [" + vna2.get(i)+ "]");
+                    availableModel.addElement(availableNames.get(i) + " [" + availableDisplayNames.get(i)+ "]");
                 }
             }
             
@@ -1288,44 +1280,44 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                 
                 if (rpt_vect != null && rpt_vect.size()>0)
                 {
-                    Object obj[] = null;
-                    Object obj1[][] = null;
+                    Object languages[] = null;
+                    Object countries[][] = null;
                     Vector vector = new Vector();
                    
-                    Hashtable Hash_GpAr = groupByPrefix(rpt_vect);
+                    Hashtable countriesByLanguage = groupByPrefix(rpt_vect);
                    
-                    Enumeration e = Hash_GpAr.keys();
+                    Enumeration e = countriesByLanguage.keys();
                     while(e.hasMoreElements()    )
                     {
                         vector.addElement(e.nextElement());
                     }
-                    obj = new Object[vector.size()];
-                    for(int ase = 0;ase<vector.size();ase++)
+                    languages = new Object[vector.size()];
+                    for(int i = 0;i<vector.size();i++)
                     {
-                        obj[ase] = (Object)vector.elementAt(ase);
+                        languages[i] = vector.elementAt(i);
                     }
                     // get the vector length
-                    int vector_len = obj.length;
+                    int vector_len = languages.length;
                     languageKeys = new String[vector_len];
-                    obj1 = new Object[vector_len][];
+                    countries = new Object[vector_len][];
                     countryValues = new String[vector_len][];
-                    Vector vvv = new Vector();
+                    Vector group;
                     
                     for(int i=0;i<vector_len;i++)
                     {
-                        vvv = (Vector)Hash_GpAr.get((String)obj[i]);
-                        obj1[i] = new Object[vvv.size()];
-                        for(int j=0;j<vvv.size();j++)
+                        group = (Vector)countriesByLanguage.get(languages[i]);
+                        countries[i] = new Object[group.size()];
+                        for(int j=0;j<group.size();j++)
                         {
-                            obj1[i][j] = (Object)vvv.elementAt(j);
+                            countries[i][j] = group.elementAt(j);
                         }
                         
-                        languageKeys[i] = (String)obj[i];
-                        countryValues[i] = new String[obj1[i].length];
+                        languageKeys[i] = (String)languages[i];
+                        countryValues[i] = new String[countries[i].length];
                         languageCombo.addItem(languageKeys[i]);
-                        for(int jj=0;jj<obj1[i].length;jj++)
+                        for(int j=0;j<countries[i].length;j++)
                         {
-                            countryValues[i][jj] = (String)obj1[i][jj];
+                            countryValues[i][j] = (String)countries[i][j];
                         }
                         
                     }
@@ -1334,9 +1326,9 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                     if (language != null)
                         languageCombo.setSelectedItem(language);
                     int chosen = Math.max(languageCombo.getSelectedIndex(), 0);
-                    for(int countix =0;countix<countryValues[chosen].length;countix++)
+                    for(int i =0;i<countryValues[chosen].length;i++)
                     {
-                        countryCombo.addItem(countryValues[chosen][countix]);
+                        countryCombo.addItem(countryValues[chosen][i]);
                     }
                     if (country != null)
                         countryCombo.setSelectedItem(country);
@@ -1548,7 +1540,6 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         if (maxVersionSupported)
         {
             vals.put("jrs.need_maxversion", String.valueOf(true));  
-            int maxVer = maxVersion;
             // An empty field counts as 0. The key filter only blocks non-digit key presses and
             // does not stop a pasted value.
             int nv = maxVersionField.getText().length() == 0 ? 0 : Integer.parseInt(maxVersionField.getText());
@@ -1594,7 +1585,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         
         // The enumeration runs over a clone so that the shown table cannot change while the keys
         // are being enumerated.
-        Hashtable params0 = (Hashtable) params.clone();
+        Hashtable paramsCopy = (Hashtable) params.clone();
         
         String p;
         
@@ -1603,13 +1594,13 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         final String PREFIX = "jrs.param$";
         int len = PREFIX.length();
         
-        for (Enumeration e=params0.keys(); e.hasMoreElements(); )
+        for (Enumeration e=paramsCopy.keys(); e.hasMoreElements(); )
         {
             p = (String) e.nextElement();
             
             if (p.startsWith(PREFIX))
             {
-                String v = (String) params0.get(p);
+                String v = (String) paramsCopy.get(p);
                 
                 if (v != null)
                     buf.append( p.substring( len ) + "=" + v + "\n");
@@ -1638,8 +1629,8 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
      */
     private Hashtable groupByPrefix(Vector v)
     {
-        final  int LENGTH = 2;
-        final int LENGTH1 = 5;
+        final  int LANGUAGE_LENGTH = 2;
+        final int LOCALE_LENGTH = 5;
         
         Hashtable table = new Hashtable();
         int     size = v.size();
@@ -1647,20 +1638,20 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
         // Group them according to the first 2 chars
         for (int i=0; i<size; i++)
         {
-            Vector vt1 = new Vector();
-            String s1 = (String)v.elementAt(i);
+            Vector countries = new Vector();
+            String locale = (String)v.elementAt(i);
             // Groups by the first two characters; a string shorter than two characters throws
             // here, and the exception reaches the catch in updateLanguage.
-            String ss = s1.substring(0, LENGTH);
+            String language = locale.substring(0, LANGUAGE_LENGTH);
             
-            if ( !table.containsKey(ss))
+            if ( !table.containsKey(language))
             {
                 // A bare two-letter code becomes a group whose only country is the empty string,
                 // so the country combo shows one blank entry for it.
-                if(s1.length() == LENGTH)  // default language without country
-                    vt1.addElement("");
+                if(locale.length() == LANGUAGE_LENGTH)  // default language without country
+                    countries.addElement("");
                 else
-                    vt1.addElement(s1.substring(LENGTH1-2,LENGTH1));
+                    countries.addElement(locale.substring(LOCALE_LENGTH-2,LOCALE_LENGTH));
             }
             
             // Later strings that share the same two-letter code are added to this group. The
@@ -1670,15 +1661,15 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             {
                 String s = (String)v.elementAt(j);
                 
-                if ( !table.containsKey(s.substring(0, LENGTH)) &&
-                     ss.equals(s.substring(0, LENGTH)))
-                    vt1.addElement(s.substring(LENGTH+1, LENGTH+3));
+                if ( !table.containsKey(s.substring(0, LANGUAGE_LENGTH)) &&
+                     language.equals(s.substring(0, LANGUAGE_LENGTH)))
+                    countries.addElement(s.substring(LANGUAGE_LENGTH+1, LANGUAGE_LENGTH+3));
             }
             // Only the first string seen for each language creates the group. Later strings for
             // that language are already covered by the inner loop above.
-            if ( !table.containsKey(ss) )
+            if ( !table.containsKey(language) )
             {
-                table.put(ss, vt1);
+                table.put(language, countries);
             }
         }
         return table;
@@ -1695,40 +1686,40 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
     {
         if(!editMode)
         {
-            String temp = (String)reportCombo.getSelectedItem();
+            String report = (String)reportCombo.getSelectedItem();
             
-            if(temp != null)
+            if(report != null)
             {
                 // The substring starts at the last "/", so folder is the trailing "/name" part of
                 // the path.
-                String folder = temp.substring(temp.lastIndexOf("/"));
+                String folder = report.substring(report.lastIndexOf("/"));
                 
                 if(folder.startsWith("/USERFOLDERPATH"))        
                 {
                     
                     // Removes the "/USERFOLDERPATH" part and the segment that follows it. The
                     // search starts one character after the marker's length.
-                    String str1 = folder.substring(folder.indexOf("/",
+                    String myFolder = folder.substring(folder.indexOf("/",
                                                               "/USERFOLDERPATH".length()+1));
                     
-                    if(str1.endsWith("/"))
+                    if(myFolder.endsWith("/"))
                     {
-                        str1 = str1.substring(0,(str1.length())-1);
+                        myFolder = myFolder.substring(0,(myFolder.length())-1);
                     }
                     
                     
                     
-                    params.put(String.valueOf("jrs.archive_my_destination"),
-                               str1 + "/" + temp.substring(0,temp.lastIndexOf(".")));
+                    params.put("jrs.archive_my_destination",
+                               myFolder + "/" + report.substring(0,report.lastIndexOf(".")));
                 }
                 else
                 {
-                    params.put(String.valueOf("jrs.archive_my_destination"),
-                               "/" + temp.substring(0,temp.lastIndexOf(".")));
+                    params.put("jrs.archive_my_destination",
+                               "/" + report.substring(0,report.lastIndexOf(".")));
                 }
                 
-                params.put(String.valueOf("jrs.archive_public_destination"),
-                           folder+"/"+ temp.substring(0,temp.lastIndexOf(".")));
+                params.put("jrs.archive_public_destination",
+                           folder+"/"+ report.substring(0,report.lastIndexOf(".")));
             }
         }
     }

@@ -82,11 +82,11 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
     private String message = null;
     private Frame frame = null;
 
-	public ReportTriggerPanel(Frame frame, Properties properties, ReportListIntf reportList, boolean bussinessTime) throws Exception
+	public ReportTriggerPanel(Frame frame, Properties properties, ReportListIntf reportList, boolean businessTime) throws Exception
 	{
 		this.frame = frame;
 		this.reportList = reportList;
-		warning = bussinessTime;
+		warning = businessTime;
 
         this.properties = properties;
 
@@ -250,8 +250,6 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
             p.put("jrs.has_convert_enc", String.valueOf(hasConvert));
             if(hasConvert)
             {
-                String fromEncoding = null;
-                String toEncoding = null;
 
                 String sFrom = null;
                 String sTo = null;
@@ -396,10 +394,10 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 		td.rbCostumDBUser.setSelected(!useDefaultDBUser);
 		if(!useDefaultDBUser)
 		{
-            String i_user = (String)s.get("jrs.db_user");
-			String i_pswd = (String)s.get("jrs.db_pswd");
-			td.tfUser.setText(i_user);
-			td.pfPasswd.setText(i_pswd);
+            String user = (String)s.get("jrs.db_user");
+			String password = (String)s.get("jrs.db_pswd");
+			td.tfUser.setText(user);
+			td.pfPasswd.setText(password);
 		}
 
         // Language

@@ -34,9 +34,9 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 	private static Color inactiveCaptionColor = SystemColor.inactiveCaption;
 	
 	protected static final int DEFAULT_WIDTH = 160;
-	protected static final int DEFAULT_HEIGTH = 160;
+	protected static final int DEFAULT_HEIGHT = 160;
 	
-	protected static final String[] PMT_MONTHS = {
+	protected static final String[] MONTH_NAMES = {
 	JCliResource.getDlgText("Public", "m1"),
 	JCliResource.getDlgText("Public", "m2"),
 	JCliResource.getDlgText("Public", "m3"),
@@ -52,7 +52,7 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 	};
 
 	protected int year = 1998, month = 1;
-	protected JComboBox chMonth = new JComboBox();
+	protected JComboBox monthCombo = new JComboBox();
 	/**
 	 * Years outside 1980–2099 are clamped in the spinner only; the day grid keeps the actual year.
 	 */
@@ -80,7 +80,7 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 		year = gc.get(gc.YEAR);
 		month = gc.get(gc.MONTH);
 		datePanel.setGC(gc);
-		chMonth.setSelectedIndex(month);
+		monthCombo.setSelectedIndex(month);
 		spinYear.setValue(year);
 		this.repaint();
 	}
@@ -91,18 +91,18 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 	
 	protected void initControls() {
 		this.setLayout(null);
-		this.setSize(DEFAULT_WIDTH, DEFAULT_HEIGTH);
-		for(int i=0; i<PMT_MONTHS.length; i++)
-			chMonth.addItem(PMT_MONTHS[i]);
-		chMonth.setSelectedIndex(month);
+		this.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+		for(int i=0; i<MONTH_NAMES.length; i++)
+			monthCombo.addItem(MONTH_NAMES[i]);
+		monthCombo.setSelectedIndex(month);
 		spinYear.setValue(year);			
-		add(chMonth);
+		add(monthCombo);
 		add(spinYear);
 		add(datePanel);
 		arrange();
 		// Listeners are attached after the initial selection and value are set, so setup raises no
 		// change events.
-		chMonth.addItemListener(this);
+		monthCombo.addItemListener(this);
 		spinYear.addSpinChangedListener(this);
 		datePanel.addSpinChangedListener(this);
 		addComponentListener(this);
@@ -113,14 +113,14 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 		int x=0, y=0, h=24, margin=8, gap=10;
 		// Width 160 gives w1 85 and w2 65, leaving a 10 px gap; the grid starts 32 px down.
 		int w1 = (dim.width-gap)/2+10, w2 = (dim.width-gap)/2-10;
-		chMonth.setBounds(x, y, w1, h);
+		monthCombo.setBounds(x, y, w1, h);
 		spinYear.setBounds(dim.width-w2, y, w2, h);
 		datePanel.setBounds(x, y+h+margin, dim.width, dim.height-h-margin);  
 	}
 	
 	public void itemStateChanged(ItemEvent e) {
-		if(e.getSource() == chMonth) {
-			int m = chMonth.getSelectedIndex();
+		if(e.getSource() == monthCombo) {
+			int m = monthCombo.getSelectedIndex();
 			if(m != month) {
 				month = m;
 				datePanel.setMonth(m);	
@@ -165,7 +165,7 @@ public class SCalendarPanel extends JPanel implements ComponentListener, ItemLis
 	
 	public void setEnabled(boolean enable) {
 		super.setEnabled(enable);		
-		chMonth.setEnabled(enable);
+		monthCombo.setEnabled(enable);
 		spinYear.setEnabled(enable);
 		datePanel.setEnabled(enable);
 		

@@ -132,7 +132,7 @@ public class SDatePanel extends JPanel implements ComponentListener, MouseListen
 		dayGC.set(gc.get(gc.YEAR), gc.get(gc.MONTH), 1, gc.get(gc.HOUR_OF_DAY), gc.get(gc.MINUTE), gc.getMinimum(gc.SECOND));
 		// getMaximum(DATE) is 31 for every month, so the true month end is found by dayGC leaving
 		// the month.
-		int day = 1, od=dayGC.get(dayGC.DAY_OF_WEEK), dd=gc.get(gc.DAY_OF_WEEK), md=gc.getMaximum(gc.DATE);
+		int day = 1, od=dayGC.get(dayGC.DAY_OF_WEEK), md=gc.getMaximum(gc.DATE);
 		int row=0, col=0;
 		int ch = 16+deltaHeight;
 		int cw = cellWidth+deltaWidth;
@@ -211,15 +211,15 @@ public class SDatePanel extends JPanel implements ComponentListener, MouseListen
 		if(deltaWidth < 2) deltaWidth = 2;
 		GregorianCalendar dayGC = (GregorianCalendar)gc.clone();	
 		dayGC.set(gc.get(gc.YEAR), gc.get(gc.MONTH), 1, gc.get(gc.HOUR_OF_DAY), gc.get(gc.MINUTE), gc.getMinimum(gc.SECOND));
-		int day = 1, od=dayGC.get(dayGC.DAY_OF_WEEK), dd=gc.get(gc.DAY_OF_WEEK), md=gc.getMaximum(gc.DATE);
+		int day = 1, od=dayGC.get(dayGC.DAY_OF_WEEK), md=gc.getMaximum(gc.DATE);
 		int row=0, col=od-1;
 		int ch = 16+deltaHeight;
 		int cw = cellWidth+deltaWidth;
 		int cy = 2+16+deltaHeight;
 		int cx = 6;
 
-		// drawed: the clicked cell is highlighted; clear: the old cell has been located at (ox, oy)
-		boolean drawed = false, clear = false ;
+		// drawn: the clicked cell is highlighted; clear: the old cell has been located at (ox, oy)
+		boolean drawn = false, clear = false ;
 		int ox=0, oy=0;
 		int before = date;
 		Color bg = getBackground();
@@ -229,7 +229,7 @@ public class SDatePanel extends JPanel implements ComponentListener, MouseListen
 				if(day > md) return;
 				if(p.x>=(cx+col*cw) && p.x<(cx+col*cw+cellWidth) 
 						&& p.y>=(cy+row*ch) && p.y<(cy+row*ch+16)) {
-					if(!drawed) {
+					if(!drawn) {
 							if(day==before) 
 										return;
 							gc.set(gc.get(gc.YEAR), gc.get(gc.MONTH), day, gc.get(gc.HOUR_OF_DAY), gc.get(gc.MINUTE), gc.getMinimum(gc.SECOND));
@@ -246,10 +246,10 @@ public class SDatePanel extends JPanel implements ComponentListener, MouseListen
 								notifyChanged();
 								return;
 							}
-							drawed = true;
+							drawn = true;
 					}
 				} else if(day==before && !clear) {
-						if(drawed) {
+						if(drawn) {
 												g.setColor(bg);
 												g.fillRect(cx+col*cw, cy+row*ch, cellWidth, 16);
 												g.setColor(Color.black);

@@ -126,12 +126,12 @@ public class STimeSpin extends SVSpin
 	 * Converts to 0..23. For example 12 AM gives 0, 12 PM gives 12 and 3 PM gives 15.
 	 */
 	public int getHourOfDay() {
-		int _hour = hour;
+		int hourOfDay = hour;
 		if (hour == 12)
-			_hour = 0;
+			hourOfDay = 0;
 		if (isPM)
-			_hour += 12;
-		return _hour;
+			hourOfDay += 12;
+		return hourOfDay;
 	}
 	public int getMin() {
 		return min;
@@ -258,12 +258,12 @@ public class STimeSpin extends SVSpin
 			return Integer.toString(i);
 		}
 	}
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 	}
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 	}
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 	}
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 	}
 }

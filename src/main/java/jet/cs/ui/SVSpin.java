@@ -46,15 +46,15 @@ public class SVSpin extends JPanel implements LayoutManager {
 	/**
 	 * Null sizes mean this panel must be given its size with setBounds.
 	 */
-	public Dimension minimumLayoutSize(Container arg0) {
+	public Dimension minimumLayoutSize(Container parent) {
 		return null;
 	}
-	public Dimension preferredLayoutSize(Container arg0) {
+	public Dimension preferredLayoutSize(Container parent) {
 		return null;
 	}
-	public void addLayoutComponent(String arg0, Component arg1) {
+	public void addLayoutComponent(String name, Component comp) {
 	}
-	public void removeLayoutComponent(Component arg0) {
+	public void removeLayoutComponent(Component comp) {
 	}
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
@@ -67,8 +67,8 @@ public class SVSpin extends JPanel implements LayoutManager {
 	/**
 	 * Lays out again on every resize, so children are placed even before the container validates.
 	 */
-	public void setBounds(int arg0, int arg1, int arg2, int arg3) {
-		super.setBounds(arg0, arg1, arg2, arg3);
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
 		layoutContainer(null);
 	}
 	public void setEnabled(boolean e) {

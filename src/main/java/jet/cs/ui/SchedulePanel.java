@@ -225,21 +225,21 @@ public class SchedulePanel extends JPanel implements ItemListener{
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		Object sour = event.getSource();
+		Object source = event.getSource();
 		// The rerun option only applies to scheduled launches, so it is hidden whenever instant is
 		// chosen, whichever control fired.
 		rerunMissedCheckBox.setVisible(!instantButton.isSelected());
-		if (sour == repeatButton)
+		if (source == repeatButton)
 			showPage();
-		else if (sour == instantButton){
+		else if (source == instantButton){
 			oneTimePanel.setVisible(false);
 			repeatPanel.setVisible(false);
 			oneTimeButton.setText(itemText);
-		} else if (sour == oneTimeButton){
+		} else if (source == oneTimeButton){
 			oneTimePanel.setVisible(true);
 			repeatPanel.setVisible(false);
 			oneTimePanel.changed(this);
-		} else if (sour == timeZoneCombo){
+		} else if (source == timeZoneCombo){
 			timeZoneId = (String)timeZoneCombo.getSelectedItem();
 			oneTimePanel.setTimeZone(timeZoneId);
 			repeatPanel.setTimeZone(timeZoneId);
