@@ -183,13 +183,13 @@ public abstract class CompletedListPanel
 	/**
 	 * The buttons exist only after setItLayout or refreshButtons has run.
 	 */
-	void setButtonsEnabled(boolean sts)
+	void setButtonsEnabled(boolean enabled)
 	{
-		btnDelete.setEnabled(sts);
-		btnDeleteAll.setEnabled(sts);
-		btnRefresh.setEnabled(sts);
-		btnDetail.setEnabled(sts);
-		btnParameters.setEnabled(sts);
+		btnDelete.setEnabled(enabled);
+		btnDeleteAll.setEnabled(enabled);
+		btnRefresh.setEnabled(enabled);
+		btnDetail.setEnabled(enabled);
+		btnParameters.setEnabled(enabled);
 	}
 	
 	void buildLayout()

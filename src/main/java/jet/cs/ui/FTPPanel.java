@@ -198,32 +198,32 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
         Dimension d = getSize();
         int width = d.width - insets.left - insets.right;
         int height = d.height - insets.top - insets.bottom;
-        int IX = 10;
-        int IY = 10;
-        int left = insets.left + IX;
-        int top = insets.top + IY;
+        int marginX = 10;
+        int marginY = 10;
+        int left = insets.left + marginX;
+        int top = insets.top + marginY;
 
-        int BW = 75;
-        int BH = 24;
-        int LY = 20;
-        int HT = 10;
-        int IT = 10;
-        // The list width leaves room for the button column, the gap HT and a margin LY; insets are
-        // taken away again although width has already removed them.
-        int LW = width - BW - (2 * IX) - insets.left - insets.right - HT - LY;
-        // Below the label the list height leaves LY+30 pixels of slack under it.
-        int LH = height - BH - (2 * IY) - insets.top - insets.bottom - (LY + 30);
+        int buttonWidth = 75;
+        int buttonHeight = 24;
+        int listMargin = 20;
+        int gap = 10;
+        int buttonGap = 10;
+        // The list width leaves room for the button column, the gap and a margin; insets are taken
+        // away again although width has already removed them.
+        int listWidth = width - buttonWidth - (2 * marginX) - insets.left - insets.right - gap - listMargin;
+        // Below the label the list height leaves listMargin+30 pixels of slack under it.
+        int listHeight = height - buttonHeight - (2 * marginY) - insets.top - insets.bottom - (listMargin + 30);
 
-        label.setBounds(left, top, LW, BH);
-        top += BH;
-        list.setBounds(left, top, LW, LH);
+        label.setBounds(left, top, listWidth, buttonHeight);
+        top += buttonHeight;
+        list.setBounds(left, top, listWidth, listHeight);
 
-        left += (LW + HT);
-        newButton.setBounds(left, top, BW, BH);
-        top += (BH + IT);
-        editButton.setBounds(left, top, BW, BH);
-        top += (BH + IT);
-        deleteButton.setBounds(left, top, BW, BH);
+        left += (listWidth + gap);
+        newButton.setBounds(left, top, buttonWidth, buttonHeight);
+        top += (buttonHeight + buttonGap);
+        editButton.setBounds(left, top, buttonWidth, buttonHeight);
+        top += (buttonHeight + buttonGap);
+        deleteButton.setBounds(left, top, buttonWidth, buttonHeight);
     }
 
     /**
@@ -251,9 +251,9 @@ public class FTPPanel extends JPanel implements ActionListener, LayoutManager, S
     }
 
     public boolean checkTask() {
-        boolean puthere = false;
-        if (items != null && items.size() > 0) puthere = true;
-        return puthere;
+        boolean hasItems = false;
+        if (items != null && items.size() > 0) hasItems = true;
+        return hasItems;
     }
 
     public boolean isExchangeSortOrder(Object obj1, Object obj2) {

@@ -51,11 +51,11 @@ public class MailAttachDlg extends JDialog implements ItemListener,
 
     private Rectangle optionsBounds = new Rectangle(10, 20, 340, 220);
 
-    private JRButton okButton = new JRButton(_txa[_ZOK]);
+    private JRButton okButton = new JRButton(TEXTS[TEXT_OK]);
 
-    private JRButton cancelButton = new JRButton(_txa[_ZCANCEL]);
+    private JRButton cancelButton = new JRButton(TEXTS[TEXT_CANCEL]);
 
-    private JRButton helpButton = new JRButton(_txa[_ZHELP]);
+    private JRButton helpButton = new JRButton(TEXTS[TEXT_HELP]);
 
     private Frame owner = null;
 
@@ -72,7 +72,6 @@ public class MailAttachDlg extends JDialog implements ItemListener,
             this.settings = settings;
         }
 
-        Properties options = new Properties();
         init(owner, title);
     }
 
@@ -111,7 +110,7 @@ public class MailAttachDlg extends JDialog implements ItemListener,
         optionsPanel.setLayout(null);
         optionsPanel.setBorder(BorderFactory
                 .createTitledBorder(BorderFactory.createEtchedBorder(),
-                        _txa[_ZOPTIONS]));
+                        TEXTS[TEXT_OPTIONS]));
 
         okButton.setBounds(280, 300, 80, 25);
         cancelButton.setBounds(370, 300, 80, 25);
@@ -275,8 +274,6 @@ public class MailAttachDlg extends JDialog implements ItemListener,
 
     public void actionPerformed(ActionEvent ae) {
         Object obj = ae.getSource();
-        MailPdf pdfMail = (MailPdf) ((CheckListItem) checkList.getValue(4))
-                .getValue();
 
         // isOK is meant to be read after the modal dialog returns. Both OK and Cancel dispose it.
         if (obj == okButton) {
@@ -291,16 +288,16 @@ public class MailAttachDlg extends JDialog implements ItemListener,
     }
 
     /**
-     * Indexes into _txa; they must stay in step with its order.
+     * Indexes into TEXTS; they must stay in step with its order.
      */
-    private static final int _ZOK = 0;
-    private static final int _ZCANCEL = 1;
-    private static final int _ZHELP = 2;
-    private static final int _ZOPTIONS = 3;
+    private static final int TEXT_OK = 0;
+    private static final int TEXT_CANCEL = 1;
+    private static final int TEXT_HELP = 2;
+    private static final int TEXT_OPTIONS = 3;
 
-    private static final String[] _txa = {"OK", //ZOK
-            "Cancel", //ZCANCEL
-            "Help", //ZHELP
-            "Options" //ZOPTIONS
+    private static final String[] TEXTS = {"OK", //TEXT_OK
+            "Cancel", //TEXT_CANCEL
+            "Help", //TEXT_HELP
+            "Options" //TEXT_OPTIONS
     };
 }

@@ -215,13 +215,13 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 
 		} else if (obj == multiMailCheck) {
 
-			boolean stat = multiMailCheck.isSelected();
-			optionsPanel.setVisible(stat);
-			listLabel.setVisible(!stat);
-			mailList.setVisible(!stat);
-			newButton.setVisible(!stat);
-			editButton.setVisible(!stat);
-			deleteButton.setVisible(!stat);
+			boolean multiple = multiMailCheck.isSelected();
+			optionsPanel.setVisible(multiple);
+			listLabel.setVisible(!multiple);
+			mailList.setVisible(!multiple);
+			newButton.setVisible(!multiple);
+			editButton.setVisible(!multiple);
+			deleteButton.setVisible(!multiple);
 			// Switching the mode either way discards every mail collected so far, with its row.
 			if (this.mails != null)
 				this.mails.removeAllElements();
@@ -340,9 +340,9 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 	 * Sets the same multiMail flag as setMultiMail. Calling it with false also turns off the
 	 * multi-mail layout branch.
 	 */
-	public void setPageSecurity(boolean isPui) {
-		this.multiMail = isPui;
-		multiMailCheck.setVisible(isPui);
+	public void setPageSecurity(boolean pageSecurity) {
+		this.multiMail = pageSecurity;
+		multiMailCheck.setVisible(pageSecurity);
 	}
 
 	public void actionPerformed(ActionEvent event) {
@@ -633,9 +633,9 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 			y = y + h1;
 			optionsPanel.setBounds(x + insets.left, y + insets.top, w2, h2);
 			this.layoutOptions(w2, h2);
-			boolean stat = multiMailCheck.isSelected();
+			boolean multiple = multiMailCheck.isSelected();
 
-			optionsPanel.setVisible(stat);
+			optionsPanel.setVisible(multiple);
 			// Shrinks the list height by the height of the check row that was added above it.
 			h2 = h2 - h1;
 		}

@@ -144,13 +144,13 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
      * printerMedia maps each printer name to a Vector of its media entries. paperSizes fills the
      * paper size combo.
      */
-    public PrintPanel(Properties attributes, Vector printers, String jv, Hashtable printerMedia,
+    public PrintPanel(Properties attributes, Vector printers, String javaVersion, Hashtable printerMedia,
                       String[] paperSizes)
     {
         setLayout(null);
         printerPanel = new PrinterPanel(printers);
         this.attributes = attributes;
-        javaVersion = jv;
+        this.javaVersion = javaVersion;
         this.printerMedia = printerMedia;
         this.paperSizes = paperSizes;
         // init() has to run before setPCompsDefAndEditStatus, because jdkCombo is only created in

@@ -12,7 +12,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -140,13 +139,13 @@ public abstract class ScheduleListPanel
 			CSGuiUtil.isInModDlg = true;
 			// Parent frame found from this panel's hierarchy so the dialog is owned by it.
 			JDialog newdlg = new JDialog(GuiUtil.getFrame(this), JCliResource.getMessage("CS_MSG_16"));
-			ScheduleSheet newjet = new ScheduleSheet(newdlg, new Properties(), this, true, timezone);
+			ScheduleSheet sheet = new ScheduleSheet(newdlg, new Properties(), this, true, timezone);
 			newdlg.getContentPane().setLayout(null);
 			newdlg.setModal(true);
 			newdlg.setBounds(0, 0, ScheduleSheet.DEFAULT_WD, ScheduleSheet.DEFAULT_HT);
 			newdlg.setResizable(false);
-			newdlg.getContentPane().add(newjet);
-			newdlg.addWindowListener(newjet);
+			newdlg.getContentPane().add(sheet);
+			newdlg.addWindowListener(sheet);
 			newdlg.show();
 			CSGuiUtil.isInModDlg = false;
 		}
@@ -179,7 +178,6 @@ public abstract class ScheduleListPanel
 	}
 	public void actionPerformed(ActionEvent evt) {
 		Object src = evt.getSource();
-		Button tmpBtn = null;
 		File scriptFile = null;
 		if (src == btnNew) {
 			doNew();
@@ -261,15 +259,15 @@ public abstract class ScheduleListPanel
 		setItLayout(table);
 	}
 
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent e) {
 	}
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 	}
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 	}
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 	}
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 	}
 	public abstract Properties getHT(int selectedRow);
 	public void doEdit() {
