@@ -391,7 +391,7 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 		boolean useDefaultDBUser = CSUtil.getBoolean((String)s.get("jrs.use_def_db_user"), true);
 		TriggerDBUser td = (TriggerDBUser)((CheckListItem)itemList.getModel().getElementAt(1)).getValue();
 		td.rbDefaultDBUser.setSelected(useDefaultDBUser);
-		td.rbCostumDBUser.setSelected(!useDefaultDBUser);
+		td.rbCustomDBUser.setSelected(!useDefaultDBUser);
 		if(!useDefaultDBUser)
 		{
             String user = (String)s.get("jrs.db_user");

@@ -11,7 +11,7 @@ import java.awt.event.ItemListener;
 public class TextPanel extends javax.swing.JPanel implements ItemListener {
 
 	public javax.swing.JRadioButton rbNormalText = new javax.swing.JRadioButton("Plain text", true);
-	public javax.swing.JRadioButton rbStandarDataFormat = new javax.swing.JRadioButton("Standard data format", false);
+	public javax.swing.JRadioButton rbStandardDataFormat = new javax.swing.JRadioButton("Standard data format", false);
 	public javax.swing.JCheckBox chkIsQuoteMark = new javax.swing.JCheckBox("Quote texts", false);
 	public javax.swing.JCheckBox chkHeadFoot = new javax.swing.JCheckBox("Page headers and footers", false);
 	public javax.swing.JRadioButton rbDelimiter = new javax.swing.JRadioButton("Delimiter:", true);
@@ -28,14 +28,14 @@ public class TextPanel extends javax.swing.JPanel implements ItemListener {
 
 	public TextPanel() {
 		setLayout(null);
-		group(rbNormalText, rbStandarDataFormat);
+		group(rbNormalText, rbStandardDataFormat);
 		javax.swing.ButtonGroup delimiters = new javax.swing.ButtonGroup();
 		delimiters.add(rbDelimiter);
 		delimiters.add(rbTabDelimited);
 		delimiters.add(rbIsCsv);
 		group(chkWndEofStyle, rdUnixEofStyle);
 		rbNormalText.setBounds(0, 0, 150, 20);
-		rbStandarDataFormat.setBounds(150, 0, 180, 20);
+		rbStandardDataFormat.setBounds(150, 0, 180, 20);
 		chkIsQuoteMark.setBounds(15, 25, 130, 20);
 		chkHeadFoot.setBounds(150, 25, 190, 20);
 		rbDelimiter.setBounds(15, 50, 90, 20);
@@ -49,11 +49,11 @@ public class TextPanel extends javax.swing.JPanel implements ItemListener {
 		tfHDensity.setBounds(140, 130, 60, 20);
 		labVDensity.setBounds(0, 155, 140, 20);
 		tfVDensity.setBounds(140, 155, 60, 20);
-		java.awt.Component[] all = { rbNormalText, rbStandarDataFormat, chkIsQuoteMark, chkHeadFoot, rbDelimiter, tfDelimiter,
+		java.awt.Component[] all = { rbNormalText, rbStandardDataFormat, chkIsQuoteMark, chkHeadFoot, rbDelimiter, tfDelimiter,
 				rbTabDelimited, rbIsCsv, chkCompress, chkWndEofStyle, rdUnixEofStyle, labHDensity, tfHDensity, labVDensity, tfVDensity };
 		for (int i = 0; i < all.length; i++)
 			add(all[i]);
-		rbStandarDataFormat.addItemListener(this);
+		rbStandardDataFormat.addItemListener(this);
 		rbDelimiter.addItemListener(this);
 		updateStates(true);
 	}
@@ -66,7 +66,7 @@ public class TextPanel extends javax.swing.JPanel implements ItemListener {
 
 	/** The data format options apply only to the standard data format, the delimiter only to its choice. */
 	private void updateStates(boolean enabled) {
-		boolean data = enabled && rbStandarDataFormat.isSelected();
+		boolean data = enabled && rbStandardDataFormat.isSelected();
 		chkIsQuoteMark.setEnabled(data);
 		rbDelimiter.setEnabled(data);
 		rbTabDelimited.setEnabled(data);

@@ -35,8 +35,8 @@ public class ConditionPanel extends JPanel {
 	 * Writes straight into the schedule panel, so it must be called after construction; the
 	 * parameter name is kept as it stands.
 	 */
-	public void setStrCatalog(String strCatatlog){
-		schedulePanel.strCatalog = strCatatlog;
+	public void setStrCatalog(String strCatalog){
+		schedulePanel.strCatalog = strCatalog;
 	}
 
 	public void setStrReport(String strRpt){

@@ -91,7 +91,7 @@ public class DiskText extends JPanel
 			// controls disabled.
 			boolean norm = CSUtil.getBoolean((String)param.get("jrs.is_norm_txt"), true);
 			textPanel.rbNormalText.setSelected(norm);
-			textPanel.rbStandarDataFormat.setSelected(!norm);
+			textPanel.rbStandardDataFormat.setSelected(!norm);
 			if(!norm)
 			{
 				textPanel.chkIsQuoteMark.setSelected(CSUtil.getBoolean((String)param.get("jrs.is_quotemark"), false));

@@ -80,9 +80,9 @@ public class TargetEditor extends JScrollPane
 		int length = "jrs.report_sheet$".length();
 		if (values != null)
 		{
-			for (Enumeration enu = values.keys(); enu.hasMoreElements();)
+			for (Enumeration names = values.keys(); names.hasMoreElements();)
 			{
-				String key = (String)enu.nextElement();
+				String key = (String)names.nextElement();
 				// Only sheets whose flag value CSUtil.getBoolean reads as true get a row; the map
 				// must contain only String values, or the casts throw.
 				if (key.startsWith("jrs.report_sheet") && CSUtil.getBoolean((String)values.get(key)))
@@ -134,21 +134,21 @@ public class TargetEditor extends JScrollPane
 		for (int i=0; i<count; i++)
 		{
 			String key = tableModel.getValueAt(i, 0).toString();
-			String value1 = tableModel.getValueAt(i, 1).toString();
-			String value2 = tableModel.getValueAt(i, 2).toString();
+			String directory = tableModel.getValueAt(i, 1).toString();
+			String fileName = tableModel.getValueAt(i, 2).toString();
 	
 			// A row is stored only when both directory and file name are non-blank; a partly
 			// filled row leaves its old map entries untouched.
-			if (value1 != null && value1.trim().length()>0 && value2 != null && value2.trim().length() > 0)
+			if (directory != null && directory.trim().length()>0 && fileName != null && fileName.trim().length() > 0)
 			{
 				StringBuffer dirKey = new StringBuffer();
 				dirKey.append(dirKeyPrefix).append("$").append(key);
-				values.put(dirKey.toString(), value1);
+				values.put(dirKey.toString(), directory);
 	
 				StringBuffer fileKey = new StringBuffer();
 				fileKey.append(fileKeyPrefix).append("$").append(key);
 				
-				values.put(fileKey.toString(), value2);
+				values.put(fileKey.toString(), fileName);
 			}				
 		}
 		

@@ -43,7 +43,7 @@ class TargetTableCellEditor implements TableCellEditor, ActionListener
 		browseButton.addActionListener(this);
 	}
 
-	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSeleted, int row, int column) 
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) 
 	{
 		// The cell value must be a StringBuffer, as TargetEditor.addRow stores it; any other type
 		// throws ClassCastException here.

@@ -75,7 +75,7 @@ public class FTPText extends JPanel implements ISubItem {
 			boolean fNormalText = CSUtil.getBoolean( (String) info.get("jrs.ftpTxtNrm"), true );
 			textPanel.rbNormalText.setSelected( fNormalText );
 			// Both radio buttons are set explicitly, so the pair always matches the stored mode.
-			textPanel.rbStandarDataFormat.setSelected( !fNormalText );
+			textPanel.rbStandardDataFormat.setSelected( !fNormalText );
 			if ( !fNormalText ) {
 				textPanel.chkIsQuoteMark.setSelected( CSUtil.getBoolean((String) info.get("jrs.ftpTxtQM"), false) );
 				textPanel.tfDelimiter.setText( (String) info.get("jrs.ftpTxtDlm") );

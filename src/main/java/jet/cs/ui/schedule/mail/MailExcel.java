@@ -79,9 +79,9 @@ public class MailExcel extends JPanel implements ISubItem {
 
 		fileNameField.setText((String) table.get("jrs.mail_excel_file"));
 
-		int wordWarp = CSUtil.parseInt(
+		int wordWrap = CSUtil.parseInt(
 				(String) table.get("jrs.mail_excel_wordwrap"), 0);
-		excelPanel.cbbWordWrap.setSelectedIndex(wordWarp);
+		excelPanel.cbbWordWrap.setSelectedIndex(wordWrap);
 
 		excelPanel.chkExcel2000.setSelected(CSUtil.getBoolean(
 				(String) table.get("jrs.mail_excel2000"), false));

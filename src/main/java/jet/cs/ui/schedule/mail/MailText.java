@@ -117,7 +117,7 @@ public class MailText extends JPanel implements ISubItem {
 			textPanel.rbNormalText.setSelected(isNormalText);
 			// Both radio buttons are set explicitly so the state is right even if they are not
 			// grouped.
-			textPanel.rbStandarDataFormat.setSelected(!isNormalText);
+			textPanel.rbStandardDataFormat.setSelected(!isNormalText);
 			// standar data format options
 			if(!isNormalText) {
 				// is qute mark

@@ -22,7 +22,7 @@ public class TriggerDBUser extends JPanel implements ActionListener {
 	
 	public JRadioButton rbDefaultDBUser = new JRadioButton(JCliResource
 			.getMessage("CS_MSG_97"), true);
-	public JRadioButton rbCostumDBUser = new JRadioButton(JCliResource
+	public JRadioButton rbCustomDBUser = new JRadioButton(JCliResource
 			.getMessage("CS_MSG_98"), false);
 	public JTextField tfUser = new JTextField();
 	public JLabel labPasswd = new JLabel(JCliResource.getMessage("CS_MSG_99"));
@@ -36,13 +36,13 @@ public class TriggerDBUser extends JPanel implements ActionListener {
 		setLayout(null);
 
 		rbDefaultDBUser.setBounds(0, 0, 340, 20);
-		rbCostumDBUser.setBounds(0, 30, 110, 20);
+		rbCustomDBUser.setBounds(0, 30, 110, 20);
 		tfUser.setBounds(110, 30, 150, 20);
 		labPasswd.setBounds(50, 50, 60, 20);
 		pfPasswd.setBounds(110, 50, 150, 20);
 		
 		bgDBUser.add(rbDefaultDBUser);
-		bgDBUser.add(rbCostumDBUser);
+		bgDBUser.add(rbCustomDBUser);
 		// The default user starts selected, so the credential fields start locked.
 		rbDefaultDBUser.setSelected(true);
 		
@@ -51,12 +51,12 @@ public class TriggerDBUser extends JPanel implements ActionListener {
 		pfPasswd.setEditable(false);
 		
 		rbDefaultDBUser.addActionListener(this);
-		rbCostumDBUser.addActionListener(this);
+		rbCustomDBUser.addActionListener(this);
 		
 		setBounds(0, 0, 300, 300); 
 		
 		add(rbDefaultDBUser);
-		add(rbCostumDBUser);
+		add(rbCustomDBUser);
 		add(tfUser);
 		add(labPasswd);
 		add(pfPasswd);
@@ -66,9 +66,9 @@ public class TriggerDBUser extends JPanel implements ActionListener {
 	 * Both radio buttons share this handler, so the fields follow whichever one is now selected.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		tfUser.setEditable(rbCostumDBUser.isSelected());
-		labPasswd.setEnabled(rbCostumDBUser.isSelected());
-		pfPasswd.setEditable(rbCostumDBUser.isSelected());		
+		tfUser.setEditable(rbCustomDBUser.isSelected());
+		labPasswd.setEnabled(rbCustomDBUser.isSelected());
+		pfPasswd.setEditable(rbCustomDBUser.isSelected());		
 	}
 	
 }

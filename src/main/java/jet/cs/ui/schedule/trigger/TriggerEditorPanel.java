@@ -153,10 +153,10 @@ public class TriggerEditorPanel extends JPanel implements ISubItem, ActionListen
 	private void btnAdd() {
 		// Throws if no parameter names are set, since element 0 is read without a size check; the
 		// Add button stays disabled in that case.
-		String szTempPara = (String) parameterNames.get(0);
-		if(szTempPara != null) {
+		String firstParameter = (String) parameterNames.get(0);
+		if(firstParameter != null) {
 			// The new row goes last and is selected, with value true and no task.
-			insertRow(triggerTable.getRowCount(), szTempPara, true, null);
+			insertRow(triggerTable.getRowCount(), firstParameter, true, null);
 			int iRowCount = triggerTable.getRowCount();
 			triggerTable.setSelectedRow(iRowCount - 1);
 			btnDelete.setEnabled(true);

@@ -238,11 +238,11 @@ public class TriggerTable extends JScrollPane {
             button.addActionListener(this);
         }
 
-        public Component getTableCellEditorComponent(JTable jtable, Object o, boolean flag, int i, int j) {
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             // Keeps the TaskInfo for this cell; actionPerformed casts it and changes it in place,
             // so the model's object is updated directly.
-            value = o;
-            label.setText(o.toString());
+            this.value = value;
+            label.setText(value.toString());
             return panel;
         }
 
@@ -271,31 +271,29 @@ public class TriggerTable extends JScrollPane {
             return true;
         }
 
-        public void addCellEditorListener(CellEditorListener celleditorlistener) {
+        public void addCellEditorListener(CellEditorListener l) {
         }
 
-        public void removeCellEditorListener(CellEditorListener celleditorlistener) {
+        public void removeCellEditorListener(CellEditorListener l) {
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             try {
                 // A missing task gives the "new" dialog title and a fresh Properties, and an
                 // existing one gives the "edit" title; the choice rests on whether the converted
                 // task is null.
-                Properties task = CSUtil.htToProp(
-                                      (((TaskInfo)value).getTask() == null ?
-                                       null : ((TaskInfo)value).getTask()));
+                Properties task = CSUtil.htToProp(((TaskInfo)value).getTask());
                 JDialog dialog =
                     new JDialog(parentFrame, task == null
                                              ? JCliResource.getMessage("CS_MSG_104")
                                              : JCliResource.getMessage("CS_MSG_105"));
-                Properties properties1 = task == null ? new Properties() : task;
+                Properties taskProps = task == null ? new Properties() : task;
                 // Copies the user and the all-users and all-roles entries that the shared
                 // properties have into the task, so the sheet sees them even for an existing task.
                 String[] shared = {"jrs.user", "ALLUSERS", "ALLROLES"};
                 for (int i = 0; i < shared.length; i++)
-                    if (properties.get(shared[i]) != null) properties1.put(shared[i], properties.get(shared[i]));
-                ScheduleSheet sheet = new ScheduleSheet(dialog, properties1, reportList, true, null, true);
+                    if (properties.get(shared[i]) != null) taskProps.put(shared[i], properties.get(shared[i]));
+                ScheduleSheet sheet = new ScheduleSheet(dialog, taskProps, reportList, true, null, true);
                 dialog.getContentPane().setLayout(null);
                 // The dialog is modal, so show() blocks until the sheet closes and the result can
                 // be read right after.

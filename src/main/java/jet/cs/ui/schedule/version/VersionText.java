@@ -85,7 +85,7 @@ public class VersionText
         if (data != null) {
             boolean blnIsNormalText = CSUtil.getBoolean((String)data.get("jrs.version_is_normal_text"), true);
             panel.rbNormalText.setSelected(blnIsNormalText);
-            panel.rbStandarDataFormat.setSelected(!blnIsNormalText);
+            panel.rbStandardDataFormat.setSelected(!blnIsNormalText);
 
             if (!blnIsNormalText) {
                 panel.chkIsQuoteMark.setSelected(CSUtil.getBoolean((String)data.get("jrs.version_is_quotemark"), false)); //¨ú®æ¦¡ªº¤À¹j²Å§_­n¥[¤W¤ë¸¹
