@@ -105,7 +105,7 @@ public class DurationPanel
 	
 	/**
 	 * A null argument yields a new Properties. jrs.task_duration is always written, but the
-	 * needNotify, mail and cancel keys are written only when the duration is above 0. With 0 they keep
+	 * notify, mail and cancel keys are written only when the duration is above 0. With 0 they keep
 	 * whatever p already held. The mail key is also skipped when blank.
 	 */
 	public Properties toProperties(Properties p)
