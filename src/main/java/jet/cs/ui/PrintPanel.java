@@ -778,6 +778,8 @@ public class PrintPanel extends JPanel implements ItemListener, ActionListener {
             // never sees this change. That is why each enabled flag is assigned directly next to
             // its check box.
             mediaTrayCheck.setSelected(b);
+            if( b && s!= null )
+                mediaField.setText(s);
 
             b = CSUtil.getBoolean((String)ht.get("jrs.is_print_orientation"),false);
             s = (String)ht.get("jrs.print_orientation");

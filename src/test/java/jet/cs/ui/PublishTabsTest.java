@@ -268,7 +268,11 @@ public class PublishTabsTest {
 		t.put("jrs.to_FTP", "true");
 		t.put("jrs.ftp0", "jrs.ftpHost=127.0.0.1&jrs.ftpPort=2121&jrs.ftpUn=up&jrs.ftpPdf=true&jrs.ftpProt=0");
 		t.put("jrs.to_printer", "true");
-		t.put("jrs.printer", "Plotter");
+		t.put("jrs.printer", "Office Laser");
+		// The printer's second tray, not the first that choosing the printer puts in the field.
+		t.put("jrs.print_usejdk", "2");
+		t.put("jrs.is_print_mediatray", "true");
+		t.put("jrs.print_mediatray", "Tray 2");
 		t.put("jrs.rpt_language", "en");
 		t.put("jrs.rpt_country", "US");
 		String id = JRClient.submitTask(null, base, t);
