@@ -1123,13 +1123,11 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                             if(availableNames.contains(sheetName))
                             {
                                 selectedNames.add(sheetName);
-                                // The raw sheet name is stored as the display part as well.
-                                // availableDisplayNames.remove(sheetName) only removes something
-                                // when the display name equals the name, so in other cases
-                                // availableNames and availableDisplayNames can drift out of step.
-                                selectedDisplayNames.add(sheetName);
-                                availableNames.remove(sheetName);
-                                availableDisplayNames.remove(sheetName);
+                                // The sheet's description moves with it by its position, so the
+                                // two available lists stay in step.
+                                int index = availableNames.indexOf(sheetName);
+                                selectedDisplayNames.add(availableDisplayNames.remove(index));
+                                availableNames.remove(index);
                             }
                             else
                             {

@@ -304,6 +304,20 @@ public class PublishTabsTest {
 	}
 
 	@Test
+	public void editingListsEachSheetWithItsOwnDescription() throws Exception {
+		base = stand.signIn("jane");
+		Properties t = StandInServer.task("one sheet", "/SampleReports/Invoice.cls", "0");
+		t.put("jrs.report_sheet$Summary", "true");
+		String id = JRClient.submitTask(null, base, t);
+		dialog = JRClientGUI.getEditScheduledDlg(null, base, StandInServer.find(JRClient.getScheduled(null, base), id), "one sheet");
+		show(dialog, "Report");
+		ReportPanel report = (ReportPanel) SwingDriver.all(dialog, ReportPanel.class).get(0);
+		assertEquals("[Detail [Invoice lines]]", report.availableModel.toString());
+		assertEquals("[Summary [Invoice summary]]", report.selectedModel.toString());
+		SwingDriver.click(dialog, "Cancel");
+	}
+
+	@Test
 	public void theReportTabFollowsTheCatalogAndTakesDigitsForTheLimit() throws Exception {
 		base = stand.signIn("jane");
 		storeAVersion();
