@@ -1688,9 +1688,10 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
             
             if(report != null)
             {
-                // The substring starts at the last "/", so folder is the trailing "/name" part of
-                // the path.
-                String folder = report.substring(report.lastIndexOf("/"));
+                // folder is the parent folder with its trailing "/"; report is left as the bare
+                // file name.
+                String folder = report.substring(0, report.lastIndexOf("/") + 1);
+                report = report.substring(report.lastIndexOf("/") + 1);
                 
                 if(folder.startsWith("/USERFOLDERPATH"))        
                 {
@@ -1717,7 +1718,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                 }
                 
                 params.put("jrs.archive_public_destination",
-                           folder+"/"+ report.substring(0,report.lastIndexOf(".")));
+                           folder+ report.substring(0,report.lastIndexOf(".")));
             }
         }
     }

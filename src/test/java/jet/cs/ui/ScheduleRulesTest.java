@@ -11,6 +11,8 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -138,10 +140,20 @@ public class ScheduleRulesTest {
 		assertTrue(JRClient.getScheduled(null, base).isEmpty());
 	}
 
-	private Properties submitted(String base, String report) throws Exception {
+	/** Submits a new task for the report, after choosing another report of its folder when one is given. */
+	private Properties submitted(String base, String report, final String chosen) throws Exception {
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
 		SwingDriver.showLater(d);
 		SwingDriver.dialog(report);
+		if (chosen != null)
+			SwingDriver.tab(d, "Report");
+		for (final java.awt.Component c : SwingDriver.all(d, JComboBox.class))
+			if (((DefaultComboBoxModel) ((JComboBox) c).getModel()).getIndexOf(chosen) >= 0)
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						((JComboBox) c).setSelectedItem(chosen);
+					}
+				});
 		SwingDriver.click(d, "OK");
 		for (int i = 0; i < 50 && d.isShowing(); i++)
 			Thread.sleep(100);
@@ -155,13 +167,20 @@ public class ScheduleRulesTest {
 	@Test
 	public void archiveDestinationsComeFromTheReportsPath() throws Exception {
 		String base = stand.signIn("jane");
-		Properties pub = submitted(base, "/SampleReports/Sales/Quarter.cls");
+		Properties pub = submitted(base, "/SampleReports/Sales/Quarter.cls", null);
 		assertEquals("/Quarter", pub.get("jrs.archive_my_destination"));
 		assertEquals("/SampleReports/Sales/Quarter", pub.get("jrs.archive_public_destination"));
 		Files.copy(new File(stand.data, "public/SampleReports/Welcome.cls").toPath(), new File(stand.data, "users/jane/Mine.cls").toPath());
-		Properties mine = submitted(base, "/USERFOLDERPATH/jane/Mine.cls");
+		Properties mine = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", null);
 		assertEquals("/Mine", mine.get("jrs.archive_my_destination"));
 		assertEquals("/Mine", mine.get("jrs.archive_public_destination"));
+		// A report chosen in the report list takes the destinations of its own name and folder.
+		Properties chosen = submitted(base, "/SampleReports/Invoice.cls", "/SampleReports/Welcome.cls");
+		assertEquals("/Welcome", chosen.get("jrs.archive_my_destination"));
+		assertEquals("/SampleReports/Welcome", chosen.get("jrs.archive_public_destination"));
+		Files.copy(new File(stand.data, "public/SampleReports/Welcome.cls").toPath(), new File(stand.data, "users/jane/Other.cls").toPath());
+		chosen = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", "/USERFOLDERPATH/jane/Other.cls");
+		assertEquals("/Other", chosen.get("jrs.archive_my_destination"));
 	}
 
 	@Test
