@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
@@ -648,9 +650,10 @@ public class CliScheduledListPanel extends ScheduleListPanel
 		int nextChar = 0;
 		try
 		{
-			InputStream isScripts = new FileInputStream(scripts);
+			Reader isScripts = new InputStreamReader(new FileInputStream(scripts), "UTF-8");
 			nextChar = isScripts.read();
-			// Stops at end of file (-1) and also at the first zero byte.
+			// Reads the file as UTF-8, as the script dialog saves it. Stops at end of file (-1) and
+			// also at the first zero character.
 			while (nextChar > 0)
 			{
 				newScripts += (char) nextChar;

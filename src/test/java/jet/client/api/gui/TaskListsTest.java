@@ -156,7 +156,8 @@ public class TaskListsTest {
 		SwingDriver.click(script, "Cancel");
 		File saved = File.createTempFile("tasks", ".txt");
 		FileOutputStream out = new FileOutputStream(saved);
-		out.write(text.getBytes("UTF-8"));
+		// The user renames the task in the saved script.
+		out.write(text.replace("jrs.task_name=yearly", "jrs.task_name=Jahres\u00fcbersicht").getBytes("UTF-8"));
 		out.close();
 		Thread.sleep(300);
 		SwingDriver.click(frame, "Import");
@@ -172,6 +173,7 @@ public class TaskListsTest {
 		Thread.sleep(500);
 		assertEquals(3, JRClient.getScheduled(null, base).size());
 		assertEquals(3, table().getRowCount());
+		assertEquals("Jahres\u00fcbersicht", cell(table(), 2, 1));
 	}
 
 	@Test
