@@ -36,6 +36,7 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	protected transient java.awt.event.TextListener textListener;
 	boolean textPosStale = true;
 	boolean drawingBoard;
+	boolean pushingUndo;
 	int textX;
 	int textY;
 	int alignX;
@@ -108,12 +109,15 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 
 	/**
 	 * Shortening the text pulls the selection back inside it. The change event fires only when the
-	 * content actually differs.
+	 * content actually differs. New text ends the undo history, whose records hold offsets in the
+	 * old text; a text event handler that rolls back an edit keeps it.
 	 */
 	public synchronized void setText(String text) {
 		text = (text == null? "": text);
 		if (!this.text.equals(text)) {
 			this.text = text;
+			if (!pushingUndo)
+				clearStacks();
 			int pos = text.length();
 			int start = (selectionStart > pos? pos: selectionStart);
 			int end = (selectionEnd > pos? pos: selectionEnd);
@@ -1121,7 +1125,9 @@ public class TextComp extends TComponent implements java.awt.event.KeyListener,
 	protected void pushUndo(TextDoAction tda) {
 		String edited = text;
 		undoStack.push(tda);
+		pushingUndo = true;
 		processEvent(new java.awt.event.TextEvent(this, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
+		pushingUndo = false;
 		if (edited.equals(text))
 			redoStack.removeAllElements();
 		else {

@@ -147,6 +147,9 @@ public class TextEditorTest {
 		assertEquals("aXYZ", editor.getText());
 		press(editor, CTRL, KeyEvent.VK_Z, (char) 26);
 		assertEquals("ab", editor.getText());
+		// The history ends at setText: the typing before it is not undone into the new text.
+		press(editor, CTRL, KeyEvent.VK_Z, (char) 26);
+		assertEquals("ab", editor.getText());
 	}
 
 	@Test
