@@ -366,7 +366,8 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 			String v=(String)this.getPropertyByName("displayValue").getObject();                                       
 			Painter.layoutText(theWrappedLines, v, Unit.convertUnitToPixel(this.getWidth()), getFont());
 		}else{
-			theWrappedLines.add(this.getPropertyByName("displayValue").getObject());
+			Object v=this.getPropertyByName("displayValue").getObject();
+			theWrappedLines.add(v==null?"":v);
 		}
 		int[][] linePos =computeLinePositions(theWrappedLines);
 		List result=toLineInfos( theWrappedLines, linePos );
@@ -432,7 +433,8 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 				y=height;
 		}
 		int bottom=x+getHeight();
-		for (int i = 0; i < lineCount && y<bottom; i++,y+=lineHeights[i-1]) {
+		int i = 0;
+		for (; i < lineCount && y<bottom; i++,y+=lineHeights[i-1]) {
 			String line = (String)lines.elementAt(i);
 			int n=(int)Unit.convertPixelToUnit(bounds[i].getWidth(),resolution);
 			int width=getWidth()-n;
@@ -485,6 +487,6 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 			}
 		}
 	
-		return linePos;
+		return java.util.Arrays.copyOf(linePos, i); //only the lines that fit above the bottom
 	}
 }

@@ -71,6 +71,10 @@ public class PageBuildingTest {
 		r.setProperty("HrefLang", "en\"><b>x</b>");
 		String html = r.toHTML();
 		assertTrue(html, html.contains("hreflang=\"en&quot;&gt;&lt;b&gt;x&lt;/b&gt;\""));
+		// A link with no value, unwrapped, is an empty link.
+		JHyperLinkRslt empty = link(null, false, 0, 0);
+		empty.setProperty("EnableHyperlinkOnHTML", Boolean.TRUE);
+		assertTrue(empty.toHTML(), empty.toHTML().endsWith("\"></div></div></a>"));
 		// An image link without a target opens in the current window.
 		r.setProperty("displayImage", new jet.controls.JetImgProperty(new java.awt.image.BufferedImage(1, 1, 1), "/tmp/link.png"));
 		r.setProperty("original", Boolean.TRUE);
@@ -159,6 +163,10 @@ public class PageBuildingTest {
 		int h = (int) jet.datastream.render.RenderGraphicsToolkit.getBounds("go", new java.awt.Font("Dialog", 0, 12)).getHeight();
 		assertEquals(200 - w, right.getX());
 		assertEquals(100 - h, right.getY());
+		// Wrapped lines past the bottom are left out, not drawn over the first one.
+		JHyperLinkRslt low = link("one two three four five six seven eight nine ten", true, 0, 0);
+		low.setBounds(0, 0, 200, h);
+		assertEquals(1, low.getLines().size());
 		// Centred both ways.
 		JHyperlinkLineInfo middle = (JHyperlinkLineInfo) link("go", false, 1, 1).getLines().get(0);
 		assertEquals((200 - w) / 2, middle.getX());
