@@ -145,15 +145,16 @@ public class ScheduleRulesTest {
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
 		SwingDriver.showLater(d);
 		SwingDriver.dialog(report);
-		if (chosen != null)
+		if (chosen != null) {
 			SwingDriver.tab(d, "Report");
-		for (final java.awt.Component c : SwingDriver.all(d, JComboBox.class))
-			if (((DefaultComboBoxModel) ((JComboBox) c).getModel()).getIndexOf(chosen) >= 0)
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						((JComboBox) c).setSelectedItem(chosen);
-					}
-				});
+			for (final java.awt.Component c : SwingDriver.all(d, JComboBox.class))
+				if (((DefaultComboBoxModel) ((JComboBox) c).getModel()).getIndexOf(chosen) >= 0)
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							((JComboBox) c).setSelectedItem(chosen);
+						}
+					});
+		}
 		SwingDriver.click(d, "OK");
 		for (int i = 0; i < 50 && d.isShowing(); i++)
 			Thread.sleep(100);
