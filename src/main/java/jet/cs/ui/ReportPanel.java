@@ -1719,6 +1719,7 @@ public class ReportPanel extends JPanel implements ItemListener, ActionListener
                 
                 params.put("jrs.archive_public_destination",
                            folder+ report.substring(0,report.lastIndexOf(".")));
+                firePropertyChange("jrs.archive_public_destination", null, params.get("jrs.archive_public_destination"));
             }
         }
     }

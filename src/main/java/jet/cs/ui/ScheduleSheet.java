@@ -9,6 +9,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -39,7 +41,7 @@ import jet.cs.ui.schedule.condition.ConditionPanel;
  * value trigger it does not submit: {@link #getSchedule()} then holds what
  * was edited.
  */
-public class ScheduleSheet extends JPanel implements WindowListener, ActionListener, ItemListener {
+public class ScheduleSheet extends JPanel implements WindowListener, ActionListener, ItemListener, PropertyChangeListener {
 
 	public static int DEFAULT_WD = 570;
 	public static int DEFAULT_HT = 660;
@@ -144,6 +146,7 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		permissionsPage = null;
 		if (cls.equals(PUBLISH_TASK)) {
 			versionPanel = new VersionPanel(owner, task, reportList);
+			reportPanel.addPropertyChangeListener("jrs.archive_public_destination", this);
 			tabs.addTab("Version", versionPanel);
 			permissionsPage = new PermissionsPage(owner, serverUrl + task.getProperty("jrs.report", ""), true);
 			permissionsPage.setValuesDeploy(task, true);
@@ -270,6 +273,11 @@ public class ScheduleSheet extends JPanel implements WindowListener, ActionListe
 		} catch (Exception ex) {
 			showError(ex);
 		}
+	}
+
+	/** A report chosen on the Report tab: the Version tab shows the archive folders it set. */
+	public void propertyChange(PropertyChangeEvent e) {
+		versionPanel.setDestinations(task);
 	}
 
 	/** A new task type: its class and editor, and its tabs. */

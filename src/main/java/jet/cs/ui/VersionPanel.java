@@ -101,10 +101,15 @@ public class VersionPanel extends JPanel implements ItemListener, CheckListSelec
 			}
 		}
 		publicRadio.setSelected(CSUtil.parseInt((String) task.get("jrs.archive_location"), 1) == 2);
-		myField.setText(task.get("jrs.archive_my_destination") == null ? "" : (String) task.get("jrs.archive_my_destination"));
-		publicField.setText(task.get("jrs.archive_public_destination") == null ? "" : (String) task.get("jrs.archive_public_destination"));
+		setDestinations(task);
 		autoDelete.setValues(task);
 		checkListValueChanged(checkItems[0]);
+	}
+
+	/** The archive destinations of the task's report. */
+	public void setDestinations(Hashtable task) {
+		myField.setText(task.get("jrs.archive_my_destination") == null ? "" : (String) task.get("jrs.archive_my_destination"));
+		publicField.setText(task.get("jrs.archive_public_destination") == null ? "" : (String) task.get("jrs.archive_public_destination"));
 	}
 
 	/** Whether a format is ticked: the task then publishes a version. */

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import jet.JCliResource;
 import jet.client.api.JRClient;
 import jet.client.api.gui.JRClientGUI;
 import jet.client.api.gui.ScheduledDlg;
@@ -140,11 +141,18 @@ public class ScheduleRulesTest {
 		assertTrue(JRClient.getScheduled(null, base).isEmpty());
 	}
 
-	/** Submits a new task for the report, after choosing another report of its folder when one is given. */
-	private Properties submitted(String base, String report, final String chosen) throws Exception {
+	/**
+	 * Submits a new task for the report, after ticking the version format and then choosing another
+	 * report of its folder when they are given.
+	 */
+	private Properties submitted(String base, String report, final String chosen, String format) throws Exception {
 		ScheduledDlg d = JRClientGUI.getNewScheduledDlgForReport(null, base + report, report);
 		SwingDriver.showLater(d);
 		SwingDriver.dialog(report);
+		if (format != null) {
+			SwingDriver.tab(d, "Version");
+			SwingDriver.tick(d, format);
+		}
 		if (chosen != null) {
 			SwingDriver.tab(d, "Report");
 			for (final java.awt.Component c : SwingDriver.all(d, JComboBox.class))
@@ -168,20 +176,25 @@ public class ScheduleRulesTest {
 	@Test
 	public void archiveDestinationsComeFromTheReportsPath() throws Exception {
 		String base = stand.signIn("jane");
-		Properties pub = submitted(base, "/SampleReports/Sales/Quarter.cls", null);
+		Properties pub = submitted(base, "/SampleReports/Sales/Quarter.cls", null, null);
 		assertEquals("/Quarter", pub.get("jrs.archive_my_destination"));
 		assertEquals("/SampleReports/Sales/Quarter", pub.get("jrs.archive_public_destination"));
 		Files.copy(new File(stand.data, "public/SampleReports/Welcome.cls").toPath(), new File(stand.data, "users/jane/Mine.cls").toPath());
-		Properties mine = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", null);
+		Properties mine = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", null, null);
 		assertEquals("/Mine", mine.get("jrs.archive_my_destination"));
 		assertEquals("/Mine", mine.get("jrs.archive_public_destination"));
 		// A report chosen in the report list takes the destinations of its own name and folder.
-		Properties chosen = submitted(base, "/SampleReports/Invoice.cls", "/SampleReports/Welcome.cls");
+		Properties chosen = submitted(base, "/SampleReports/Invoice.cls", "/SampleReports/Welcome.cls", null);
 		assertEquals("/Welcome", chosen.get("jrs.archive_my_destination"));
 		assertEquals("/SampleReports/Welcome", chosen.get("jrs.archive_public_destination"));
 		Files.copy(new File(stand.data, "public/SampleReports/Welcome.cls").toPath(), new File(stand.data, "users/jane/Other.cls").toPath());
-		chosen = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", "/USERFOLDERPATH/jane/Other.cls");
+		chosen = submitted(base, "/USERFOLDERPATH/jane/Mine.cls", "/USERFOLDERPATH/jane/Other.cls", null);
 		assertEquals("/Other", chosen.get("jrs.archive_my_destination"));
+		// With a version format ticked, the Version tab's destinations follow the chosen report too.
+		chosen = submitted(base, "/SampleReports/Sales/Quarter.cls", "/SampleReports/Sales/YearEnd.cls", JCliResource.getMessage("CS_MSG_33"));
+		assertEquals("true", chosen.get("jrs.to_version_rst"));
+		assertEquals("/YearEnd", chosen.get("jrs.archive_my_destination"));
+		assertEquals("/SampleReports/Sales/YearEnd", chosen.get("jrs.archive_public_destination"));
 	}
 
 	@Test
